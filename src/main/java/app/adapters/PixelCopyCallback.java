@@ -1,0 +1,24 @@
+package app.adapters;
+
+import android.view.PixelCopy;
+
+import com.inmobi.media.ra;
+
+/**
+ * Forwards the copy result code along with holder and target. This class does not itself
+ * distinguish success from failure.
+ */
+public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedListener {
+    public final e2.p_2 holder;
+    public final ra target;
+
+    public PixelCopyCallback(e2.p_2 holder, ra target) {
+        this.holder = holder;
+        this.target = target;
+    }
+
+    @Override // android.view.PixelCopy.OnPixelCopyFinishedListener
+    public final void onPixelCopyFinished(int copyResult) {
+        ra.a(this.holder, this.target, copyResult);
+    }
+}

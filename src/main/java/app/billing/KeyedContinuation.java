@@ -1,0 +1,25 @@
+package app.billing;
+
+import app.continuation.BaseContinuation;
+
+// Suspend state of BillingManager.queryPurchasesByType.
+public final class KeyedContinuation extends BaseContinuation {
+    public String key;
+    public int label;
+    public Object result;
+    public final BillingManager this$0;
+
+    public KeyedContinuation(BillingManager billingManager, BaseContinuation baseContinuation) {
+        super(baseContinuation);
+        this.this$0 = billingManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resume. queryPurchasesByType is re-entered with null arguments, so
+        // its state must come from this object.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.queryPurchasesByType(null, null, this);
+    }
+}

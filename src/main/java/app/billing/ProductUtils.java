@@ -1,0 +1,225 @@
+package app.billing;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import core.AppContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import purchase.OneTimeOffer;
+import purchase.PricingOffer;
+import purchase.PricingPhase;
+import purchase.ProductDetails;
+import refs.ActivityRef;
+import util.BillingUtils;
+
+/**
+ * Shared price and label helpers for product details. The static fields are filled once, on first
+ * use of the class.
+ */
+public abstract class ProductUtils {
+
+    public static final String[] stringArray;
+
+    public static final DateFormat dateFormat;
+
+    public static final Date epoch;
+
+    static {
+        // Loaded from app resources at class initialization, so a context must already be
+        // available.
+        String[] array = AppContext.getContext().getResources().getStringArray(2130903044);
+        Intrinsics.checkNotNullExpressionValue(array, "getStringArray(...)");
+        stringArray = array;
+        dateFormat = DateFormat.getDateTimeInstance();
+        // Holds the time of class initialization, not a fixed epoch value.
+        epoch = new Date();
+    }
+
+    /**
+     * Maps product type and ISO 8601 billing period of the base phase to a label. Any "subs"
+     * period other than one, three or six months or one year, and any other type, fall back to the
+     * last label.
+     */
+    public static final String getSubscriptionLabel(ProductDetails productDetails) {
+        String productType = productDetails.productType;
+        Intrinsics.checkNotNullExpressionValue(productType, "getProductType(...)");
+        PricingPhase pricingPhase = getFirstPricingPhase(productDetails);
+        String billingPeriod = pricingPhase != null ? pricingPhase.billingPeriod : null;
+        int label;
+        if (Intrinsics.areEqual(productType, "inapp")) {
+            label = 2131951898;
+        } else if (Intrinsics.areEqual(productType, "subs") && Intrinsics.areEqual(billingPeriod, "P1M")) {
+            label = 2131952090;
+        } else if (Intrinsics.areEqual(productType, "subs") && Intrinsics.areEqual(billingPeriod, "P3M")) {
+            label = 2131952168;
+        } else if (Intrinsics.areEqual(productType, "subs") && Intrinsics.areEqual(billingPeriod, "P6M")) {
+            label = 2131952151;
+        } else if (Intrinsics.areEqual(productType, "subs") && Intrinsics.areEqual(billingPeriod, "P1Y")) {
+            label = 2131952094;
+        } else {
+            label = 2131952092;
+        }
+        return BillingUtils.getString(label);
+    }
+
+    /**
+     * Despite the name, this returns a formatted price: the base phase price for "subs", otherwise
+     * the one-time offer price. It is null when neither exists.
+     */
+    public static final String getOfferToken(ProductDetails productDetails) {
+        String token;
+        if (Intrinsics.areEqual(productDetails.productType, "subs")) {
+            PricingPhase pricingPhase = getFirstPricingPhase(productDetails);
+            token = pricingPhase != null ? pricingPhase.formattedPrice : null;
+        } else {
+            OneTimeOffer oneTimeOffer = productDetails.oneTimeOffer();
+            token = oneTimeOffer != null ? oneTimeOffer.formattedPrice : null;
+        }
+        return token;
+    }
+
+    /**
+     * Parses only the single character just before idx, so a count is one digit (0 to 9). It is
+     * null when idx is 0 or less, or when that character is not a digit. With idx 2, the character
+     * at index 1 is parsed.
+     */
+    public static final Integer parseDurationCount(String pattern, String pName) {
+        Integer num = null;
+        int idx = n2.e.X0(pattern, pName, 0, true, 2);
+        if (idx > 0) {
+            String sub = pattern.substring(idx - 1, idx);
+            Intrinsics.checkNotNullExpressionValue(sub, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            num = StringsKt.toIntOrNull(sub);
+        }
+        return num;
+    }
+
+    /**
+     * Returns the only phase of the first offer that has no offer id and exactly one phase. It is
+     * null when offers are null or no offer matches.
+     */
+    public static final PricingPhase getFirstPricingPhase(ProductDetails productDetails) {
+        List<PricingOffer> offerList = productDetails.offers;
+        if (offerList != null) {
+            for (PricingOffer pricingOffer : offerList) {
+                // The first match ends the search, even if later offers also qualify.
+                if (pricingOffer.offerId == null && ((ArrayList) pricingOffer.pricingPhases.value).size() == 1) {
+                    PricingOffer pricingOffer2 = pricingOffer;
+                    if (pricingOffer2 != null) {
+                        ActivityRef pricingPhases = pricingOffer2.pricingPhases;
+                        if (pricingPhases != null) {
+                            ArrayList pricingPhaseList = (ArrayList) pricingPhases.value;
+                            if (pricingPhaseList != null) {
+                                return (PricingPhase) pricingPhaseList.get(0);
+                            }
+                        }
+                    }
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * True when any offer has an offer id and more than one phase. A null or empty offer list
+     * gives false.
+     */
+    public static final boolean hasMultiplePhases(ProductDetails productDetails) {
+        Object found;
+        Intrinsics.checkNotNullParameter(productDetails, "<this>");
+        List offerList = productDetails.offers;
+        if (offerList == null || offerList.isEmpty()) {
+            return false;
+        }
+        Iterator iterator = offerList.iterator();
+        while (true) {
+            if (iterator.hasNext()) {
+                Object next = iterator.next();
+                PricingOffer offer = (PricingOffer) next;
+                if (offer.offerId != null && ((ArrayList) offer.pricingPhases.value).size() > 1) {
+                    found = next;
+                    break;
+                }
+            } else {
+                found = null;
+                break;
+            }
+        }
+        return found != null;
+    }
+
+    /**
+     * Builds trial text from the first offer that has an offer id and several phases. It is null
+     * when no such offer exists or the offer has no matching phase.
+     */
+    public static final String getFreeTrialText(ProductDetails productDetails) {
+        Intrinsics.checkNotNullParameter(productDetails, "<this>");
+        List<PricingOffer> offerList = productDetails.offers;
+        String string = null;
+        if (offerList != null) {
+            PricingOffer trialOffer = null;
+            for (PricingOffer pricingOffer : offerList) {
+                if (pricingOffer.offerId != null && ((ArrayList) pricingOffer.pricingPhases.value).size() > 1) {
+                    trialOffer = pricingOffer;
+                    break;
+                }
+            }
+            PricingOffer pricingOffer2 = trialOffer;
+            if (pricingOffer2 != null) {
+                List pricingPhaseList = (ArrayList) pricingOffer2.pricingPhases.value;
+                Intrinsics.checkNotNullExpressionValue(pricingPhaseList, "getPricingPhaseList(...)");
+                Iterator iterator = pricingPhaseList.iterator();
+                PricingPhase matchedPhase = null;
+                while (iterator.hasNext()) {
+                    PricingPhase next = (PricingPhase) iterator.next();
+                    PricingPhase pricingPhase = next;
+
+                    // Only a phase with recurrence mode 2 and exactly one billing cycle counts as
+                    // the trial.
+                    if (pricingPhase.recurrenceMode == 2 && pricingPhase.billingCycleCount == 1) {
+                        matchedPhase = next;
+                        break;
+                    }
+                }
+                PricingPhase trialPhase = matchedPhase;
+                if (trialPhase == null) {
+                    return null;
+                }
+
+                // A paid introductory phase yields null; only a free phase produces text.
+                if (trialPhase.priceMicros == 0) {
+                    String billingPeriod = trialPhase.billingPeriod;
+                    Intrinsics.checkNotNullExpressionValue(billingPeriod, "getBillingPeriod(...)");
+                    // Sums days, weeks times 7 and months times 30; years are not counted. A count
+                    // of 1 week and 2 days gives 9.
+                    int totalDays = 0;
+
+                    Integer days = parseDurationCount(billingPeriod, "D");
+                    int daysCount = days != null ? days.intValue() : 0;
+
+                    totalDays = daysCount;
+                    int weeksCount = 0;
+                    Integer weeks = parseDurationCount(billingPeriod, "W");
+                    if (weeks != null) {
+                        weeksCount = weeks.intValue();
+                    }
+                    totalDays += weeksCount * 7;
+                    int monthsCount = 0;
+                    Integer months = parseDurationCount(billingPeriod, "M");
+                    if (months != null) {
+                        monthsCount = months.intValue();
+                    }
+                    totalDays += monthsCount * 30;
+                    string = BillingUtils.getString(2131951795, totalDays);
+                }
+                return string;
+            }
+        }
+        return null;
+    }
+}

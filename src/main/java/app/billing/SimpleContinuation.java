@@ -1,0 +1,25 @@
+package app.billing;
+
+import app.continuation.BaseContinuation;
+
+// Suspend state of BillingManager.queryProductDetails.
+public final class SimpleContinuation extends BaseContinuation {
+    public String key;
+    public int label;
+    public Object result;
+    public final BillingManager this$0;
+
+    public SimpleContinuation(BillingManager billingManager, BaseContinuation baseContinuation) {
+        super(baseContinuation);
+        this.this$0 = billingManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resume. queryProductDetails is re-entered with a null argument, so
+        // its saved key must come from this object.
+        this.label |= Integer.MIN_VALUE;
+        return BillingManager.queryProductDetails(this.this$0, null, this);
+    }
+}

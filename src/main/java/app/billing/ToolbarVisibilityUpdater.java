@@ -1,0 +1,37 @@
+package app.billing;
+
+import android.view.View;
+
+import app.adapters.ClickDispatcher;
+import app.adapters.DispatchRunnable;
+import app.adapters.ToolbarMessageTask;
+import app.state.ActivityRef;
+import com.lanlera.videocomprest.MainToolbar;
+
+/**
+ * Forwards a toolbar visibility change to a dispatch task, then to the wrapped listener.
+ */
+public final class ToolbarVisibilityUpdater implements ToolbarListener {
+    public final ActivityRef state;
+    public final MainToolbar toolbar;
+    public final ClickDispatcher presenter;
+    public final ToolbarListener listener;
+
+    public ToolbarVisibilityUpdater(ActivityRef activityRef, MainToolbar mainToolbar, ClickDispatcher clickDispatcher, ToolbarListener toolbarListener) {
+        this.state = activityRef;
+        this.toolbar = mainToolbar;
+        this.presenter = clickDispatcher;
+        this.listener = toolbarListener;
+    }
+
+    @Override
+    public final void setToolbarVisible(boolean visible) {
+        ActivityRef activityRef = this.state;
+        View toolbarView = this.toolbar;
+        ClickDispatcher clickDispatcher = this.presenter;
+        // Both tasks go on the toolbar's UI-thread queue and run in posting order, so the dispatch
+        // task runs before the listener is told.
+        toolbarView.post(new DispatchRunnable(visible, toolbarView, activityRef, clickDispatcher, 10));
+        toolbarView.post(new ToolbarMessageTask(6, this.listener, visible));
+    }
+}

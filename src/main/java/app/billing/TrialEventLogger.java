@@ -1,0 +1,69 @@
+package app.billing;
+
+import android.text.style.StyleSpan;
+import core.AppContext;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KProperty;
+import text.SpanRange;
+
+// Kotlin lambdas
+
+public final class TrialEventLogger extends Lambda implements Function1 {
+
+    /**
+     * One class serves three behaviours, chosen by kind. The first constructor argument is the
+     * arity, always 1.
+     */
+    public static final TrialEventLogger trialLogger = new TrialEventLogger(1, 0);
+    public static final TrialEventLogger spanStyler = new TrialEventLogger(1, 1);
+    public static final TrialEventLogger spanStyleHelper = new TrialEventLogger(1, 2);
+
+    @Override
+    public final Object invoke(Object r) {
+        switch (kind) {
+            case 0: {
+                // Kind 0 takes the result suffix of the free-trial event.
+                String r2 = (String) r;
+
+                Intrinsics.checkNotNullParameter(r, "r");
+                String event = "Iap_FreeTrail_" + r2;
+                KProperty[] trackers = AppContext.trackers;
+                Intrinsics.checkNotNullParameter(event, "event");
+                AppContext.getContext();
+                break;
+            }
+            case 1: {
+                SpanRange range = (SpanRange) r;
+
+                Intrinsics.checkNotNullParameter(range, "$this$nextAppendRich");
+                range.prepare();
+                range.color(-3355444);
+                // StyleSpan(0) is Typeface.NORMAL. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, so the
+                // span covers text typed at its start.
+                range.builder.setSpan(new StyleSpan(0), range.start, range.end, 17);
+                break;
+            }
+            // Every kind other than 0 styles the span exactly as kind 1 does.
+            default: {
+                SpanRange range = (SpanRange) r;
+
+                Intrinsics.checkNotNullParameter(range, "$this$nextAppendRich");
+                range.prepare();
+                range.color(-3355444);
+                range.builder.setSpan(new StyleSpan(0), range.start, range.end, 17);
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+
+    public final int kind;
+
+    public TrialEventLogger(int arity, int kind) {
+        super(arity);
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,120 @@
+package app.descriptor;
+
+import app.common.BaseKind;
+import app.runtime.ClassRef;
+import app.runtime.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Wraps another descriptor and forwards every element query to it. Only the serial name differs,
+ * and inline and nullable are fixed.
+ */
+public final class ContextualDescriptor implements SerialDescriptor {
+
+   public final DescriptorImpl original;
+   public final ClassRef kClass;
+   public final String serialName;
+
+   public ContextualDescriptor(DescriptorImpl original, ClassRef kClass) {
+      this.original = original;
+      this.kClass = kClass;
+      // Example: an original name "Foo" and class simple name "Bar" give "Foo<Bar>".
+      serialName = this.original.serialName + '<' + this.kClass.getSimpleName() + '>';
+   }
+
+   @Override
+   public final int getElementIndex(String name) {
+      Intrinsics.checkNotNullParameter(name, "name");
+      return this.original.getElementIndex(name);
+   }
+
+   @Override
+   public final int getElementsCount() {
+      return this.original.elementsCount;
+   }
+
+   @Override
+   public final List getAnnotations() {
+      return this.original.annotations;
+   }
+
+   /**
+    * Indexes are not checked here; a bad index throws ArrayIndexOutOfBoundsException from the
+    * array read, as in the other indexed getters.
+    */
+   @Override
+   public final List getElementAnnotations(int index) {
+      return this.original.elementAnnotations[index];
+   }
+
+   @Override
+   public final SerialDescriptor getElementDescriptor(int index) {
+      return this.original.elementDescriptors[index];
+   }
+
+   @Override
+   public final String getElementName(int index) {
+      return this.original.elementNames[index];
+   }
+
+   @Override
+   public final BaseKind getKind() {
+      return this.original.kind;
+   }
+
+   @Override
+   public final String getSerialName() {
+      return this.serialName;
+   }
+
+   @Override
+   public final boolean isElementOptional(int index) {
+      return this.original.elementOptionality[index];
+   }
+
+   /**
+    * Always false, whatever the wrapped descriptor reports.
+    */
+   @Override
+   public final boolean isInline() {
+      return false;
+   }
+
+   @Override
+   public final boolean isNullable() {
+      return false;
+   }
+
+   /**
+    * Equal only when both the wrapped descriptor and the class are equal; the serial name is not
+    * compared.
+    */
+   @Override
+   public final boolean equals(Object other) {
+      if (other instanceof ContextualDescriptor) {
+         ContextualDescriptor that = (ContextualDescriptor) other;
+         if (that != null) {
+            if (!this.original.equals(that.original) || !that.kClass.equals(this.kClass)) {
+               return false;
+            }
+
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   @Override
+   public final int hashCode() {
+      // Mixes the serial name hash with the class hash times 31.
+      return this.serialName.hashCode() + this.kClass.hashCode() * 31;
+   }
+
+   @Override
+   public final String toString() {
+      return "ContextDescriptor(kClass: " + this.kClass + ", original: " + this.original + ')';
+   }
+   
+}

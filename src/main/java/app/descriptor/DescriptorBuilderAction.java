@@ -1,0 +1,28 @@
+package app.descriptor;
+
+import app.runtime.Intrinsics;
+import app.runtime.Lambda;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Builder callback that adds nothing, leaving the builder as created. Any argument that is not a
+ * DescriptorBuilder fails the cast.
+ */
+public final class DescriptorBuilderAction extends Lambda implements Function1 {
+
+   public static final DescriptorBuilderAction INSTANCE = new DescriptorBuilderAction(1);
+
+   public DescriptorBuilderAction(int callerClass) {
+      super(callerClass);
+   }
+
+   @Override
+   public final Object invoke(Object builder) {
+      DescriptorBuilder descriptorBuilder = (DescriptorBuilder) builder;
+      Intrinsics.checkNotNullParameter(descriptorBuilder, "$this$null");
+      return Unit.INSTANCE;
+   }
+
+}

@@ -1,0 +1,34 @@
+package app.photo;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanlera.videocomprest.photo.CompressedPhotoActivity;
+
+public final class ClickListener implements View.OnClickListener {
+    public final int position;
+    public final CompressResultFragment fragment;
+
+    /**
+     * Whatever the position, a tap forwards the fragment's arguments to CompressedPhotoActivity
+     * and finishes the current activity, so going back does not return here.
+     */
+    public ClickListener(CompressResultFragment compressResultFragment, int i3) {
+        this.position = i3;
+        this.fragment = compressResultFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.position) {
+            case 0:
+                this.fragment.startActivity(new Intent(this.fragment.context, (Class<?>) CompressedPhotoActivity.class).putExtras(this.fragment.getArguments()));
+                this.fragment.getActivity().finish();
+                break;
+            default:
+                this.fragment.startActivity(new Intent(this.fragment.context, (Class<?>) CompressedPhotoActivity.class).putExtras(this.fragment.getArguments()));
+                this.fragment.getActivity().finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.photo;
+
+import android.view.View;
+
+import com.lanlera.videocomprest.photo.PlayActivity;
+
+/**
+ * Every index, including those outside 0–2, ends in playActivity.onClickMenu(view), so menuIndex
+ * does not change the outcome.
+ */
+public final class MenuClickListener implements View.OnClickListener {
+    public final PlayActivity activity;
+    public final int menuIndex;
+
+    public MenuClickListener(PlayActivity playActivity, int index) {
+        this.menuIndex = index;
+        this.activity = playActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PlayActivity playActivity = this.activity;
+        int menuRequest;
+        switch (this.menuIndex) {
+            case 0:
+                menuRequest = PlayActivity.MENU_REQUEST;
+                playActivity.onClickMenu(view);
+                return;
+            case 1:
+                menuRequest = PlayActivity.MENU_REQUEST;
+                playActivity.onClickMenu(view);
+                return;
+            case 2:
+                menuRequest = PlayActivity.MENU_REQUEST;
+                playActivity.onClickMenu(view);
+                return;
+        }
+
+        menuRequest = PlayActivity.MENU_REQUEST;
+        playActivity.onClickMenu(view);
+    }
+}

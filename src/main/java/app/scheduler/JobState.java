@@ -1,0 +1,10 @@
+package app.scheduler;
+
+/**
+ * A job state exposes its node list, which may be null, and whether it is active.
+ */
+public interface JobState {
+    NodeList getList();
+
+    boolean isActive();
+}

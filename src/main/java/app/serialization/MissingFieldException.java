@@ -1,0 +1,16 @@
+package app.serialization;
+
+import java.util.ArrayList;
+
+public final class MissingFieldException extends SerializationException {
+    public final ArrayList missingFields;
+
+    /**
+     * missingFields is checked under its own name and stored as passed.
+     */
+    public MissingFieldException(ArrayList missingFields, String message, MissingFieldException cause) {
+        super(message, cause);
+        e2.h_2.e(missingFields, "missingFields");
+        this.missingFields = missingFields;
+    }
+}

@@ -1,0 +1,68 @@
+package com.lanlera.videocomprest;
+
+import app.util.ActivityRef;
+
+import app.adapters.ClickDispatcher;
+import app.adapters.DispatchRunnable;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.view.menu.f_2;
+import androidx.appcompat.widget.Toolbar;
+
+import com.applovin.adview.a_2;
+
+import app.billing.BillingManager;
+import app.billing.ToolbarListener;
+import app.billing.ToolbarVisibilityUpdater;
+
+/**
+ * Toolbar that follows the VIP state from BillingManager. It registers a new listener on every
+ * attach.
+ */
+public final class MainToolbar extends Toolbar {
+
+    public final a_2 hideRunnable;
+    public ToolbarListener vipListener;
+
+    public MainToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.hideRunnable = new a_2(this, 27);
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        final ActivityRef activity = new ActivityRef(13);
+        final ToolbarListener toolbarListener = vipListener;
+        final ClickDispatcher clickDispatcher = new ClickDispatcher(this, 11);
+
+        // The VIP state is read at attach time and applied in a posted runnable, after the current
+        // attach pass.
+        boolean isVip = BillingManager.INSTANCE.isEnabled();
+        this.post(new DispatchRunnable(isVip, this, activity, clickDispatcher, 10));
+
+        // vipListener is captured here. Set it before the view is attached, because a later
+        // setVipStateChangedListener does not reach this registration.
+        ToolbarVisibilityUpdater listener = new ToolbarVisibilityUpdater(activity, this, clickDispatcher, toolbarListener);
+        BillingManager.listeners.add(listener);
+        addOnAttachStateChangeListener(new f_2(listener, 2));
+
+
+    }
+
+    public final void setVipStateChangedListener(ToolbarListener listener) {
+        this.vipListener = listener;
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        // Drops a pending hideRunnable when the window loses focus.
+        if (!hasWindowFocus) {
+            removeCallbacks(this.hideRunnable);
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.lanlera.videocomprest.ads;
+
+import logging.ActivityRef;
+
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+
+public class MaxAppOpenManager_LifecycleAdapter implements GeneratedAdapter {
+
+    public final MaxAppOpenManager maxAppOpenManager;
+
+    public MaxAppOpenManager_LifecycleAdapter(MaxAppOpenManager maxAppOpenManager) {
+        this.maxAppOpenManager = maxAppOpenManager;
+    }
+
+    /**
+     * Only ON_START reaches onStart; onAny calls return at once, and a non-null logger must
+     * approve "onStart" first.
+     */
+    @Override
+    public final void a(Lifecycle.Event event, boolean onAny, ActivityRef logger) {
+        boolean hasLogger = logger == null ? false : true;
+
+        if (onAny)  return;
+
+
+        if (event == Lifecycle.Event.ON_START) {
+            if (!hasLogger || logger.approveCall("onStart")) {
+                maxAppOpenManager.onStart();
+            }
+        }
+    }
+}

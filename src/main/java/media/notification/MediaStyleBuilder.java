@@ -1,0 +1,34 @@
+package media.notification;
+
+import notification.NotificationStyle;
+
+import billing.PurchaseCheckBlock;
+
+import android.app.Notification;
+import android.media.session.MediaSession;
+import android.support.v4.media.session.MediaSessionCompat;
+
+public final class MediaStyleBuilder extends NotificationStyle {
+    public int[] actionIndices;
+    public MediaSessionCompat.Token mediaToken;
+
+    /**
+     * Compact actions and the session token are applied only when set; the builder must be a
+     * Notification.Builder.
+     */
+    @Override
+    public final void apply(PurchaseCheckBlock purchaseCheckBlock) {
+        Notification.MediaStyle style = new Notification.MediaStyle();
+        int[] indices = this.actionIndices;
+        if (indices != null) {
+            style.setShowActionsInCompactView(indices);
+        }
+        MediaSessionCompat.Token token = this.mediaToken;
+        if (token != null) {
+            // The compat token wraps the framework MediaSession.Token that the platform style
+            // needs.
+            style.setMediaSession((MediaSession.Token) token.getToken());
+        }
+        ((Notification.Builder) purchaseCheckBlock.builder).setStyle(style);
+    }
+}
