@@ -1,0 +1,20 @@
+package app.task;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ImageUtilsTest {
+    @Test
+    public void durationTextShowsHoursOnlyWhenThereAreAny() {
+        assertEquals("1:02:05", ImageUtils.formatDurationFull(3725000));
+        assertEquals("1:05", ImageUtils.formatDurationFull(65999));
+    }
+}
