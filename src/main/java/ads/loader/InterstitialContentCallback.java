@@ -32,8 +32,9 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
                 AppOpenManager self = (AppOpenManager) this.target;
                 self.appOpenAd = null;
                 AppOpenManager.isShowingAd = false;
+                // The next ON_START finds no ad and requests a fresh one.
                 self.getClass();
-                throw null;
+                return;
             }
             default: {
                 super.onAdDismissedFullScreenContent();
@@ -81,7 +82,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
             case 0: {
                 aerr.toString();
                 ((AppOpenManager) this.target).getClass();
-                throw null;
+                return;
             }
         }
     }

@@ -4,14 +4,10 @@ import com.inmobi.media.b2_2;
 import com.inmobi.media.e5;
 import com.inmobi.media.p5;
 
-import e2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import app.descriptor.g_2;
-
-import z2.b_2;
 
 /**
  * Static helpers for string building, JSON pairs and reporting through the e5 and p5 types.
@@ -19,7 +15,7 @@ import z2.b_2;
 public abstract class TextHelper {
     public static void reportEventC(String str, e5 e5Var, String str2) {
         String k = com.inmobi.ads.controllers.a_2.k();
-        h_2.d(k, str);
+        Intrinsics.checkNotNullExpressionValue(k, str);
         e5Var.c(k, str2);
     }
 
@@ -104,7 +100,7 @@ public abstract class TextHelper {
     }
 
     public static int lengthDiff(int i, String str, String str2) {
-        h_2.d(str, str2);
+        Intrinsics.checkNotNullExpressionValue(str, str2);
         return str.length() - i;
     }
 
@@ -125,8 +121,8 @@ public abstract class TextHelper {
     }
 
     public static String errorMessage(String str, String str2, Exception exc, String str3) {
-        h_2.d(str, str2);
-        return h_2.h(exc.getMessage(), str3);
+        Intrinsics.checkNotNullExpressionValue(str, str2);
+        return Intrinsics.stringPlus(exc.getMessage(), str3);
     }
 
     public static String concat3(String str, String str2, String str3) {
@@ -169,7 +165,7 @@ public abstract class TextHelper {
     }
 
     public static StringBuilder newBuilderFrom(String str, String str2, String str3) {
-        h_2.d(str, str2);
+        Intrinsics.checkNotNullExpressionValue(str, str2);
         return new StringBuilder(str3);
     }
 
@@ -198,7 +194,7 @@ public abstract class TextHelper {
 
     public static void reportEventB(String str, e5 e5Var, String str2) {
         String k = com.inmobi.ads.controllers.a_2.k();
-        h_2.d(k, str);
+        Intrinsics.checkNotNullExpressionValue(k, str);
         e5Var.b(k, str2);
     }
 
@@ -211,12 +207,6 @@ public abstract class TextHelper {
 
     public static void reportJsonException(JSONException jSONException, p5 p5Var) {
         p5Var.a(new b2_2(jSONException));
-    }
-
-    public static boolean checkContains(b_2 b_2Var, String str, g_2 g_2Var, String str2, g_2 g_2Var2) {
-        h_2.e(b_2Var, str);
-        h_2.e(g_2Var, str2);
-        return b_2Var.j(g_2Var2);
     }
 
     public static StringBuilder builder3(String str, String str2, String str3) {

@@ -28,7 +28,7 @@ public final class ClickAdapter implements View.OnClickListener {
                 o8.a((o8) this.first, (c8) this.second, view);
                 return;
             default:
-                Snackbar.a((Snackbar) this.first, (View.OnClickListener) this.second, view);
+                ((View.OnClickListener) this.second).onClick(view); ((Snackbar) this.first).dismiss();
         }
     }
 }

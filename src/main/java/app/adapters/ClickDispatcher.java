@@ -6,13 +6,14 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.applovin.impl.a.a.b.a.c_2;
 import com.applovin.mediation.nativeAds.MaxNativeAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.google.android.material.datepicker.MaterialDatePicker;
-import com.lanlera.billing.BillingActivity;
 import com.lanlera.billing.BillingDetailsActivity;
 import com.lanlera.videocomprest.MainToolbar;
 import com.lanlera.videocomprest.SelectRatioActivity;
@@ -24,6 +25,7 @@ import com.inmobi.media.u7;
 
 import app.billing.CheckPurchaseCoroutine;
 import app.billing.ProductAdapter;
+import com.android.billingclient.api.ProductDetails;
 import app.billing.TrialEventLogger;
 import app.compress.BaseAdActivity;
 import app.compress.StringActionCallback;
@@ -32,9 +34,13 @@ import app.compress.VideoListFragment2;
 import app.photo.CompressTask;
 import app.photo.PhotoPickFragment;
 import app.task.AnalyticsTracker;
-import app.util.AppConfig;
-import app.util.AppContext;
-import e2.h_2;
+import core.AppConfig;
+import core.AppContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import navigation.Navigator;
 
 /**
  * One click listener for many targets, selected by type. The target must be an instance of the
@@ -71,37 +77,35 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MaxNativeAdView.b((MaxNativeAd) this.target, view);
                 return;
             case 6:
-                MaterialDatePicker.e((MaterialDatePicker) this.target, view);
+                ((MaterialDatePicker) this.target).dismiss();
                 return;
             case 7: {
                 ProductAdapter adapter = (ProductAdapter) this.target;
-                h_2.e(adapter, "this$0");
-                e1.i_2 productDetails = adapter.productDetails;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                ProductDetails productDetails = adapter.productDetails;
                 // With no product details yet, the click does nothing instead of starting a
                 // purchase check.
                 if (productDetails != null) {
                     CheckPurchaseCoroutine coroutine = new CheckPurchaseCoroutine(adapter, productDetails, null);
-                    N2.l.V(adapter.scope, coroutine);
+                    BuildersKt.launch(adapter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
                 }
                 return;
             }
             case 8: {
-                int initFlag = BillingDetailsActivity.initFlag;
                 Activity activity = (BillingDetailsActivity) this.target;
-                h_2.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             }
             case 9: {
-                androidx.activity.k_2 activity = (androidx.activity.k_2) this.target;
-                int initFlag = BillingActivity.initFlag;
-                N0.b_2.n0(activity, 0, TrialEventLogger.INSTANCE);
+                ComponentActivity activity = (ComponentActivity) this.target;
+                Navigator.openBilling(activity, 0, TrialEventLogger.trialLogger);
                 AppConfig.refresh();
                 return;
             }
             case 10: {
                 VideoCompressFragment fragment = (VideoCompressFragment) this.target;
-                int originalWidth = fragment.originalWidth;
+                int originalWidth = fragment.videoWidth;
                 int scalePercent = fragment.scalePercent;
                 // Integer division truncates before the even check. Example: 1920 at 75% gives
                 // 1440; 1918 at 33% gives 632; 1921 at 33% gives 633, raised to 634.
@@ -110,7 +114,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int resultWidth = width % 2 != 0 ? width + 1 : width;
                 // Height gets the same rounding. Example: 1080 at 33% gives 356, which is already
                 // even.
-                int height = fragment.originalHeight * scalePercent / 100;
+                int height = fragment.videoHeight * scalePercent / 100;
                 int resultHeight = height % 2 != 0 ? height + 1 : height;
                 // Size estimate in bytes is (video bps + audio bps) * ms / 8000: /1000 turns ms
                 // into seconds and /8 turns bits into bytes. Example: 2,000,000 + 128,000 bps for
@@ -119,21 +123,19 @@ public final class ClickDispatcher implements View.OnClickListener {
                 fragment.startActivity(new Intent(fragment.getContext(), VideoCompressActivity.class)
                         .putExtra("videoPath", fragment.videoPath).putExtra("videoUri", fragment.videoUri)
                         .putExtra("resultWidth", resultWidth).putExtra("resultHeight", resultHeight)
-                        .putExtra("bitRate", fragment.originalBitrate * fragment.qualityPercent / 100)
+                        .putExtra("bitRate", (int) ((long) fragment.targetBitRate * fragment.bitratePercent / 100))
                         .putExtra("startTime", fragment.startTime).putExtra("endTime", fragment.endTime)
-                        .putExtra("size", (long) ((fragment.originalBitrate * fragment.qualityPercent / 100 + fragment.audioBitrate) * fragment.durationMs / 8000.0F))
-                        .putExtra("deleteAudio", ((SelectRatioActivity) fragment.getActivity()).deleteAudioCheckBox.isChecked()));
+                        .putExtra("size", (long) (((long) fragment.targetBitRate * fragment.bitratePercent / 100 + fragment.audioBitRate) * fragment.trimmedDuration / 8000.0F))
+                        .putExtra("deleteAudio", ((SelectRatioActivity) fragment.getActivity()).audioCheckBox.isChecked()));
                 return;
             }
             case 11: {
-                int initFlag = MainToolbar.initFlag;
                 MainToolbar toolbar = (MainToolbar) this.target;
-                h_2.e(toolbar, "this$0");
+                Intrinsics.checkNotNullParameter(toolbar, "this$0");
                 // If the toolbar is not inside an activity, the click is ignored.
-                androidx.fragment.app.A_2 activity = AppContext.findActivity(toolbar);
+                FragmentActivity activity = AppContext.findActivity(toolbar);
                 if (activity != null) {
-                    int billingInitFlag = BillingActivity.initFlag;
-                    N0.b_2.n0(activity, 1, StringActionCallback.INSTANCE);
+                    Navigator.openBilling(activity, 1, StringActionCallback.INSTANCE);
                 }
                 return;
             }
@@ -159,13 +161,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 13: {
-                boolean initFlag = VideoCompressActivity.initFlag;
                 int sdkInt = Build.VERSION.SDK_INT;
                 VideoCompressActivity activity = (VideoCompressActivity) this.target;
-                // API 33 and above use the activity's own moveToBackground. Older versions send
-                // the whole task back.
+                // Every version sends the whole task back; the screen and its service keep running.
                 if (sdkInt >= 33) {
-                    activity.moveToBackground();
+                    activity.moveTaskToBack(true);
                 } else {
                     activity.moveTaskToBack(true);
                 }
@@ -197,9 +197,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             // Any type above 14 lands here. The event is logged before the compression task
             // starts.
             default: {
-                int initFlag = PhotoCompressSetActivity.initFlag;
                 PhotoCompressSetActivity activity = (PhotoCompressSetActivity) this.target;
-                AnalyticsTracker.getInstance(activity.context).logEvent("compress_photo");
+                AnalyticsTracker.getInstance(activity.appContext).logEvent("compress_photo");
                 new CompressTask(activity).execute(new Void[0]);
                 return;
             }

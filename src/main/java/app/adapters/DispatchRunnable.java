@@ -28,11 +28,11 @@ import com.inmobi.media.j9;
 import com.vungle.ads.internal.presenter.q;
 
 import app.billing.MessageClickListener;
-import core.ActivityRef;
-import lang.Checks;
-import res.ResourceCompat;
-import util.AppConfig;
-import util.AppContext;
+import app.state.ActivityRef;
+import androidx.core.content.ContextCompat;
+import core.AppConfig;
+import core.AppContext;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -122,7 +122,7 @@ public final class DispatchRunnable implements Runnable {
             default: {
                 final MainToolbar toolbar = (MainToolbar) target;
                 ActivityRef ref = (ActivityRef) firstArg;
-                Checks.checkParameter(ref, "this$0");
+                Intrinsics.checkNotNullParameter(ref, "this$0");
                 ClickDispatcher dispatcher = (ClickDispatcher) secondArg;
                 if (flag) {
                     Object[] messages = {"已是VIP，不显示购买按钮"};
@@ -130,19 +130,19 @@ public final class DispatchRunnable implements Runnable {
                     // either way.
                     if (AppContext.isDebug()) {
                         String text = Arrays.toString(messages);
-                        Checks.checkExpression(text, "toString(this)");
+                        Intrinsics.checkNotNullExpressionValue(text, "toString(this)");
                         Log.e("Billing", text);
                     }
                     int config = AppConfig.value;
-                    Drawable icon = ResourceCompat.getDrawable(AppContext.get(), 2131231176);
-                    Checks.checkNotNull(icon);
+                    Drawable icon = ContextCompat.getDrawable(AppContext.get(), 2131231176);
+                    Intrinsics.checkNotNull(icon);
                     toolbar.setNavigationIcon(icon);
                     toolbar.setNavigationOnClickListener(new MessageClickListener());
                 } else {
                     Object[] messages = {"不是VIP且已查询到可购买商品，显示购买按钮"};
                     if (AppContext.isDebug()) {
                         String text = Arrays.toString(messages);
-                        Checks.checkExpression(text, "toString(this)");
+                        Intrinsics.checkNotNullExpressionValue(text, "toString(this)");
                         Log.e("Billing", text);
                     }
                     // Throws ClassCastException unless the stored icon is a ScaleDrawable.
@@ -165,7 +165,7 @@ public final class DispatchRunnable implements Runnable {
                             // Fractions are 0, 0.25, 0.5, 0.75 and 1, with scales 1, 1.3, 1, 1.3
                             // and 1. That gives two pulses per run, ending at normal size.
                             Keyframe ofFloat = Keyframe.ofFloat(i * f6, i % 2 == 0 ? f : 1.3f);
-                            Checks.checkExpression(ofFloat, "ofFloat(...)");
+                            Intrinsics.checkNotNullExpressionValue(ofFloat, "ofFloat(...)");
                             keyframeArr[i] = ofFloat;
                         }
                         // Each property holder gets its own copy of the keyframe array.

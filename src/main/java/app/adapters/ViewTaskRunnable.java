@@ -14,6 +14,8 @@ import com.inmobi.media.f2_2;
 import com.inmobi.media.h2_2;
 import com.inmobi.media.h2_2$b_2$a;
 
+import kotlin.Lazy;
+
 /**
  * Five-way dispatcher with untyped slots. Each type expects first through fifth to hold exactly
  * the classes cast in its case. A mismatch surfaces as a ClassCastException when run, not at
@@ -57,7 +59,7 @@ public final class ViewTaskRunnable implements Runnable {
                 return;
             // Type 4 and any higher or negative value land here.
             default:
-                com.vungle.ads.internal.a0_2.c((Context) this.first, (String) this.second, (com.vungle.ads.internal.a0_2) this.third, (com.vungle.ads.c0_2) this.fourth, (S1.e) this.fifth);
+                com.vungle.ads.internal.a0_2.c((Context) this.first, (String) this.second, (com.vungle.ads.internal.a0_2) this.third, (com.vungle.ads.c0_2) this.fourth, (Lazy) this.fifth);
                 return;
         }
     }

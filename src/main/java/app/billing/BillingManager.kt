@@ -1,34 +1,25 @@
 package app.billing
 
 import android.text.TextUtils
-import app.action.CompressDoneAction
+import com.android.billingclient.api.BillingClient
 import app.callback.ResponseBuilder
-import app.compress.CompressProgressAction
-import app.core.AppContext
-import app.params.AcknowledgeParams
-import app.playbilling.AcknowledgeResponseListener
-import app.playbilling.BillingResponse
-import app.playbilling.BillingResponses
-import app.playbilling.ClientTask
-import app.billing.KeyedContinuation
-import app.playbilling.LogPayloads
-import app.playbilling.ProductInfo
-import app.playbilling.ProductQueryResult
-import app.playbilling.ProductRecord
-import app.playbilling.PurchaseQueryResult
-import app.playbilling.PurchaseUpdateListener
-import app.scheduler.DefaultSchedulers
-import app.task.AnalyticsTracker
-import app.ui.BitmapUiTask
+import com.android.billingclient.api.QueryProductDetailsParams
+import core.AppContext
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.ProductDetailsResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.PurchasesResult
+import com.android.billingclient.api.PurchasesUpdatedListener
+import kotlinx.coroutines.Dispatchers
+import delegate.PrefDelegate
 import app.util.BillingUtils
 import com.android.billingclient.api.Purchase
-import com.google.android.gms.internal.play_billing.zzai
-import com.google.android.gms.internal.play_billing.zzb
-import com.google.android.gms.internal.play_billing.zzgh
-import com.google.android.gms.internal.play_billing.zzgl
-import com.google.android.gms.internal.play_billing.zzgr
-import com.google.android.gms.internal.play_billing.zzhi
 import com.lanlera.billing.BillingActivity
+import com.lanlera.videocomprest.R
 import java.util.Arrays
 import java.util.Collections
 import java.util.LinkedHashSet
@@ -40,19 +31,19 @@ import kotlinx.coroutines.withContext
 /**
  * Subscription management
  */
-object BillingManager : PurchaseUpdateListener {
+object BillingManager : PurchasesUpdatedListener {
     /**
      * Only onPurchasesUpdated assigns this, and only after a successful response.
      */
-    var existValidPurchase: Boolean by AnalyticsTracker(false)
+    var existValidPurchase: Boolean by PrefDelegate(false)
         private set
     /**
      * Passed with each purchase's originalJson and signature to verifyPurchase.
      */
     private val licenseKey = BillingUtils.getString(R.string.bas64de)
-    private val inAppProducts: ArrayList<ProductRecord>
-    private val subsProducts: ArrayList<ProductRecord>
-    private val listeners = ArrayList<ToolbarListener>()
+    private val inAppProducts: ArrayList<QueryProductDetailsParams.Product>
+    private val subsProducts: ArrayList<QueryProductDetailsParams.Product>
+    @JvmField val listeners = ArrayList<ToolbarListener>()
     /**
      * Cleared and refilled in place by onPurchasesUpdated, so a reader on another thread can see
      * it empty or partly filled.
@@ -63,12 +54,12 @@ object BillingManager : PurchaseUpdateListener {
     var billingActivity: BillingActivity? = null
 
     @JvmField
-    val billingClient: KeyedContinuation
+    val billingClient: BillingClient
     /**
      * LinkedHashSet keeps insertion order. add() alone would not dedupe by productId, hence the
      * explicit check before adding.
      */
-    private val productDetailsCache: MutableSet<ProductInfo> = Collections.synchronizedSet(LinkedHashSet())
+    @JvmField val productDetailsSet: MutableSet<ProductDetails> = Collections.synchronizedSet(LinkedHashSet())
 
     val isEnabled: Boolean
         get() = true
@@ -79,42 +70,34 @@ object BillingManager : PurchaseUpdateListener {
      */
     suspend fun queryProductDetails(type: String) {
         BillingUtils.log("Billing", "开始查询".plus(type).plus("类型的productDetails"))
-        val queryProductDetailsParams = CompressProgressAction(12, false)
+        val queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
         // Any type other than "inapp" selects the subscription list.
         val list = if ("inapp" == type) inAppProducts else subsProducts
         if (list.isEmpty()) {
             throw IllegalArgumentException("Product list cannot be empty.")
         }
-        val productType = mutableSetOf<String>()
-        for (product in list) {
-            // "play_pass_subs" products are ignored by the same-type check, so they may be mixed
-            // with one other type.
-            if ("play_pass_subs" != product.productType) {
-                productType.add(product.productType)
-            }
+        // setProductList throws if the products are not all of one type ("play_pass_subs" may be
+        // mixed with one other type).
+        queryProductDetailsParams.setProductList(list)
+        val action = CompletableDeferred<ProductDetailsResult>()
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams.build()) { billingResult, productDetailsList -> action.complete(ProductDetailsResult(billingResult, productDetailsList)) }
+        // The answer is awaited on the default dispatcher rather than in the caller's context.
+        val result = withContext(Dispatchers.Default) {
+            action.await()
         }
-        if (productType.size > 1) {
-            throw IllegalArgumentException("All products should be of the same product type.")
-        }
-        queryProductDetailsParams.payload = zzai.zzj(list)
-        val action = CompressDoneAction(queryProductDetailsParams)
-        // action.execute() runs on the default dispatcher rather than in the caller's context.
-        val result = withContext(DefaultSchedulers.defaultDispatcher) {
-            action.execute()
-        } as ProductQueryResult
-        val billingResult = result.billingResponse
+        val billingResult = result.billingResult
         val productDetailsList = result.productDetailsList
         if (billingResult.responseCode == 0) {
             productDetailsList?.forEach {
                 // The cache is keyed by productId in effect. A product seen again keeps its first
                 // cached details and is not replaced.
-                val existProduct = productDetailsCache.any { value ->
+                val existProduct = productDetailsSet.any { value ->
                     value.productId == it.productId
                 }
                 if (existProduct) {
                     BillingUtils.log("Billing", "查询".plus(type).plus("类型的productDetails，该商品(").plus(it.productId).plus(")已经存在"))
                 } else {
-                    productDetailsCache.add(it)
+                    productDetailsSet.add(it)
                     BillingUtils.log("Billing", "查询".plus(type).plus("类型的productDetails，").plus(it));
                 }
             }
@@ -143,55 +126,13 @@ object BillingManager : PurchaseUpdateListener {
         // The merged result goes through the same path as a live update with a success code. A
         // type whose query returned null adds nothing, so its purchases are dropped from the
         // rebuilt list rather than kept from before.
-        onPurchasesUpdated(BillingResponse.newBuilder().apply { responseCode = 0 }.build(), purchasesList)
+        onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), purchasesList)
         return true
     }
 
-    suspend fun queryPurchasesByType(billingClient: KeyedContinuation, productType: String): List<Purchase>? {
+    suspend fun queryPurchasesByType(billingClient: BillingClient, productType: String): List<Purchase>? {
         if ("subs" == productType) {
-            val support: BillingResponse
-            if (!billingClient.isReady()) {
-                support = BillingResponses.serviceDisconnected
-                if (support.responseCode != 0) {
-                    billingClient.logger.logFailure(LogPayloads.failure(2, 5, support))
-                } else {
-                    billingClient.logger.logSuccess(LogPayloads.success(5))
-                }
-            } else {
-                support = if (billingClient.subscriptionsSupported) BillingResponses.subscriptionsSupported else BillingResponses.subscriptionsUnsupported
-                if (support.responseCode != 0) {
-                    val payload: zzgh? = try {
-                        val builder = zzgh.zzz()
-                        val reason = zzgr.zzz()
-                        reason.zzk(support.responseCode)
-                        reason.zzj(support.debugMessage)
-                        reason.zzl(9)
-                        builder.zzi(reason)
-                        builder.zzk(5)
-                        val details = zzhi.zzz()
-                        details.zzi(2)
-                        builder.zzj(details.zzc() as zzhi)
-                        builder.zzc() as zzgh
-                    } catch (e: Exception) {
-                        zzb.zzm("BillingLogger", "Unable to create logging payload", e)
-                        null
-                    }
-                    billingClient.logger.logFailure(payload)
-                } else {
-                    val payload: zzgl? = try {
-                        val builder = zzgl.zzz()
-                        builder.zzj(5)
-                        val details = zzhi.zzz()
-                        details.zzi(2)
-                        builder.zzi(details.zzc() as zzhi)
-                        builder.zzc() as zzgl
-                    } catch (e: Exception) {
-                        zzb.zzm("BillingLogger", "Unable to create logging payload", e)
-                        null
-                    }
-                    billingClient.logger.logSuccess(payload)
-                }
-            }
+            val support: BillingResult = billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS)
             //不支持订阅
             if (support.responseCode != 0) {
                 return null
@@ -200,42 +141,13 @@ object BillingManager : PurchaseUpdateListener {
         if (productType == null) {
             throw IllegalArgumentException("Product type must be set")
         }
-        // Every early branch below completes this through g.onResult, so the await further down
-        // resumes even when no task is submitted.
-        val deferred = CompletableDeferred<PurchaseQueryResult>()
-        val g = CompressProgressAction(11, false)
-        g.payload = deferred
-        if (!billingClient.isReady()) {
-            val disconnected = BillingResponses.serviceDisconnected
-            billingClient.logger.logFailure(LogPayloads.failure(2, 9, disconnected))
-            g.onResult(disconnected, zzai.zzk())
-        } else if (TextUtils.isEmpty(productType)) {
-            zzb.zzl("BillingClient", "Please provide a valid product type.")
-            val invalidType = BillingResponses.invalidProductType
-            billingClient.logger.logFailure(LogPayloads.failure(50, 9, invalidType))
-            g.onResult(invalidType, zzai.zzk())
-        } else {
-            val future = billingClient.submit(
-                ClientTask(
-                    billingClient,
-                    productType,
-                    g,
-                    1
-                ),
-                30000L,
-                BitmapUiTask(11, billingClient, g),
-                billingClient.callbackHandler()
-            )
-            // A null future means nothing was scheduled. Completing with the service error here
-            // keeps the await from waiting forever.
-            if (future == null) {
-                val result = billingClient.serviceErrorResult()
-                billingClient.logger.logFailure(LogPayloads.failure(25, 9, result))
-                g.onResult(result, zzai.zzk())
-            }
-        }
+        // The client answers through g whether or not it is connected, so the await further down
+        // always resumes.
+        val deferred = CompletableDeferred<PurchasesResult>()
+        val g = PurchasesResponseListener { billingResult, purchasesList -> deferred.complete(PurchasesResult(billingResult, purchasesList)) }
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(productType).build(), g)
         val result = deferred.await()
-        val respStatus = result.billingResponse
+        val respStatus = result.billingResult
         val purchaseList = result.purchasesList
         BillingUtils.log(
             "Billing",
@@ -256,7 +168,7 @@ object BillingManager : PurchaseUpdateListener {
             return block()
         } else {
             val isConnected = suspendCancellableCoroutine<Boolean> { continuation ->
-                billingClient.startConnection(ResponseBuilder(continuation, 5))
+                billingClient.startConnection(ResponseBuilder(continuation))
             }
             if (isConnected) {
                 return block()
@@ -270,8 +182,16 @@ object BillingManager : PurchaseUpdateListener {
         return false
     }
 
+    /**
+     * Runs block on the IO dispatcher and returns its result. The block connects through
+     * retryWithDelay itself (ActivityHost, PurchaseCheckBlock).
+     */
+    suspend fun runOnIo(block: suspend () -> Boolean): Boolean = withContext(Dispatchers.IO) {
+        block()
+    }
+
     override fun onPurchasesUpdated(
-        result: BillingResponse,
+        result: BillingResult,
         purchases: List<Purchase?>?
     ) {
         val responseCode = result.responseCode
@@ -314,41 +234,18 @@ object BillingManager : PurchaseUpdateListener {
                                 // are not updated.
                                 throw IllegalArgumentException("Purchase token must be set")
                             }
-                            val params = AcknowledgeParams()
-                            params.purchaseToken = token
+                            val params = AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(token).build()
                             val client = billingClient
                             if (client.isReady()) {
-                                val listener = AcknowledgeResponseListener { ackResult ->
+                                val listener = AcknowledgePurchaseResponseListener { ackResult ->
                                     BillingUtils.log(
                                         "Billing",
                                         "订单：" + it.purchaseToken
                                             .toString() + "确认结果：" + ackResult
                                     )
                                 }
-                                if (!client.isReady()) {
-                                    val disconnected = BillingResponses.serviceDisconnected
-                                    client.logger.logFailure(LogPayloads.failure(2, 3, disconnected))
-                                    listener.onAcknowledgeResponse(disconnected)
-                                } else if (TextUtils.isEmpty(params.purchaseToken)) {
-                                    zzb.zzl("BillingClient", "Please provide a valid purchase token.")
-                                    val invalidToken = BillingResponses.invalidPurchaseToken
-                                    client.logger.logFailure(LogPayloads.failure(26, 3, invalidToken))
-                                    listener.onAcknowledgeResponse(invalidToken)
-                                } else if (!client.acknowledgeSupported) {
-                                    val unsupported = BillingResponses.acknowledgeUnsupported
-                                    client.logger.logFailure(LogPayloads.failure(27, 3, unsupported))
-                                    listener.onAcknowledgeResponse(unsupported)
-                                } else if (client.submit(
-                                        ClientTask(client, params, listener, 3),
-                                        30000L,
-                                        BitmapUiTask(14, client, listener),
-                                        client.callbackHandler()
-                                    ) == null
-                                ) {
-                                    val error = client.serviceErrorResult()
-                                    client.logger.logFailure(LogPayloads.failure(25, 3, error))
-                                    listener.onAcknowledgeResponse(error)
-                                }
+                                client.acknowledgePurchase(params, listener)
                             }
                         } else {
                             BillingUtils.log(
@@ -406,9 +303,9 @@ object BillingManager : PurchaseUpdateListener {
         // Each configured id becomes a record typed "inapp". The list order follows the resource
         // array.
         inAppProducts = ids.map {
-            val builder = AnalyticsTracker()
-            builder.productId = it
-            builder.productType = "inapp"
+            val builder = QueryProductDetailsParams.Product.newBuilder()
+            builder.setProductId(it)
+            builder.setProductType("inapp")
             builder.build()
         }.toCollection(ArrayList(ids.size))
         //加载内置商品
@@ -427,12 +324,12 @@ object BillingManager : PurchaseUpdateListener {
         // Same as above with type "subs". queryProductDetails throws for this type if the array
         // was empty.
         subsProducts = ids.map {
-            val builder = AnalyticsTracker()
-            builder.productId = it
-            builder.productType = "subs"
+            val builder = QueryProductDetailsParams.Product.newBuilder()
+            builder.setProductId(it)
+            builder.setProductType("subs")
             builder.build()
         }.toCollection(ArrayList(ids.size))
         //创建账单管理器
-        billingClient = KeyedContinuation(AppContext.get(), this)
+        billingClient = BillingClient.newBuilder(AppContext.get()).setListener(this).enablePendingPurchases().build()
     }
 }

@@ -1,10 +1,10 @@
 package app.billing
 
-import androidx.activity.k_2
+import androidx.activity.ComponentActivity
 import app.text.FontLoadLambda
 import com.lanlera.billing.BillingFreeTrialButton
 
-internal suspend fun startFreeTrial(button: BillingFreeTrialButton, activity: k_2) {
+internal suspend fun startFreeTrial(button: BillingFreeTrialButton, activity: ComponentActivity) {
     // The result of runOnIo is discarded. Button and activity go to the block.
     BillingManager.runOnIo(ActivityHost(FontLoadLambda(3, button, activity)))
 }

@@ -30,7 +30,7 @@ public final class GuideEventLogger extends Lambda implements Function1 {
         r2.equals("Success");
         // Step 2 with "Success" gives "Iap_MainGuide2_Success".
         String str = "Iap_MainGuide" + guideStep + "_" + r2;
-        KProperty[] trackers = AppContext.trackers;
+        KProperty[] trackers = AppContext.$$delegatedProperties;
         Intrinsics.checkNotNullParameter(str, "event");
         AppContext.getContext();
         return Unit.INSTANCE;

@@ -1,15 +1,15 @@
 package app.billing;
 
-import app.continuation.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Suspend state of BillingManager.queryPurchasesByType.
-public final class KeyedContinuation extends BaseContinuation {
+public final class KeyedContinuation extends ContinuationImpl {
     public String key;
     public int label;
     public Object result;
     public final BillingManager this$0;
 
-    public KeyedContinuation(BillingManager billingManager, BaseContinuation baseContinuation) {
+    public KeyedContinuation(BillingManager billingManager, ContinuationImpl baseContinuation) {
         super(baseContinuation);
         this.this$0 = billingManager;
     }

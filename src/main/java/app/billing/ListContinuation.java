@@ -2,18 +2,18 @@ package app.billing;
 
 import java.util.List;
 
-import app.continuation.BaseContinuation;
-import app.coroutines.SuspendContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Suspend state of BillingManager.queryAllPurchases.
-public final class ListContinuation extends BaseContinuation {
+public final class ListContinuation extends ContinuationImpl {
     public BillingManager billingManager;
     public int label;
     public List productIdList;
     public Object result;
     public final BillingManager this$0;
 
-    public ListContinuation(BillingManager manager, SuspendContext suspendContext) {
+    public ListContinuation(BillingManager manager, Continuation suspendContext) {
         super(suspendContext);
         this.this$0 = manager;
     }
@@ -24,6 +24,6 @@ public final class ListContinuation extends BaseContinuation {
         // The sign bit marks a resume. queryAllPurchases then continues from label, so the saved
         // manager and productIdList fields must still be set here.
         this.label |= Integer.MIN_VALUE;
-        return BillingManager.queryAllPurchases(this.this$0, this);
+        return this.this$0.queryAllPurchases(this);
     }
 }

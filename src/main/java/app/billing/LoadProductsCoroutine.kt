@@ -5,12 +5,13 @@ import android.widget.TextView
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AppContext
-import app.res.ResourceCompat
-import app.sort.ProductComparator
+import core.AppContext
+import androidx.core.content.ContextCompat
+import comparators.ProductComparator
 import app.util.BillingUtils
 import com.lanlera.billing.BillingActivity
-import e1.i_2
+import com.android.billingclient.api.ProductDetails
+import com.lanlera.videocomprest.R
 import java.util.Arrays
 
 internal suspend fun loadProducts(progressBar: ContentLoadingProgressBar, productList: RecyclerView, emptyView: TextView, activity: BillingActivity) {
@@ -25,17 +26,17 @@ internal suspend fun loadProducts(progressBar: ContentLoadingProgressBar, produc
         productDetailsSet.forEach { pd ->
             when {
                 // ✅ 一次性商品
-                pd.d == "inapp" -> {
+                pd.productType == "inapp" -> {
                     BillingUtils.log("Billing", "一次性购买商品：$pd")
                 }
 
                 // ✅ 按年订阅
-                ProductUtils.getFirstPricingPhase(pd)?.c?.contains("p1y") == true -> {
+                ProductUtils.getFirstPricingPhase(pd)?.billingPeriod?.contains("p1y") == true -> {
                     BillingUtils.log("Billing", "按年订阅商品：$pd")
                 }
 
                 // ✅ 按月订阅
-                ProductUtils.getFirstPricingPhase(pd)?.c?.contains("p1m") == true -> {
+                ProductUtils.getFirstPricingPhase(pd)?.billingPeriod?.contains("p1m") == true -> {
                     BillingUtils.log("Billing", "按月订阅商品：$pd")
                 }
             }
@@ -47,20 +48,20 @@ internal suspend fun loadProducts(progressBar: ContentLoadingProgressBar, produc
             emptyView.text = activity.getString(R.string.text_product_retrieve_failed)
             emptyView.visibility = View.VISIBLE
         } else {
-            val productPanel = activity.findViewById<TextView>(R.id.bt_purchase)
+            val productPanel = activity.findViewById<TextView>(R.id.bt_purchase)!!
             emptyView.visibility = View.GONE
             (productPanel.parent as View).visibility = View.VISIBLE
-            (productPanel.parent as View).background = ResourceCompat.getDrawable(AppContext.get(), R.drawable.gp_purchase_button_bg)!!
+            (productPanel.parent as View).background = ContextCompat.getDrawable(AppContext.get(), R.drawable.gp_purchase_button_bg)!!
             productList.visibility = View.VISIBLE
             productList.layoutManager = LinearLayoutManager(activity).apply {
                 this.orientation = LinearLayoutManager.VERTICAL
             }
             // RecyclerView keeps every decoration added, so calling this again would stack the
             // spacing.
-            productList.addItemDecoration(ItemSpacingDecoration())
+            productList.addItemDecoration(TopSpacingDecoration())
             // The set is copied to an array so Arrays.sort can order it with ProductComparator(4)
             // without touching the set. Zero or one item skips sorting.
-            val list: List<i_2> = if (productDetailsSet.size <= 1) {
+            val list: List<ProductDetails> = if (productDetailsSet.size <= 1) {
                 productDetailsSet.toList()
             } else {
                 productDetailsSet.toTypedArray().apply {

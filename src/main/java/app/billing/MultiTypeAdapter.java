@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import app.base.BaseFragment;
+import image.loader.MediaThumbnailFragment;
 import app.compress.QualityViewHolder;
 import app.compress.VideoItemViewHolder;
 import app.compress.VideoItem2;
@@ -33,25 +33,25 @@ import app.photo.PhotoGridHolder;
 import app.photo.PhotoInfo;
 import app.photo.PhotoListFragment;
 import app.photo.PhotoViewHolder;
-import app.products.ProductDetails;
-import app.internal.Intrinsics;
-import app.text.StringUtils;
+import com.android.billingclient.api.ProductDetails;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import app.util.BillingUtils;
-import app.format.SizeFormatter;
+import format.SizeFormatter;
 import app.task.ImageUtils;
-import app.config.AppConfig;
-import app.config.AppContext;
-import app.res.ResourceCompat;
-import app.graphics.DrawableTintHelper;
+import core.AppConfig;
+import core.AppContext;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
- * One adapter for five lists. Every method casts source according to kind, so source must match
+ * One adapter for five lists. Every method casts data according to kind, so data must match
  * kind or a ClassCastException follows. Any kind above 3 is treated as the photo grid.
  */
 public final class MultiTypeAdapter extends RecyclerView.Adapter {
     // 0: purchases, 1: quality options, 2: videos, 3: photo list, other: photo grid
     public final int kind;
-    public final Object source;
+    public final Object data;
 
     /**
      * Purchase lists always get kind 0; the list is read live, not copied.
@@ -59,15 +59,15 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
     public MultiTypeAdapter(List data) {
         this.kind = 0;
         Intrinsics.checkNotNullParameter(data, "data");
-        this.source = data;
+        this.data = data;
     }
 
     /**
      * Used for kinds 1 and up; kind 0 here would cast the fragment to List.
      */
-    public MultiTypeAdapter(BaseFragment fragment, int kind) {
+    public MultiTypeAdapter(MediaThumbnailFragment fragment, int kind) {
         this.kind = kind;
-        this.source = fragment;
+        this.data = fragment;
     }
 
     @Override
@@ -75,12 +75,12 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
         // Selection marks default to INVISIBLE (4), not GONE (8), so unselected cells keep the
         // same layout as selected ones.
         int visibility = 4;
-        Object obj = this.source;
+        Object obj = this.data;
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(holder, "holder");
                 Purchase purchase = (Purchase) ((List) obj).get(position);
-                String optString = purchase.c.optString("orderId");
+                String optString = purchase.getOrderId();
                 // An empty order id is treated the same as a missing one.
                 String orderId = (String) (TextUtils.isEmpty(optString) ? null : optString);
                 BillingManager.INSTANCE.getClass();
@@ -95,7 +95,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                         break;
                     }
                     obj = it.next();
-                    if (purchase.a().contains(((ProductDetails) obj).productId)) {
+                    if (purchase.getProducts().contains(((ProductDetails) obj).getProductId())) {
                         break;
                     }
                 }
@@ -106,7 +106,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // A null id is appended as the text "null", giving "ID: null". A whitespace-only
                 // id shows the platform's unknown-name string instead.
                 if (orderId != null) {
-                    if (StringUtils.isBlank(orderId)) {
+                    if (StringsKt.isBlank(orderId)) {
                         orderId = BillingUtils.getString(android.R.string.unknownName);
                     }
                 } else {
@@ -117,35 +117,35 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 ((TextView) view.findViewById(2131362381)).setText(idText);
                 StringBuilder productBuilder = new StringBuilder();
                 // With no matching product both lines read "null", so the text is "null\nnull".
-                productBuilder.append(productDetails != null ? PriceUtils.getSubscriptionLabel(productDetails) : null);
+                productBuilder.append(productDetails != null ? ProductUtils.getSubscriptionLabel(productDetails) : null);
                 productBuilder.append('\n');
-                productBuilder.append(productDetails != null ? PriceUtils.getOfferToken(productDetails) : null);
+                productBuilder.append(productDetails != null ? ProductUtils.getOfferToken(productDetails) : null);
                 String productText = productBuilder.toString();
                 View rowView = holder.itemView;
                 TextView textView = (TextView) rowView.findViewById(2131362443);
                 textView.setText(productText);
                 TextView timeView = (TextView) holder.itemView.findViewById(2131362382);
-                long optLong = purchase.c.optLong("purchaseTime");
+                long optLong = purchase.getPurchaseTime();
                 // One shared Date is changed in place for every row, so binding must stay on the
                 // UI thread.
-                Date date = PriceUtils.epoch;
+                Date date = ProductUtils.epoch;
                 date.setTime(optLong);
-                String formattedTime = PriceUtils.dateFormat.format(date);
+                String formattedTime = ProductUtils.dateFormat.format(date);
                 Intrinsics.checkNotNullExpressionValue(formattedTime, "format(...)");
                 timeView.setText(formattedTime);
-                String[] colors = PriceUtils.stringArray;
+                String[] colors = ProductUtils.stringArray;
                 // Row colours repeat by position: with 4 colours, position 5 uses colors[1]. An
                 // empty array throws ArithmeticException, and a malformed colour string makes
                 // parseColor throw.
                 int parseColor = Color.parseColor(colors[position % colors.length]);
-                int configMode = AppConfig.mode;
-                Drawable drawable = ResourceCompat.getDrawable(AppContext.getContext(), 2131230989);
+                int configMode = AppConfig.value;
+                Drawable drawable = ContextCompat.getDrawable(AppContext.getContext(), 2131230989);
                 // A missing drawable resource throws here rather than leaving the row without a
                 // background.
                 Intrinsics.checkNotNull(drawable);
                 // MULTIPLY keeps the drawable's shading and colours it with the row colour.
-                DrawableTintHelper.setTintMode(drawable, PorterDuff.Mode.MULTIPLY);
-                DrawableTintHelper.setTint(drawable, parseColor);
+                DrawableCompat.setTintMode(drawable, PorterDuff.Mode.MULTIPLY);
+                DrawableCompat.setTint(drawable, parseColor);
                 view.setBackground(drawable);
                 break;
             case 1:
@@ -205,7 +205,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // the date taken.
                 videoItemViewHolder.nameView.setText(ImageUtils.formatDurationFull(videoItem.dateAdded));
                 videoItemViewHolder.dateView.setText(SizeFormatter.formatSize(videoItem.size));
-                videoItemViewHolder.durationView.setText(SizeFormatter.formatDate(videoListFragment.context, videoItem.dateTaken));
+                videoItemViewHolder.durationView.setText(SizeFormatter.formatDate(videoListFragment.context, videoItem.lastModified));
                 break;
             case 3:
                 PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
@@ -264,7 +264,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 photoGridHolder.thumbnailView.setTag(photoGridHolder);
                 photoGridHolder.nameText.setText(gridPhoto.imageWidth + " x " + gridPhoto.imageHeight);
                 photoGridHolder.sizeText.setText(SizeFormatter.formatSize(gridPhoto.size));
-                photoGridHolder.dateText.setText(SizeFormatter.formatDate(photoGridFragment.context3, gridPhoto.dateTaken));
+                photoGridHolder.dateText.setText(SizeFormatter.formatDate(photoGridFragment.context3, gridPhoto.lastModified));
                 // Unlike the photo list, the grid shows the selection mark whether or not an
                 // action mode is active.
                 if (gridPhoto.selected) {
@@ -283,7 +283,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
     @Override
     public final int getItemCount() {
         int size;
-        Object obj = this.source;
+        Object obj = this.data;
         switch (this.kind) {
             case 0:
                 size = ((List) obj).size();
@@ -311,7 +311,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
      */
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Object obj = this.source;
+        Object obj = this.data;
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(viewGroup, "parent");

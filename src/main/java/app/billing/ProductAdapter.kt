@@ -12,13 +12,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ClickDispatcher
-import app.core.AppContext
-import app.res.ResourceCompat
+import core.AppContext
+import androidx.core.content.ContextCompat
 import app.span.SpanRange
 import app.util.BillingUtils
-import com.applovin.adview.a_2
+import com.applovin.adview.SwitchRunnable
 import com.lanlera.billing.BillingActivity
-import e1.i_2
+import com.android.billingclient.api.ProductDetails
+import com.lanlera.videocomprest.R
+import kotlinx.coroutines.CoroutineScope
 import kotlin.math.min
 
 /**
@@ -28,7 +30,7 @@ import kotlin.math.min
 internal class ProductAdapter(
     val host: BillingActivity,
     private val titleView: TextView,
-    list: List<i_2>
+    list: List<ProductDetails>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
 
     /**
@@ -39,9 +41,14 @@ internal class ProductAdapter(
     /**
      * Null means no row is selected. Rows are matched by ==.
      */
-    private var selectedProduct: i_2? = null
+    @JvmField var productDetails: ProductDetails? = null
 
-    private val items = ArrayList<ProductDataItem>()
+    @JvmField val items = ArrayList<ProductDataItem>()
+
+    /**
+     * The purchase button's coroutines run here (ClickDispatcher 7); cancelled with the host.
+     */
+    @JvmField val scope: CoroutineScope = host.scope
 
     init {
         // The outer layer is a red→yellow→green gradient running bottom-left to top-right, with
@@ -53,7 +60,7 @@ internal class ProductAdapter(
             orientation = GradientDrawable.Orientation.BL_TR
         } to GradientDrawable().apply {
             cornerRadius = BillingUtils.dpToPx(8F).toFloat()
-            colors = (ResourceCompat.getColor(AppContext.get(), R.color.primaryColor).let {
+            colors = (ContextCompat.getColor(AppContext.get(), R.color.primaryColor).let {
                 // lighten the base color toward white by the configured ratio
                 val ratio = AppContext.get().resources.getInteger(R.integer.color_dim) / 100F
                 // Each channel moves toward white by the color_dim percentage. For example,
@@ -95,11 +102,11 @@ internal class ProductAdapter(
         }
 
         // Posted to run on the UI thread after the current pass.
-        titleView.post(a_2(this, 25))
+        titleView.post(SwitchRunnable(this, 25))
     }
 
-    fun selectProduct(product: i_2?) {
-        selectedProduct = product
+    fun selectProduct(product: ProductDetails?) {
+        productDetails = product
         // Rebinds every row so the previously selected one loses its highlight.
         notifyDataSetChanged()
         // 设置折扣 TextView
@@ -128,14 +135,14 @@ internal class ProductAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return items[position].layoutId
+        return items[position].type
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         items[position].let { itemData ->
             itemData.product?.let { productDetails ->
                 holder.itemView.let { itemView ->
-                    itemView.isSelected = productDetails == selectedProduct
+                    itemView.isSelected = productDetails == this@ProductAdapter.productDetails
                     // Reset explicitly because a recycled view may still carry the selected
                     // background.
                     itemView.background = if (itemView.isSelected) selectedBackground else null
@@ -146,23 +153,23 @@ internal class ProductAdapter(
                 }
 
                 (holder as? LayoutViewHolder)?.apply {
-                    when (type) {
+                    when (viewType) {
                         0 -> {
-                            (holder.itemView.findViewById(R.id.sku_desc) as TextView).apply {
+                            (holder.itemView.findViewById<View>(R.id.sku_desc) as TextView).apply {
                                 typeface = if (holder.itemView.isSelected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
                                 // This text appears in every branch below.
                                 val str = ProductUtils.getSubscriptionLabel(productDetails) + " - " + ProductUtils.getOfferToken(productDetails)
                                 when {
-                                    productDetails.d.equals("inapp") -> {
+                                    productDetails.productType.equals("inapp") -> {
                                         ProductUtils.getOfferToken(productDetails).let { offerToken ->
                                             BillingUtils.getString(
                                                 when {
-                                                    productDetails.d.equals("inapp") -> R.string.text_sku_life
-                                                    productDetails.d.equals("subs") -> when {
-                                                        ProductUtils.getFirstPricingPhase(productDetails)?.c.equals("P1M") -> R.string.text_sku_month
-                                                        ProductUtils.getFirstPricingPhase(productDetails)?.c.equals("P3M") -> R.string.text_sku_quarter
-                                                        ProductUtils.getFirstPricingPhase(productDetails)?.c.equals("P6M") -> R.string.text_sku_half_year
-                                                        ProductUtils.getFirstPricingPhase(productDetails)?.c.equals("P1Y") -> R.string.text_sku_year
+                                                    productDetails.productType.equals("inapp") -> R.string.text_sku_life
+                                                    productDetails.productType.equals("subs") -> when {
+                                                        ProductUtils.getFirstPricingPhase(productDetails)?.billingPeriod.equals("P1M") -> R.string.text_sku_month
+                                                        ProductUtils.getFirstPricingPhase(productDetails)?.billingPeriod.equals("P3M") -> R.string.text_sku_quarter
+                                                        ProductUtils.getFirstPricingPhase(productDetails)?.billingPeriod.equals("P6M") -> R.string.text_sku_half_year
+                                                        ProductUtils.getFirstPricingPhase(productDetails)?.billingPeriod.equals("P1Y") -> R.string.text_sku_year
                                                         else -> R.string.text_sku_month
                                                     }
                                                     else -> R.string.text_sku_month
@@ -174,7 +181,7 @@ internal class ProductAdapter(
                                                     // found, no span is set.
                                                     val start = builder.indexOf(text)
                                                     if (start >= 0) {
-                                                        typeForeground(SpanRange(builder, start, start + text.length))
+                                                        TrialEventLogger.spanStyler.invoke(SpanRange(builder, start, start + text.length))
                                                     }
                                                 }
                                             }
@@ -202,7 +209,7 @@ internal class ProductAdapter(
                                                 builder.append("\n").append(str)
                                                 val start = builder.indexOf(str)
                                                 if (start >= 0) {
-                                                    typePrimary(SpanRange(builder, start, start + str.length))
+                                                    TrialEventLogger.spanStyleHelper.invoke(SpanRange(builder, start, start + str.length))
                                                 }
                                             }
                                         } ?: str
@@ -227,8 +234,8 @@ internal class ProductAdapter(
      * Views without a product tag are ignored.
      */
     override fun onClick(view: View?) {
-        ((view?.tag as? i_2)?.let { productDetails ->
-            if (selectedProduct != productDetails) {
+        ((view?.tag as? ProductDetails)?.let { productDetails ->
+            if (this.productDetails != productDetails) {
                 productDetails
             } else {
                 null

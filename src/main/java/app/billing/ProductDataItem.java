@@ -1,7 +1,7 @@
 package app.billing;
 
-import app.internal.Intrinsics;
-import app.products.ProductDetails;
+import kotlin.jvm.internal.Intrinsics;
+import com.android.billingclient.api.ProductDetails;
 
 /**
  * Value object pairing a type with optional product details. Equality covers both fields.
@@ -39,7 +39,7 @@ public final class ProductDataItem {
         // products must also have equal keys.
         int typeHash = this.type * 31;
         ProductDetails productDetails = this.product;
-        return typeHash + (productDetails == null ? 0 : productDetails.key.hashCode());
+        return typeHash + (productDetails == null ? 0 : productDetails.hashCode());
     }
 
     @Override

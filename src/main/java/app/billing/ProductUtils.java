@@ -9,12 +9,12 @@ import java.util.List;
 import core.AppContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import purchase.OneTimeOffer;
-import purchase.PricingOffer;
-import purchase.PricingPhase;
-import purchase.ProductDetails;
-import refs.ActivityRef;
-import util.BillingUtils;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetails.OneTimePurchaseOfferDetails;
+import com.android.billingclient.api.ProductDetails.PricingPhase;
+import com.android.billingclient.api.ProductDetails.PricingPhases;
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails;
+import app.util.BillingUtils;
 
 /**
  * Shared price and label helpers for product details. The static fields are filled once, on first
@@ -45,10 +45,10 @@ public abstract class ProductUtils {
      * last label.
      */
     public static final String getSubscriptionLabel(ProductDetails productDetails) {
-        String productType = productDetails.productType;
+        String productType = productDetails.getProductType();
         Intrinsics.checkNotNullExpressionValue(productType, "getProductType(...)");
         PricingPhase pricingPhase = getFirstPricingPhase(productDetails);
-        String billingPeriod = pricingPhase != null ? pricingPhase.billingPeriod : null;
+        String billingPeriod = pricingPhase != null ? pricingPhase.getBillingPeriod() : null;
         int label;
         if (Intrinsics.areEqual(productType, "inapp")) {
             label = 2131951898;
@@ -72,12 +72,12 @@ public abstract class ProductUtils {
      */
     public static final String getOfferToken(ProductDetails productDetails) {
         String token;
-        if (Intrinsics.areEqual(productDetails.productType, "subs")) {
+        if (Intrinsics.areEqual(productDetails.getProductType(), "subs")) {
             PricingPhase pricingPhase = getFirstPricingPhase(productDetails);
-            token = pricingPhase != null ? pricingPhase.formattedPrice : null;
+            token = pricingPhase != null ? pricingPhase.getFormattedPrice() : null;
         } else {
-            OneTimeOffer oneTimeOffer = productDetails.oneTimeOffer();
-            token = oneTimeOffer != null ? oneTimeOffer.formattedPrice : null;
+            OneTimePurchaseOfferDetails oneTimeOffer = productDetails.getOneTimePurchaseOfferDetails();
+            token = oneTimeOffer != null ? oneTimeOffer.getFormattedPrice() : null;
         }
         return token;
     }
@@ -89,7 +89,7 @@ public abstract class ProductUtils {
      */
     public static final Integer parseDurationCount(String pattern, String pName) {
         Integer num = null;
-        int idx = n2.e.X0(pattern, pName, 0, true, 2);
+        int idx = StringsKt.indexOf(pattern, pName, 0, true);
         if (idx > 0) {
             String sub = pattern.substring(idx - 1, idx);
             Intrinsics.checkNotNullExpressionValue(sub, "this as java.lang.String\u2026ing(startIndex, endIndex)");
@@ -103,18 +103,18 @@ public abstract class ProductUtils {
      * null when offers are null or no offer matches.
      */
     public static final PricingPhase getFirstPricingPhase(ProductDetails productDetails) {
-        List<PricingOffer> offerList = productDetails.offers;
+        List<SubscriptionOfferDetails> offerList = productDetails.getSubscriptionOfferDetails();
         if (offerList != null) {
-            for (PricingOffer pricingOffer : offerList) {
+            for (SubscriptionOfferDetails pricingOffer : offerList) {
                 // The first match ends the search, even if later offers also qualify.
-                if (pricingOffer.offerId == null && ((ArrayList) pricingOffer.pricingPhases.value).size() == 1) {
-                    PricingOffer pricingOffer2 = pricingOffer;
+                if (pricingOffer.getOfferId() == null && pricingOffer.getPricingPhases().getPricingPhaseList().size() == 1) {
+                    SubscriptionOfferDetails pricingOffer2 = pricingOffer;
                     if (pricingOffer2 != null) {
-                        ActivityRef pricingPhases = pricingOffer2.pricingPhases;
+                        PricingPhases pricingPhases = pricingOffer2.getPricingPhases();
                         if (pricingPhases != null) {
-                            ArrayList pricingPhaseList = (ArrayList) pricingPhases.value;
+                            List<PricingPhase> pricingPhaseList = pricingPhases.getPricingPhaseList();
                             if (pricingPhaseList != null) {
-                                return (PricingPhase) pricingPhaseList.get(0);
+                                return pricingPhaseList.get(0);
                             }
                         }
                     }
@@ -132,7 +132,7 @@ public abstract class ProductUtils {
     public static final boolean hasMultiplePhases(ProductDetails productDetails) {
         Object found;
         Intrinsics.checkNotNullParameter(productDetails, "<this>");
-        List offerList = productDetails.offers;
+        List offerList = productDetails.getSubscriptionOfferDetails();
         if (offerList == null || offerList.isEmpty()) {
             return false;
         }
@@ -140,8 +140,8 @@ public abstract class ProductUtils {
         while (true) {
             if (iterator.hasNext()) {
                 Object next = iterator.next();
-                PricingOffer offer = (PricingOffer) next;
-                if (offer.offerId != null && ((ArrayList) offer.pricingPhases.value).size() > 1) {
+                SubscriptionOfferDetails offer = (SubscriptionOfferDetails) next;
+                if (offer.getOfferId() != null && offer.getPricingPhases().getPricingPhaseList().size() > 1) {
                     found = next;
                     break;
                 }
@@ -159,19 +159,19 @@ public abstract class ProductUtils {
      */
     public static final String getFreeTrialText(ProductDetails productDetails) {
         Intrinsics.checkNotNullParameter(productDetails, "<this>");
-        List<PricingOffer> offerList = productDetails.offers;
+        List<SubscriptionOfferDetails> offerList = productDetails.getSubscriptionOfferDetails();
         String string = null;
         if (offerList != null) {
-            PricingOffer trialOffer = null;
-            for (PricingOffer pricingOffer : offerList) {
-                if (pricingOffer.offerId != null && ((ArrayList) pricingOffer.pricingPhases.value).size() > 1) {
+            SubscriptionOfferDetails trialOffer = null;
+            for (SubscriptionOfferDetails pricingOffer : offerList) {
+                if (pricingOffer.getOfferId() != null && pricingOffer.getPricingPhases().getPricingPhaseList().size() > 1) {
                     trialOffer = pricingOffer;
                     break;
                 }
             }
-            PricingOffer pricingOffer2 = trialOffer;
+            SubscriptionOfferDetails pricingOffer2 = trialOffer;
             if (pricingOffer2 != null) {
-                List pricingPhaseList = (ArrayList) pricingOffer2.pricingPhases.value;
+                List pricingPhaseList = pricingOffer2.getPricingPhases().getPricingPhaseList();
                 Intrinsics.checkNotNullExpressionValue(pricingPhaseList, "getPricingPhaseList(...)");
                 Iterator iterator = pricingPhaseList.iterator();
                 PricingPhase matchedPhase = null;
@@ -181,7 +181,7 @@ public abstract class ProductUtils {
 
                     // Only a phase with recurrence mode 2 and exactly one billing cycle counts as
                     // the trial.
-                    if (pricingPhase.recurrenceMode == 2 && pricingPhase.billingCycleCount == 1) {
+                    if (pricingPhase.getRecurrenceMode() == 2 && pricingPhase.getBillingCycleCount() == 1) {
                         matchedPhase = next;
                         break;
                     }
@@ -192,8 +192,8 @@ public abstract class ProductUtils {
                 }
 
                 // A paid introductory phase yields null; only a free phase produces text.
-                if (trialPhase.priceMicros == 0) {
-                    String billingPeriod = trialPhase.billingPeriod;
+                if (trialPhase.getPriceAmountMicros() == 0) {
+                    String billingPeriod = trialPhase.getBillingPeriod();
                     Intrinsics.checkNotNullExpressionValue(billingPeriod, "getBillingPeriod(...)");
                     // Sums days, weeks times 7 and months times 30; years are not counted. A count
                     // of 1 week and 2 days gives 9.

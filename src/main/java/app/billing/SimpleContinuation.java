@@ -1,15 +1,15 @@
 package app.billing;
 
-import app.continuation.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Suspend state of BillingManager.queryProductDetails.
-public final class SimpleContinuation extends BaseContinuation {
+public final class SimpleContinuation extends ContinuationImpl {
     public String key;
     public int label;
     public Object result;
     public final BillingManager this$0;
 
-    public SimpleContinuation(BillingManager billingManager, BaseContinuation baseContinuation) {
+    public SimpleContinuation(BillingManager billingManager, ContinuationImpl baseContinuation) {
         super(baseContinuation);
         this.this$0 = billingManager;
     }
@@ -20,6 +20,6 @@ public final class SimpleContinuation extends BaseContinuation {
         // The sign bit marks a resume. queryProductDetails is re-entered with a null argument, so
         // its saved key must come from this object.
         this.label |= Integer.MIN_VALUE;
-        return BillingManager.queryProductDetails(this.this$0, null, this);
+        return this.this$0.queryProductDetails(null, this);
     }
 }

@@ -25,13 +25,13 @@ public final class ToolbarVisibilityUpdater implements ToolbarListener {
     }
 
     @Override
-    public final void setToolbarVisible(boolean visible) {
+    public final void onVipStateChanged(boolean visible) {
         ActivityRef activityRef = this.state;
         View toolbarView = this.toolbar;
         ClickDispatcher clickDispatcher = this.presenter;
         // Both tasks go on the toolbar's UI-thread queue and run in posting order, so the dispatch
         // task runs before the listener is told.
         toolbarView.post(new DispatchRunnable(visible, toolbarView, activityRef, clickDispatcher, 10));
-        toolbarView.post(new ToolbarMessageTask(6, this.listener, visible));
+        toolbarView.post(new ToolbarMessageTask(this.listener, visible));
     }
 }

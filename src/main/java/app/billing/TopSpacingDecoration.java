@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
-import util.BillingUtils;
+import app.util.BillingUtils;
 
 /**
  * Gives every item a 16 dp top gap, the first item included, and no side or bottom gap.

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.reflect.KProperty;
-import text.SpanRange;
+import app.span.SpanRange;
 
 // Kotlin lambdas
 
@@ -30,7 +30,7 @@ public final class TrialEventLogger extends Lambda implements Function1 {
 
                 Intrinsics.checkNotNullParameter(r, "r");
                 String event = "Iap_FreeTrail_" + r2;
-                KProperty[] trackers = AppContext.trackers;
+                KProperty[] trackers = AppContext.$$delegatedProperties;
                 Intrinsics.checkNotNullParameter(event, "event");
                 AppContext.getContext();
                 break;

@@ -1,6 +1,7 @@
 package app.compress;
 
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,7 +13,7 @@ import com.lanlera.videocomprest.VideoCompressActivity;
 
 import app.task.AnalyticsTracker;
 import app.task.StorageUtils;
-import utils.PackageUtils;
+import app.common.PackageUtils;
 
 /**
  * One class serves several dialog buttons. The action picks the behaviour, and any unknown action
@@ -40,6 +41,11 @@ public final class CompressDialogListener implements DialogInterface.OnClickList
                 String fileName = videoCompressActivity.outputDocument.getName();
                 videoCompressActivity.outputDocument.delete();
                 videoCompressActivity.outputDocument = StorageUtils.getVideoFolder(videoCompressActivity.appContext).createFile("audio/mp3", fileName);
+                // The job writes to the new document, wherever the old one was.
+                if (videoCompressActivity.outputDocument != null) {
+                    videoCompressActivity.destPathUri = videoCompressActivity.outputDocument.getUri().toString();
+                    videoCompressActivity.destPath = StorageUtils.getFilePath(videoCompressActivity.outputDocument);
+                }
                 videoCompressActivity.startCompressService();
                 return;
             }
@@ -47,6 +53,10 @@ public final class CompressDialogListener implements DialogInterface.OnClickList
                 videoCompressActivity.isCompleted = true;
                 Context context = videoCompressActivity.appContext;
                 CompressService service = CompressService.instance;
+                // The running job polls this flag, stops and removes its partial output.
+                if (service != null) {
+                    service.cancelled = true;
+                }
                 ((NotificationManager) context.getSystemService("notification")).cancel(111);
                 videoCompressActivity.finish();
                 return;
@@ -60,10 +70,10 @@ public final class CompressDialogListener implements DialogInterface.OnClickList
                 return;
             case 4:
                 AnalyticsTracker.getInstance(videoCompressActivity.appContext).logEvent("click_editor");
-                String str = "com.example.videoeditor";
+                String str = "com.betteridea.video.editor";
                 // Opens the editor when it is installed, otherwise its store page with a referrer.
                 // Either way this activity finishes; if there is no launch intent, nothing starts.
-                if (PackageUtils.isAppInstalled(videoCompressActivity.appContext, str)) {
+                if (PackageUtils.isInstalled(videoCompressActivity.appContext, str)) {
                     Intent launchIntentForPackage = videoCompressActivity.getPackageManager().getLaunchIntentForPackage(str);
                     if (launchIntentForPackage != null) {
                         videoCompressActivity.startActivity(launchIntentForPackage);
@@ -76,7 +86,11 @@ public final class CompressDialogListener implements DialogInterface.OnClickList
                     sb.append("&referrer=");
                     sb.append("utm_source%3Dapp4%26utm_medium%3DProcess");
                     intent.setData(Uri.parse(sb.toString()));
-                    videoCompressActivity.startActivity(intent);
+                    try {
+                        videoCompressActivity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No store app: nothing opens.
+                    }
                 }
                 videoCompressActivity.finish();
                 return;

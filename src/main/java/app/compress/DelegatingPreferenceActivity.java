@@ -7,58 +7,53 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 /**
  * A preference screen whose content, menu and lifecycle calls are routed through one lazily
  * created delegate.
  */
 public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
-    public app.dialog.D_2 delegate;
+    public AppCompatDelegate delegate;
 
     /**
      * Created on first use so every override, even those called before onCreate, gets the same
      * instance.
      */
-    public final d.r_2 getDelegate() {
+    public final AppCompatDelegate getDelegate() {
         if (this.delegate == null) {
-            app.dialog.L_2 factory = d.r_2.a;
-            this.delegate = new app.dialog.D_2(this, null, null, this);
+            this.delegate = AppCompatDelegate.create(this, null);
         }
         return this.delegate;
     }
 
     @Override
     public final void addContentView(View view, ViewGroup.LayoutParams layoutParams) {
-        getDelegate().a(view, layoutParams);
+        getDelegate().addContentView(view, layoutParams);
     }
 
     @Override
     public final MenuInflater getMenuInflater() {
-        app.dialog.D_2 activityDelegate = (app.dialog.D_2) getDelegate();
-        // The inflater is built once and then cached.
-        if (activityDelegate.p == null) {
-            activityDelegate.B();
-            d.a_2 actionBar = activityDelegate.o;
-            activityDelegate.p = new i.j_2(actionBar != null ? actionBar.e() : activityDelegate.k);
-        }
-        return activityDelegate.p;
+        // The delegate builds the inflater once (on the action bar's themed context) and caches it.
+        return getDelegate().getMenuInflater();
     }
 
     @Override
     public final void invalidateOptionsMenu() {
-        getDelegate().c();
+        getDelegate().invalidateOptionsMenu();
     }
 
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        getDelegate().e(configuration);
+        getDelegate().onConfigurationChanged(configuration);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         // The delegate hooks run before the framework onCreate.
-        getDelegate().b();
-        getDelegate().f();
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(bundle);
         super.onCreate(bundle);
     }
 
@@ -66,56 +61,46 @@ public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
     public final void onDestroy() {
         super.onDestroy();
         // Delegate teardown runs after the framework onDestroy.
-        getDelegate().g();
+        getDelegate().onDestroy();
     }
 
     @Override
     public final void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
-        ((app.dialog.D_2) getDelegate()).w();
+        getDelegate().onPostCreate(bundle);
     }
 
     @Override
     public final void onPostResume() {
         super.onPostResume();
-        app.dialog.D_2 activityDelegate = (app.dialog.D_2) getDelegate();
-        activityDelegate.B();
-        d.a_2 actionBar = activityDelegate.o;
-        if (actionBar != null) {
-            // Paired with o(false) in onStop.
-            actionBar.o(true);
-        }
+        // Turns the action bar's show/hide animation on; paired with onStop.
+        getDelegate().onPostResume();
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        app.dialog.D_2 activityDelegate = (app.dialog.D_2) getDelegate();
-        activityDelegate.B();
-        d.a_2 actionBar = activityDelegate.o;
-        if (actionBar != null) {
-            actionBar.o(false);
-        }
+        getDelegate().onStop();
     }
 
     @Override
     public final void onTitleChanged(CharSequence charSequence, int color) {
         super.onTitleChanged(charSequence, color);
-        getDelegate().m(charSequence);
+        getDelegate().setTitle(charSequence);
     }
 
     @Override
     public final void setContentView(int layoutResId) {
-        getDelegate().j(layoutResId);
+        getDelegate().setContentView(layoutResId);
     }
 
     @Override
     public void setContentView(View view) {
-        getDelegate().k(view);
+        getDelegate().setContentView(view);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
-        getDelegate().l(view, layoutParams);
+        getDelegate().setContentView(view, layoutParams);
     }
 }

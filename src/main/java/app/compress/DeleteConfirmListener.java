@@ -15,7 +15,7 @@ import com.lanlera.videocomprest.VideoPlayActivity;
 
 import java.io.File;
 
-import app.storage.DocumentFileWrapper;
+import documents.DocumentFileWrapper;
 import app.task.StorageUtils;
 
 /**
@@ -24,11 +24,11 @@ import app.task.StorageUtils;
  */
 public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final int mode;
-    public final BaseVideoActivity host;
+    public final InterstitialAdActivity host;
     public final File file;
     public final Uri videoUri;
 
-    public DeleteConfirmListener(BaseVideoActivity host, File file, Uri uri, int mode) {
+    public DeleteConfirmListener(InterstitialAdActivity host, File file, Uri uri, int mode) {
         this.mode = mode;
         this.host = host;
         this.file = file;
@@ -90,7 +90,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     return;
                 } else {
                     // Short toast (0) for any delete that removed nothing.
-                    Toast.makeText(videoChooseActionActivity.context, R.string.cannot_find_video_duration, 0).show();
+                    Toast.makeText(videoChooseActionActivity.context, R.string.unsupport_action, 0).show();
                     return;
                 }
             }
@@ -134,11 +134,11 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     }
                 }
                 if (deleted) {
-                    int i1 = VideoPlayActivity.NO_ACTION;
+                    int i1 = VideoPlayActivity.NONE;
                     videoPlayActivity.onVideoDeleted();
                     return;
                 } else {
-                    Toast.makeText(videoPlayActivity.context, R.string.cannot_find_video_duration, 0).show();
+                    Toast.makeText(videoPlayActivity.context, R.string.compressed_file_delete_error, 0).show();
                     return;
                 }
             }

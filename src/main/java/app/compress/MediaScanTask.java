@@ -20,11 +20,11 @@ import com.lanlera.videocomprest.VideoChooseActionActivity;
 
 import app.photo.PhotoGridFragment;
 import app.photo.PhotoInfo;
-import photo.PhotoItem;
+import app.photo.PhotoItem;
 import app.photo.PhotoListFragment;
 import app.photo.PhotoPickFragment;
 import runner.RunnableTask;
-import storage.DocumentFileWrapper;
+import documents.DocumentFileWrapper;
 import app.task.MediaItem2;
 import app.task.StorageUtils;
 import ui.BitmapUiTask;
@@ -88,7 +88,7 @@ public final class MediaScanTask extends Thread {
             // UI is only told through the handler post at the end.
             case 1:
                 ((AudioListState) componentCallbacks).loading = true;
-                ArrayList arrayList = ((AudioListState) componentCallbacks).audioItems;
+                ArrayList arrayList = ((AudioListState) componentCallbacks).items;
                 arrayList.clear();
                 if (Build.VERSION.SDK_INT >= 29) {
                     // Newest first by date_modified. A row is kept only if its file still exists
@@ -125,8 +125,8 @@ public final class MediaScanTask extends Thread {
                     // Below API 29 the output directory is listed directly. Only names ending in
                     // ".mp3" are kept, and the match is case-sensitive.
                     AudioListState audioListState = (AudioListState) componentCallbacks;
-                    DocumentFileWrapper documentFile = StorageUtils.getOutputDir(audioListState.context);
-                    String dirPath = StorageUtils.getDirPath(documentFile);
+                    DocumentFileWrapper documentFile = StorageUtils.getVideoFolder(audioListState.context);
+                    String dirPath = StorageUtils.getFilePath(documentFile);
                     DocumentFileWrapper[] files = documentFile.listFiles();
                     // If the listing is null the list stays empty and no sort runs.
                     if (files != null) {
@@ -147,7 +147,7 @@ public final class MediaScanTask extends Thread {
                         MediaItem2.sortList(arrayList, ((SharedPreferences) audioListState.prefs.preferences).getInt("music_sort_type", 0));
                     }
                 }
-                ((AudioListState) componentCallbacks).handler.post(new com.applovin.adview.a_2(this, 26));
+                ((AudioListState) componentCallbacks).handler.post(new com.applovin.adview.SwitchRunnable(this, 26));
                 return;
             // Advertising id lookup blocks and cannot run on the main thread, which is why it
             // lives here. Any failure leaves the stored "ga_id" unchanged.
@@ -167,7 +167,7 @@ public final class MediaScanTask extends Thread {
                 if (info != null) {
                     String id = info.getId();
                     info.isLimitAdTrackingEnabled();
-                    ((SharedPreferences.Editor) AppPrefs.getInstance(mainApplication.context).editor).putString("ga_id", id).apply();
+                    ((SharedPreferences.Editor) AppSettings.getInstance(mainApplication.context).editor).putString("ga_id", id).apply();
                     return;
                 }
                 return;
@@ -243,11 +243,11 @@ public final class MediaScanTask extends Thread {
                                     videoItem.fileSize = file6.length();
                                     videoItem.lastModified = file6.lastModified();
                                     videoItem.fileName = file6.getName();
-                                    videoItem.path = string6;
-                                    videoItem.folder = file6.getParent();
+                                    videoItem.path2 = string6;
+                                    videoItem.displayName = file6.getParent();
                                     file6.getParentFile().getName().equals("IdeaVideoCompressor");
                                     // One entry per folder; later files only add to its count and size.
-                                    if (!linkedHashMap.containsKey(videoItem.folder)) {
+                                    if (!linkedHashMap.containsKey(videoItem.displayName)) {
                                         videoItem.count = 1;
                                         if (file6.getParentFile().getName().equals("IdeaVideoCompressor")) {
                                             videoItem.compressed = true;
@@ -255,9 +255,9 @@ public final class MediaScanTask extends Thread {
                                         } else {
                                             arrayList3.add(videoItem);
                                         }
-                                        linkedHashMap.put(videoItem.folder, videoItem);
+                                        linkedHashMap.put(videoItem.displayName, videoItem);
                                     } else {
-                                        VideoItem videoItem2 = (VideoItem) linkedHashMap.get(videoItem.folder);
+                                        VideoItem videoItem2 = (VideoItem) linkedHashMap.get(videoItem.displayName);
                                         if (videoItem2 != null) {
                                             videoItem2.count++;
                                             videoItem2.fileSize += file6.length();
@@ -333,7 +333,7 @@ public final class MediaScanTask extends Thread {
                     while (it.hasNext()) {
                         PhotoInfo match = null;
                         Uri parse = Uri.parse((String) it.next());
-                        String path = StorageUtils.getPathFromUri(photoListFragment.context2, parse);
+                        String path = StorageUtils.getPathFromUri(photoListFragment.fragmentContext, parse);
                         if (path != null) {
                             File file8 = new File(path);
                             if (file8.exists()) {
@@ -365,7 +365,7 @@ public final class MediaScanTask extends Thread {
                         }
                     }
                 } else {
-                    Cursor query5 = photoListFragment.context2.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data"}, null, null, "date_modified desc");
+                    Cursor query5 = photoListFragment.fragmentContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data"}, null, null, "date_modified desc");
                     if (query5 != null) {
                         if (query5.moveToFirst()) {
                             do {

@@ -78,7 +78,7 @@ public final class NewVideoCheckThread extends Thread {
                         }
                         String string = cursor.getString(1);
                         // Keeps the path of the first match but the id of the last.
-                        if (string.startsWith(VideoContentJob.dcimPath) && !string.contains("ExampleVideoCompressor")) {
+                        if (string.startsWith(VideoContentJob.dcimPath) && !string.contains("IdeaVideoCompressor")) {
                             if (!found) {
                                 firstPath = string;
                                 found = true;

@@ -30,7 +30,7 @@ public final class NotificationPrefListener implements Preference.OnPreferenceCh
 				VideoContentJob.scheduleJob(fragment.getContext());
 			} else {
 				Context context = fragment.getContext();
-				List entries = VideoContentJob.entries;
+				List entries = VideoContentJob.mediaPathSegments;
 				// Cancelling only takes effect if the job was scheduled with id 1.
 				context.getSystemService(JobScheduler.class).cancel(1);
 			}

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.lanlera.videocomprest.VideoChooseActionActivity;
 
-import image.compress.CompressOptions;
+import app.model.CompressOptions;
 
 /**
  * Maps the chosen dialog index to a compress ratio. The labels array must list entries in the same

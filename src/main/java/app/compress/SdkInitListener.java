@@ -2,7 +2,6 @@ package app.compress;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
-import com.lanlera.videocomprest.MainApplication;
 import com.lanlera.videocomprest.ads.MaxAppOpenManager;
 
 import app.task.AnalyticsEvent;
@@ -21,8 +20,7 @@ public final class SdkInitListener implements AppLovinSdk.SdkInitializationListe
         // posted either way.
         if (AppSettings.getInstance(baseAdActivity.appContext).shouldShowAds()) {
             new MaxAppOpenManager(baseAdActivity.appContext);
-            int i = MainApplication.defaultCode;
         }
-        U2.d_2.b().e(new AnalyticsEvent(3));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AnalyticsEvent(3));
     }
 }

@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import com.lanlera.videocomprest.SettingsActivity;
 
-import app.documents.DocumentFileEntry;
-import app.documents.DocumentFileWrapper;
-import app.documents.LocalFile;
+import documents.DocumentFileEntry;
+import documents.DocumentFileWrapper;
+import documents.LocalFile;
 import app.task.StorageUtils;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public final class SettingsFragment extends PreferenceFragment {
 
 			if (hasPermission) {
 				documentFile.uri.toString();
-				AppPrefs appPrefs = AppPrefs.getInstance(this.context);
+				AppSettings appPrefs = AppSettings.getInstance(this.context);
 				String uriString = documentFile.uri.toString();
 				((SharedPreferences.Editor) appPrefs.editor).putString("backup_folder_uri", uriString).apply();
 				// The summary shows the path of the chosen folder.
@@ -67,14 +67,14 @@ public final class SettingsFragment extends PreferenceFragment {
 				StorageUtils.getFilePath(documentFile);
 				// Existing subfolders are reused. Each is created only when the lookup returns
 				// null, so repeated picks don't duplicate them.
-				StorageUtils.videoFolder = documentFile.findFile("AcmePhotoCompressor");
+				StorageUtils.videoFolder = documentFile.findFile("IdeaVideoCompressor");
 				if (StorageUtils.videoFolder == null) {
-					StorageUtils.videoFolder = documentFile.createDirectory("AcmePhotoCompressor");
+					StorageUtils.videoFolder = documentFile.createDirectory("IdeaVideoCompressor");
 				}
 
-				StorageUtils.photoFolder = documentFile.findFile("AcmeVideoCompressor");
+				StorageUtils.photoFolder = documentFile.findFile("IdeaPhotoCompressor");
 				if (StorageUtils.photoFolder == null) {
-					StorageUtils.photoFolder = documentFile.createDirectory("AcmeVideoCompressor");
+					StorageUtils.photoFolder = documentFile.createDirectory("IdeaPhotoCompressor");
 				}
 			} else {
 				Toast.makeText(this.context, 2131951882, Toast.LENGTH_SHORT).show();
@@ -105,17 +105,17 @@ public final class SettingsFragment extends PreferenceFragment {
 					Uri uri = DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri));
 					documentFile = new DocumentFileEntry(appContext, uri);
 					Log.e("Settings", "treeUri = " + treeUri);
-					AppPrefs appPrefs = AppPrefs.getInstance(appContext);
+					AppSettings appPrefs = AppSettings.getInstance(appContext);
 					// The tree URI is stored before saveBackupFolder checks write access, so it
 					// stays saved even if that check fails.
 					String rootUri = treeUri.toString();
 					((SharedPreferences.Editor) appPrefs.editor).putString("backup_folder_uri", rootUri).apply();
 
-					String foldUri = ((SharedPreferences) AppPrefs.getInstance(appContext).prefs).getString("root_folder_uri", "");
+					String foldUri = ((SharedPreferences) AppSettings.getInstance(appContext).prefs).getString("root_folder_uri", "");
 					// root_folder_uri is replaced only when it is empty or the new tree's string
 					// does not start with it. A subfolder of the saved root keeps the old value.
 					if (TextUtils.isEmpty(foldUri) || !treeUri.toString().startsWith(foldUri)) {
-						appPrefs = AppPrefs.getInstance(appContext);
+						appPrefs = AppSettings.getInstance(appContext);
 						rootUri = treeUri.toString();
 						((SharedPreferences.Editor) appPrefs.editor).putString("root_folder_uri", rootUri).apply();
 					}
@@ -144,10 +144,10 @@ public final class SettingsFragment extends PreferenceFragment {
 		Context context = this.context;
 		boolean scopedStorageEnabled = StorageUtils.scopedStorage;
 		String rootPath = Environment.getExternalStorageDirectory().getPath();
-		String backupFolder = ((SharedPreferences) AppPrefs.getInstance(context).prefs).getString("backup_folder", rootPath);
+		String backupFolder = ((SharedPreferences) AppSettings.getInstance(context).prefs).getString("backup_folder", rootPath);
 		DocumentFileWrapper backupDocumentFile;
 		LocalFile localFile;
-		String backupFolderUri = AppPrefs.getInstance(context).getBackupFolderUri();
+		String backupFolderUri = AppSettings.getInstance(context).getBackupFolderUri();
 		if (!TextUtils.isEmpty(backupFolderUri)) {
 			Uri uri = Uri.parse(backupFolderUri);
 			Uri build = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
@@ -184,10 +184,10 @@ public final class SettingsFragment extends PreferenceFragment {
 
 	@Override
 	public final boolean onOptionsItemSelected(MenuItem item) {
-		// The Up button starts SettingsActivity instead of finishing this screen.
+		// The Up button closes this screen.
 		if (item.getItemId() == android.R.id.home) {
 			Intent intent = new Intent(this.getActivity(), SettingsActivity.class);
-			this.startActivity(intent);
+			this.getActivity().finish();
 			return true;
 		} else {
 			return super.onOptionsItemSelected(item);

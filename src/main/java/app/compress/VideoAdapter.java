@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.photo.FolderViewHolder;
 import app.photo.PhotoItem;
 import app.photo.PhotoPickFragment;
-import app.util.SizeFormatter;
+import format.SizeFormatter;
 import com.lanlera.videocomprest.R;
 import image.loader.ImageLoaderFragment;
 
@@ -73,7 +73,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
                     sb.append(videoItem.count);
                     sb.append(")");
                     photoViewHolder.nameView.setText(sb.toString());
-                    photoViewHolder.dateView.setText(SizeFormatter.format(videoItem.fileSize));
+                    photoViewHolder.dateView.setText(SizeFormatter.formatSize(videoItem.fileSize));
                     String str = videoItem.path2;
                     // Thumbnail lookup order is the strong cache, then a weak reference that is
                     // still alive and not recycled, then an async load. A recycled bitmap must
@@ -111,7 +111,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
                     sb2.append(photoItem.mediaType);
                     sb2.append(")");
                     folderViewHolder.sizeText.setText(sb2.toString());
-                    folderViewHolder.nameText.setText(SizeFormatter.format(photoItem.dateAdded));
+                    folderViewHolder.nameText.setText(SizeFormatter.formatSize(photoItem.dateAdded));
                     String str2 = photoItem.path3;
                     if (photoPickFragment.cache.get(str2) != null) {
                         folderViewHolder.thumbnail.setImageBitmap((Bitmap) photoPickFragment.cache.get(str2));

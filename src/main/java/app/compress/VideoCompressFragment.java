@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.adapters.ClickDispatcher;
 import image.loader.MediaThumbnailFragment;
 import app.task.ImageUtils;
-import text.SizeFormatter;
+import format.SizeFormatter;
 
 import java.io.File;
 
@@ -67,7 +67,7 @@ public class VideoCompressFragment extends MediaThumbnailFragment {
         // Estimated output size in bytes from the total bit rate and the trimmed duration in ms.
         long j = (long) (((((float) i) / 100.0f) * f2 + ((float) i3)) * this.trimmedDuration / 8000.0f);
         TextView textView2 = this.estimatedSizeText;
-        textView2.setText(SizeFormatter.format(j));
+        textView2.setText(SizeFormatter.formatSize(j));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -126,7 +126,7 @@ public class VideoCompressFragment extends MediaThumbnailFragment {
         this.trimmedDurationText.setText(ImageUtils.formatDurationFull(this.trimmedDuration));
         // A file that does not exist reads as length 0.
         long length = new File(this.videoPath).length();
-        this.fileSizeText.setText(SizeFormatter.format(length));
+        this.fileSizeText.setText(SizeFormatter.formatSize(length));
         updateEstimates();
         // Together with the +10 shift in SeekChangeListener, progress 0..90 reads as 10..100%.
         if (Build.VERSION.SDK_INT < 26) {

@@ -11,10 +11,10 @@ import com.lanlera.videocomprest.CompressService;
 import com.lanlera.videocomprest.R;
 import com.lanlera.videocomprest.VideoCompressActivity;
 
-import compressor.CompressOptions;
+import app.model.CompressOptions;
 import compressor.VideoCompressor;
 import progress.CompressDoneAction;
-import ui.ActivityRef;
+import state.ActivityRef;
 
 /**
  * Runs one compression off the main thread and returns a Boolean. Params are three strings: source
@@ -28,10 +28,10 @@ public final class VideoCompressTask extends AsyncTask {
     public final Uri sourceUri;
     public int width;
     public int height;
-    public int bitrate;
-    public long startTime;
-    public long endTime;
-    public boolean keepAudio;
+    public int bitRate;
+    public long startTimeUs;
+    public long endTimeUs;
+    public boolean deleteAudio;
 
     public VideoCompressTask(Context context, Uri sourceUri, CompressNotifier compressNotifier, CompressOptions compressOptions) {
         this.listener = compressNotifier;
@@ -65,7 +65,7 @@ public final class VideoCompressTask extends AsyncTask {
             String sourcePath = args[0];
             Uri outputUri = Uri.parse(args[1]);
             String outputPath = args[2];
-            U2.g_2 progressAction = new U2.g_2(this, 16);
+            CompressDoneAction progressAction = new CompressDoneAction(this, 16);
             // Set before the source is opened, because the path branch reads it back from the
             // compressor.
             compressor.sourcePath = sourcePath;
@@ -141,7 +141,7 @@ public final class VideoCompressTask extends AsyncTask {
             String outputPath = args[2];
             CompressDoneAction doneAction = new CompressDoneAction(this, 17);
             result = compressor.compress(this.context, sourcePath, this.sourceUri, outputUri, outputPath,
-                    this.width, this.height, this.bitrate, this.startTime, this.endTime, this.keepAudio, 1.0F, doneAction);
+                    this.width, this.height, this.bitRate, this.startTimeUs, this.endTimeUs, this.deleteAudio, 1.0F, doneAction);
         }
         return result;
     }

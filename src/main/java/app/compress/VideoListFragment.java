@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.MultiTypeAdapter;
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.task.AnalyticsEvent;
 import image.loader.ImageLoaderFragment;
 import image.loader.MediaThumbnailFragment;
@@ -122,7 +122,7 @@ public class VideoListFragment extends ImageLoaderFragment {
 		// Returns true for every item, so no menu selection is passed on.
 		super.onOptionsItemSelected(item);
 		if (item.getItemId() == 2131362265) {
-			AlertDialogBuilder builder = new AlertDialogBuilder(this.getActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 			builder.setTitle(2131952154);
 			builder.setSingleChoiceItems(2130903047, this.sortIndex, new ActionDialogListener(this, 3));
 			builder.show();

@@ -54,7 +54,7 @@ public class VideoListFragment2 extends ImageLoaderFragment {
     public volatile boolean loading = false;
     public boolean needsReload;
     public final ArrayList pending = new ArrayList();
-    public AppPrefs prefs;
+    public AppSettings prefs;
     public RecyclerView videoList;
 
     @Override
@@ -171,7 +171,7 @@ public class VideoListFragment2 extends ImageLoaderFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setHasOptionsMenu(true);
-        this.prefs = AppPrefs.getInstance(this.context);
+        this.prefs = AppSettings.getInstance(this.context);
         // The nophoto drawable must be a bitmap drawable for this cast to succeed.
         this.placeholder = ((BitmapDrawable) getResources().getDrawable(R.drawable.nophoto)).getBitmap();
         // Registration here is matched by the unregister in onDestroy.

@@ -7,7 +7,7 @@ import com.lanlera.videocomprest.R;
 import com.lanlera.videocomprest.VideoPlayActivity;
 
 /**
- * Action 0 replays and any other value deletes. The chosen id is stored first; handleAction runs
+ * Action 0 shares and any other value deletes. The chosen id is stored first; handleAction runs
  * at once only if no ad is shown.
  */
 public final class VideoPlayClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ public final class VideoPlayClickListener implements View.OnClickListener {
         VideoPlayActivity videoPlayActivity = this.activity;
         switch (this.action) {
             case 0:
-                videoPlayActivity.pendingActionId = R.id.replay;
+                videoPlayActivity.pendingActionId = R.id.share_video;
                 if (!videoPlayActivity.showAdIfReady()) {
                     videoPlayActivity.handleAction();
                     return;
@@ -33,7 +33,7 @@ public final class VideoPlayClickListener implements View.OnClickListener {
             default:
                 int none = VideoPlayActivity.NONE;
                 AnalyticsTracker.getInstance(videoPlayActivity.appContext).logEvent("click_delete");
-                videoPlayActivity.pendingActionId = R.id.delete;
+                videoPlayActivity.pendingActionId = R.id.delete_video;
                 if (!videoPlayActivity.showAdIfReady()) {
                     videoPlayActivity.handleAction();
                     return;

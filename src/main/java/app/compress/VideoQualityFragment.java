@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.MultiTypeAdapter;
-import app.util.ProductComparator;
+import comparators.ProductComparator;
 import image.loader.MediaThumbnailFragment;
 
 import java.util.ArrayList;

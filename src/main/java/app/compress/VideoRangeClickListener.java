@@ -57,10 +57,10 @@ public final class VideoRangeClickListener implements View.OnClickListener {
                 // moves to 1000 ms past it, capped at the duration; playhead 9,500 with duration
                 // 10,000 gives 9,500 to 10,000.
                 if (videoRangeSelectActivity4.player.getCurrentPosition() < videoRangeSelectActivity4.endPosition) {
-                    videoRangeSelectActivity4.rangeSeekBar.setRange(videoRangeSelectActivity4.player.getCurrentPosition(), videoRangeSelectActivity4.endPosition);
+                    videoRangeSelectActivity4.rangeSeekBar.setValue(videoRangeSelectActivity4.player.getCurrentPosition(), videoRangeSelectActivity4.endPosition);
                     return;
                 } else {
-                    videoRangeSelectActivity4.rangeSeekBar.setRange(videoRangeSelectActivity4.player.getCurrentPosition(), Math.min(videoRangeSelectActivity4.player.getCurrentPosition() + 1000L, videoRangeSelectActivity4.videoDuration));
+                    videoRangeSelectActivity4.rangeSeekBar.setValue(videoRangeSelectActivity4.player.getCurrentPosition(), Math.min(videoRangeSelectActivity4.player.getCurrentPosition() + 1000L, videoRangeSelectActivity4.videoDuration));
                     return;
                 }
             default:
@@ -69,10 +69,10 @@ public final class VideoRangeClickListener implements View.OnClickListener {
                 // This mirrors the start case. The start moves back up to 1000 ms but not below 0,
                 // so playhead 400 gives 0 to 400.
                 if (videoRangeSelectActivity5.player.getCurrentPosition() > videoRangeSelectActivity5.startPosition) {
-                    videoRangeSelectActivity5.rangeSeekBar.setRange(videoRangeSelectActivity5.startPosition, videoRangeSelectActivity5.player.getCurrentPosition());
+                    videoRangeSelectActivity5.rangeSeekBar.setValue(videoRangeSelectActivity5.startPosition, videoRangeSelectActivity5.player.getCurrentPosition());
                     return;
                 } else {
-                    videoRangeSelectActivity5.rangeSeekBar.setRange(Math.max(videoRangeSelectActivity5.player.getCurrentPosition() - 1000L, 0L), videoRangeSelectActivity5.player.getCurrentPosition());
+                    videoRangeSelectActivity5.rangeSeekBar.setValue(Math.max(videoRangeSelectActivity5.player.getCurrentPosition() - 1000L, 0L), videoRangeSelectActivity5.player.getCurrentPosition());
                     return;
                 }
         }

@@ -1,8 +1,9 @@
 package app.descriptor;
 
-import app.common.BaseKind;
-import app.runtime.ClassRef;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialKind;
 
 import java.util.List;
 
@@ -12,15 +13,15 @@ import java.util.List;
  */
 public final class ContextualDescriptor implements SerialDescriptor {
 
-   public final DescriptorImpl original;
-   public final ClassRef kClass;
+   public final SerialDescriptor original;
+   public final KClass kClass;
    public final String serialName;
 
-   public ContextualDescriptor(DescriptorImpl original, ClassRef kClass) {
+   public ContextualDescriptor(SerialDescriptor original, KClass kClass) {
       this.original = original;
       this.kClass = kClass;
       // Example: an original name "Foo" and class simple name "Bar" give "Foo<Bar>".
-      serialName = this.original.serialName + '<' + this.kClass.getSimpleName() + '>';
+      serialName = this.original.getSerialName() + '<' + this.kClass.getSimpleName() + '>';
    }
 
    @Override
@@ -31,12 +32,12 @@ public final class ContextualDescriptor implements SerialDescriptor {
 
    @Override
    public final int getElementsCount() {
-      return this.original.elementsCount;
+      return this.original.getElementsCount();
    }
 
    @Override
    public final List getAnnotations() {
-      return this.original.annotations;
+      return this.original.getAnnotations();
    }
 
    /**
@@ -45,22 +46,22 @@ public final class ContextualDescriptor implements SerialDescriptor {
     */
    @Override
    public final List getElementAnnotations(int index) {
-      return this.original.elementAnnotations[index];
+      return this.original.getElementAnnotations(index);
    }
 
    @Override
    public final SerialDescriptor getElementDescriptor(int index) {
-      return this.original.elementDescriptors[index];
+      return this.original.getElementDescriptor(index);
    }
 
    @Override
    public final String getElementName(int index) {
-      return this.original.elementNames[index];
+      return this.original.getElementName(index);
    }
 
    @Override
-   public final BaseKind getKind() {
-      return this.original.kind;
+   public final SerialKind getKind() {
+      return this.original.getKind();
    }
 
    @Override
@@ -70,7 +71,7 @@ public final class ContextualDescriptor implements SerialDescriptor {
 
    @Override
    public final boolean isElementOptional(int index) {
-      return this.original.elementOptionality[index];
+      return this.original.isElementOptional(index);
    }
 
    /**

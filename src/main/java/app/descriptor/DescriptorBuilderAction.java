@@ -1,7 +1,8 @@
 package app.descriptor;
 
-import app.runtime.Intrinsics;
-import app.runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -20,7 +21,7 @@ public final class DescriptorBuilderAction extends Lambda implements Function1 {
 
    @Override
    public final Object invoke(Object builder) {
-      DescriptorBuilder descriptorBuilder = (DescriptorBuilder) builder;
+      ClassSerialDescriptorBuilder descriptorBuilder = (ClassSerialDescriptorBuilder) builder;
       Intrinsics.checkNotNullParameter(descriptorBuilder, "$this$null");
       return Unit.INSTANCE;
    }

@@ -1,6 +1,6 @@
 package app.descriptor;
 
-import app.common.BaseKind;
+import kotlinx.serialization.descriptors.SerialKind;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
 public interface SerialDescriptor {
    String getSerialName();
 
-   BaseKind getKind();
+   SerialKind getKind();
 
    boolean isNullable();
 

@@ -2,7 +2,6 @@ package app.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Message;
 import android.view.View;
 
 import com.lanlera.videocomprest.R;
@@ -36,7 +35,7 @@ import app.photo.PhotoViewerFragment;
 public final class ActionClickListener implements View.OnClickListener {
     /**
      * The value picks the case, and target must be the type that case casts it to, or the click
-     * throws ClassCastException. Modes 0 to 6 have their own cases and any other value falls to
+     * throws ClassCastException. Modes 1 to 6 have their own cases and any other value falls to
      * the grid-holder case.
      */
     public final int mode;
@@ -50,35 +49,9 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (mode) {
-            case 0: {
-                DialogWrapper d = (DialogWrapper) target;
-                Message msg;
-                // Message.obtain sends a copy, so the stored message is left as it was for later
-                // clicks. A button with no message set sends nothing.
-                if (v == d.positiveButton && d.positiveMessage != null) {
-                    msg = Message.obtain(d.positiveMessage);
-                } else if (v == d.negativeButton && d.negativeMessage != null) {
-                    Message msg1;
-                    msg1 = Message.obtain(d.negativeMessage);
-                    msg = msg1;
-                } else if (v == d.neutralButton && d.neutralMessage != null) {
-                    Message msg1;
-                    msg1 = Message.obtain(d.neutralMessage);
-                    msg = msg1;
-                } else {
-                    msg = null;
-                }
-                if (msg != null) {
-                    msg.sendToTarget();
-                }
-                // This is sent on every click, even when no button matched, and always after the
-                // button's own message.
-                d.handler.obtainMessage(1, d.dialog).sendToTarget();
-                break;
-            }
             case 1: {
                 QualityViewHolder q = (QualityViewHolder) target;
-                VideoSizeOption o = ((VideoQualityFragment) q.adapter.data).options.get(q.getAdapterPosition());
+                VideoSizeOption o = (VideoSizeOption) ((VideoQualityFragment) q.adapter.data).options.get(q.getAdapterPosition());
                 ((VideoQualityFragment) q.adapter.data).startActivity(new Intent(((VideoQualityFragment) q.adapter.data).getContext(), VideoCompressActivity.class)
                         .putExtra("videoPath", ((VideoQualityFragment) q.adapter.data).videoPath)
                         .putExtra("videoUri", ((VideoQualityFragment) q.adapter.data).videoUri)
@@ -96,10 +69,10 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2: {
                 VideoItemViewHolder r = (VideoItemViewHolder) target;
                 ((VideoListFragment) r.adapter.data).startActivityForResult(new Intent(((VideoListFragment) r.adapter.data).getContext(), VideoChooseActionActivity.class)
-                        .putExtra("duration", r.item.duration)
+                        .putExtra("duration", r.item.dateAdded)
                         .putExtra("size", r.item.size)
-                        .putExtra("videoUri", r.item.uri)
-                        .putExtra("videoPath", r.item.path), 0);
+                        .putExtra("videoUri", r.item.contentUri)
+                        .putExtra("videoPath", r.item.path2), 0);
                 // Request code 0 on the fragment, so the result comes back to this fragment.
                 break;
             }
@@ -109,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // getAdapterPosition returns -1 while the holder is not bound to a position, and
                 // the list may have shrunk, so both bounds are checked before reading.
                 if (pos >= 0 && pos < ((VideoListFragment2) h.adapter.host).items.size()) {
-                    VideoItem item = ((VideoListFragment2) h.adapter.host).items.get(pos);
+                    VideoItem item = (VideoItem) ((VideoListFragment2) h.adapter.host).items.get(pos);
                     ((VideoListFragment2) h.adapter.host).startActivity(new Intent(((VideoListFragment2) h.adapter.host).getContext(), SelectVideoActivity.class)
                             .putExtra("FolderPath", item.displayName));
                 }
@@ -133,7 +106,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // of 5 sends position 2.
                     ArrayList<String> list = new ArrayList<>();
                     for (int i = 0; i < f.photos.size(); i++) {
-                        list.add(f.photos.get(i).uri.toString());
+                        list.add(((PhotoItem) f.photos.get(i)).uri.toString());
                     }
                     // This is started from the activity, not the fragment, so result code 123
                     // comes back to the activity.
@@ -147,7 +120,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 FolderViewHolder i = (FolderViewHolder) target;
                 int pos = i.getAdapterPosition();
                 if (pos >= 0 && pos < ((PhotoPickFragment) i.adapter.host).photos.size()) {
-                    PhotoItem item = ((PhotoPickFragment) i.adapter.host).photos.get(pos);
+                    PhotoItem item = (PhotoItem) ((PhotoPickFragment) i.adapter.host).photos.get(pos);
                     // selected2 decides which screen opens. Both screens receive the item's name
                     // as "FolderPath".
                     if (item.selected2) {

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import androidx.core.content.FileProvider;
 
 import app.compress.ActionDialogListener;
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
         // still counts as handled.
         if (itemId == 2131361851) {
             if (photoListFragment.countSelected() > 0) {
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(photoListFragment.fragmentContext);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(photoListFragment.fragmentContext);
                 alertDialogBuilder.setTitle(2131951799);
                 alertDialogBuilder.setMessage(2131951802);
                 alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
@@ -72,7 +72,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
             ArrayList arrayList = new ArrayList();
             for (int i3 = 0; i3 < photoListFragment.photos.size(); i3++) {
                 if (((PhotoItem) photoListFragment.photos.get(i3)).selected) {
-                    Uri uri = photoListFragment.getContentUri(((PhotoItem) photoListFragment.photos.get(i3)).path);
+                    Uri uri = photoListFragment.getImageUri(((PhotoItem) photoListFragment.photos.get(i3)).path);
                     // Paths without a content URI fall back to a FileProvider URI. The authority
                     // is the package name plus ".fileprovider" and has to match the app's declared
                     // provider.
@@ -82,7 +82,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
                     arrayList.add(uri);
                 }
             }
-            photoListFragment.shareUris(arrayList);
+            photoListFragment.shareImages(arrayList);
         }
         return true;
     }

@@ -79,8 +79,8 @@ public class CompressResultFragment extends ImageLoaderFragment {
         thumbnail4 = view.findViewById(2131362192);
         LinearLayout linearLayout = view.findViewById(2131361866);
         adContainer = view.findViewById(2131361865);
-        view.findViewById(2131362543).setOnClickListener(new ResultClickListener(this, 0));
-        folderRow.setOnClickListener(new ResultClickListener(this, 1));
+        view.findViewById(2131362543).setOnClickListener(new ClickListener(this, 0));
+        folderRow.setOnClickListener(new ClickListener(this, 1));
         Bundle arguments = getArguments();
         // Arguments must exist and hold "compressed_pics". A missing list fails at pictures.size()
         // below.
@@ -96,7 +96,7 @@ public class CompressResultFragment extends ImageLoaderFragment {
         // With scoped storage and no chosen folder, the shown path is the same relative path
         // CompressTask gives MediaStore.
         if (StorageUtils.scopedStorage && root == null) {
-            String rootEn = "/" + Environment.DIRECTORY_PICTURES + "/DemoImageShrinker";
+            String rootEn = "/" + Environment.DIRECTORY_PICTURES + "/IdeaPhotoCompressor";
             pathText.setText(getString(2131952135) + ": " + rootEn);
         } else {
             pathText.setText(getString(2131952135) + ": " + StorageUtils.getFilePath(StorageUtils.getPhotoFolder(this.context)));

@@ -124,7 +124,7 @@ public final class CompressTask extends AsyncTask {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_display_name", fileName + ".jpg");
                     contentValues.put("mime_type", "image/jpeg");
-                    contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/DemoImageShrinker");
+                    contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/IdeaPhotoCompressor");
 
                     Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     int insertRequestCode = PhotoCompressSetActivity.REQUEST_CODE;
@@ -188,7 +188,7 @@ public final class CompressTask extends AsyncTask {
             }
 
             // Progress is published for every input, whether it succeeded or not, so the bar can
-            // reach photoUris.size(). outputPath may be null here.
+            // reach photoUris.size(). outputPath may be null here (then nothing is scanned).
             publishProgress(new String[]{outputPath});
         }
         return null;
@@ -291,6 +291,6 @@ public final class CompressTask extends AsyncTask {
 
         int requestCode = PhotoCompressSetActivity.REQUEST_CODE;
         PhotoCompressSetActivity activity2 = this.activity;
-        MediaScannerConnection.scanFile(activity2.appContext, new String[]{strArr[0]}, null, new ScanLogListener());
+        if (strArr[0] != null) MediaScannerConnection.scanFile(activity2.appContext, new String[]{strArr[0]}, null, new ScanLogListener());
     }
 }

@@ -24,7 +24,7 @@ import app.billing.MultiTypeAdapter;
 import app.compress.ActionDialogListener;
 import app.compress.GridSpacingDecoration;
 import app.compress.MediaScanTask;
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.task.AnalyticsEvent;
 import app.task.ImageUtils;
 
@@ -233,7 +233,7 @@ public class PhotoGridFragment extends ImageLoaderFragment {
                 }
                 return true;
             case R.id.select_sort /*{ENCODED_INT: 2131362265}*/:
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 alertDialogBuilder.setTitle(R.string.sort);
                 // The current sortMode is preselected, and the choice is handled by
                 // ActionDialogListener.
@@ -249,7 +249,7 @@ public class PhotoGridFragment extends ImageLoaderFragment {
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         getActivity();
-        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         this.recyclerView.setHasFixedSize(true);
         RecyclerView recyclerView2 = this.recyclerView;
         GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(2);

@@ -29,6 +29,8 @@ import image.loader.MediaThumbnailFragment;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -69,13 +71,13 @@ public class PhotoListFragment extends ImageLoaderFragment {
             // Linear search by path. If nothing matches, photoItem is null, the dereference below
             // throws, and the catch returns null.
             Iterator it = this.photos.iterator();
-            PhotoItem photoItem;
+            PhotoInfo photoItem;
             do {
                 if (!it.hasNext()) {
                     photoItem = null;
                     break;
                 }
-                photoItem = (PhotoItem) it.next();
+                photoItem = (PhotoInfo) it.next();
             } while (!photoItem.path.equals(str));
             // Read only the image bounds to fill in the size label
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -144,7 +146,7 @@ public class PhotoListFragment extends ImageLoaderFragment {
         // screen gives (1080 - 80) / 3 = 333.3, rounded to 333.
         this.columnWidth = Math.round((getResources().getDisplayMetrics().widthPixels - 80) / 3.0f);
         // onDestroy makes the matching k call.
-        U2.d_2.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -162,10 +164,10 @@ public class PhotoListFragment extends ImageLoaderFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        U2.d_2.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @U2.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(AnalyticsEvent analyticsEvent) {
         // This only marks a rescan. The scan itself waits until onResume.
         this.needsRefresh = true;
@@ -198,7 +200,7 @@ public class PhotoListFragment extends ImageLoaderFragment {
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         getActivity();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setHasFixedSize(true);
         GridSpacingDecoration decoration = new GridSpacingDecoration(1);

@@ -9,13 +9,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pages are keyed by their path string. instantiateItem tags the page with that same object and
  * returns it.
  */
-public final class PhotoPagerAdapter extends BasePagerAdapter {
+public final class PhotoPagerAdapter extends PagerAdapter {
     public final PhotoViewerFragment fragment;
 
     public PhotoPagerAdapter(PhotoViewerFragment photoViewerFragment) {

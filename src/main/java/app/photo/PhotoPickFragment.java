@@ -38,6 +38,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -52,7 +54,7 @@ public class PhotoPickFragment extends ImageLoaderFragment {
     public final ArrayList photos = new ArrayList();
     public final Handler handler = new Handler();
     public final LinkedHashMap uriNameCache = new LinkedHashMap();
-    public final ArrayList pendingItemsList = new ArrayList();
+    public final ArrayList pendingItems = new ArrayList();
     public AppSettings settings;
 
     /**
@@ -62,15 +64,15 @@ public class PhotoPickFragment extends ImageLoaderFragment {
     @Override
     public final BitmapDrawable loadBitmap(String str) {
         try {
-            PhotoFolder photoFolder;
+            PhotoItem photoFolder;
             Iterator it = this.photos.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     photoFolder = null;
                     break;
                 }
-                photoFolder = (PhotoFolder) it.next();
-                if (photoFolder.path.equals(str)) {
+                photoFolder = (PhotoItem) it.next();
+                if (photoFolder.path3.equals(str)) {
                     break;
                 }
             }
@@ -191,7 +193,7 @@ public class PhotoPickFragment extends ImageLoaderFragment {
         setHasOptionsMenu(true);
         this.settings = AppSettings.getInstance(this.context);
         this.placeholder = ((BitmapDrawable) getResources().getDrawable(2131231036)).getBitmap();
-        U2.d_2.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -202,10 +204,10 @@ public class PhotoPickFragment extends ImageLoaderFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        U2.d_2.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @U2.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(AnalyticsEvent analyticsEvent) {
         this.needsRefresh = true;
         // For type 1 the rate dialog is shown at most once, and never after has_rate is set.
@@ -238,7 +240,7 @@ public class PhotoPickFragment extends ImageLoaderFragment {
         this.emptyView = (TextView) view.findViewById(2131362077);
         view.findViewById(2131361995).setOnClickListener(new ClickDispatcher(this, 14));
         getActivity();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.addItemDecoration(new DividerItemDecoration(this.context));

@@ -18,7 +18,7 @@ public final class PhotoViewHolder extends RecyclerView.ViewHolder {
     public final TextView sizeText;
     public final ImageView checkIcon;
     public final ImageView thumbnail;
-    public PhotoItem photo;
+    public PhotoInfo photo;
     public final View selectedMark;
     public final TextView nameText;
 

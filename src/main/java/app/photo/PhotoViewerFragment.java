@@ -28,11 +28,11 @@ import java.util.Objects;
 
 import app.compress.ActionDialogListener;
 import app.dialog.ActionClickListener;
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.task.AnalyticsEvent;
 import app.task.StorageUtils;
 import effects.PagerEffect;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import format.SizeFormatter;
 
 /**
@@ -48,7 +48,7 @@ public class PhotoViewerFragment extends BasePhotoFragment {
 
     @Override
     public final void showDeleteDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(2131951799);
         builder.setMessage(2131951802);
         builder.setNegativeButton(android.R.string.cancel, null);
@@ -60,7 +60,7 @@ public class PhotoViewerFragment extends BasePhotoFragment {
     public final void showInfoDialog() {
         // Reads the current page's entry, so the pager position must be within photoPaths.
         String path = (String) photoPaths.get(viewPager.getCurrentItem());
-        AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(2131951804);
         View inflate = getActivity().getLayoutInflater().inflate(2131558605, null);
         TextView textView = inflate.findViewById(2131362549);
@@ -206,7 +206,7 @@ public class PhotoViewerFragment extends BasePhotoFragment {
         viewPager = view.findViewById(2131362576);
         pagerAdapter = new PhotoPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.w(new PagerEffect());
+        viewPager.setPageTransformer(false, new PagerEffect());
 
         // An out-of-range start position leaves the pager on page 0.
         if (startPosition >= 0 && startPosition < photoPaths.size()) {

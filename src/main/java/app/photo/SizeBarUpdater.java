@@ -22,7 +22,7 @@ public final class SizeBarUpdater implements Runnable {
         CompressResultFragment compressResultFragment = this.fragment;
         Drawable drawable = compressResultFragment.getResources().getDrawable(2131230994);
         drawable.setLevel(1);
-        // The bar's width shows the share of bytes saved
+        // ScaleDrawable cuts scale of the width away, so the bar shows after / before
         float scale = 1.0f - (((float) this.afterSize) / ((float) this.beforeSize));
         Drawable scaledDrawable = new ScaleDrawable(drawable, 8388611, scale, 0.0f);
         compressResultFragment.previewImage.setImageDrawable(scaledDrawable);

@@ -1,6 +1,6 @@
 package app.photo;
 
-import app.dialog.ActionBarHelper;
+import androidx.appcompat.app.ActionBar;
 
 import com.lanlera.videocomprest.photo.PlayActivity;
 
@@ -26,7 +26,7 @@ public final class UiRunnable implements Runnable {
                 return;
             case 1:
                 PlayActivity playActivity = this.activity;
-                ActionBarHelper actionBarHelper = playActivity.actionBar;
+                ActionBar actionBarHelper = playActivity.actionBar;
                 // The action bar may be absent; the controls are shown either way.
                 if (actionBarHelper != null) {
                     actionBarHelper.show();

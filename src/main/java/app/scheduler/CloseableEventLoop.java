@@ -3,12 +3,13 @@ package app.scheduler;
 import java.io.Closeable;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public abstract class CloseableEventLoop extends BaseDispatcher implements Closeable {
+public abstract class CloseableEventLoop extends CoroutineDispatcher implements Closeable {
 
     static {
         // Fails class loading if the base key is null.
-        Intrinsics.checkNotNullParameter(BaseDispatcher.key, "baseKey");
+        Intrinsics.checkNotNullParameter(CoroutineDispatcher.Key, "baseKey");
     }
 
 }

@@ -1,18 +1,16 @@
 package app.scheduler;
 
-import dispatch.DefaultDispatcher;
-import dispatch.IoDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 public abstract class DefaultSchedulers {
-    public final static IoDispatcher ioDispatcher = IoDispatcher.INSTANCE;
+    public final static CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
     /**
-     * Assigned in the static block, after the configuration read.
+     * Assigned in the static block.
      */
-    public final static DefaultDispatcher defaultDispatcher;
+    public final static CoroutineDispatcher defaultDispatcher;
 
     static {
-        // read only so that the configuration class is initialized first
-        int config = DispatcherConfig.value;
-        defaultDispatcher = DefaultDispatcher.INSTANCE;
+        defaultDispatcher = Dispatchers.getDefault();
     }
 }

@@ -1,5 +1,7 @@
 package app.scheduler;
 
+import kotlinx.coroutines.NodeList;
+
 /**
  * A state with no node list. Inactive instances print as "New".
  */

@@ -1,8 +1,12 @@
 package app.scheduler;
 
 import kotlin.collections.ArrayDeque;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.DefaultExecutor;
+import kotlinx.coroutines.DispatchedTask;
+import kotlinx.coroutines.EventLoopImplBase;
 
-public abstract class EventLoop extends BaseDispatcher {
+public abstract class EventLoop extends CoroutineDispatcher {
     public final void decrementUseCount(boolean isUnconfinedQueueDrained) {
         // useCount packs two counters. Unconfined uses add 2^32, others add 1. One unconfined use
         // plus two others gives 4294967298.
@@ -14,7 +18,7 @@ public abstract class EventLoop extends BaseDispatcher {
             shutdown();
     }
 
-    public final void enqueue(Task task) {
+    public final void enqueue(DispatchedTask task) {
         ArrayDeque queue = this.queue;
         if (queue == null) {
             // The queue is created on first enqueue.
@@ -49,7 +53,7 @@ public abstract class EventLoop extends BaseDispatcher {
         if (queue == null)
             return false;
         // Runs at most one task. Returns false when there is no queue or it is empty.
-        Task task = (Task) (queue.isEmpty() ? null : queue.removeFirst());
+        DispatchedTask task = (DispatchedTask) (queue.isEmpty() ? null : queue.removeFirst());
         if (task != null) {
             task.run();
             return true;
@@ -57,8 +61,8 @@ public abstract class EventLoop extends BaseDispatcher {
         return false;
     }
 
-    public void scheduleDelayed(long time, DelayedTask delayedTask) {
-        SharedExecutor.INSTANCE.schedule(time, delayedTask);
+    public void scheduleDelayed(long time, EventLoopImplBase.DelayedTask delayedTask) {
+        DefaultExecutor.INSTANCE.schedule(time, delayedTask);
     }
 
     public static final int BASE = 0;

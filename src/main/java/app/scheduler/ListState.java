@@ -1,5 +1,7 @@
 package app.scheduler;
 
+import kotlinx.coroutines.NodeList;
+
 /**
  * A state that always holds a node list.
  */

@@ -1,6 +1,6 @@
 package app.scheduler;
 
-import heaps.ThreadSafeHeap;
+import kotlinx.coroutines.internal.ThreadSafeHeap;
 
 public final class ScheduledHeap extends ThreadSafeHeap {
 

@@ -1,26 +1,30 @@
 package app.scheduler;
 
-public final class TimeoutTask extends DelayedTask {
+import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.EventLoopImplBase;
 
-    public final TaskOwner owner;
+public final class TimeoutTask extends EventLoopImplBase.DelayedTask {
 
-    public final Scheduler scheduler;
+    public final EventLoopImplBase owner;
+
+    public final CancellableContinuation scheduler;
 
     /**
      * The task starts with index -1, before scheduleTo places it in a heap.
      */
-    public TimeoutTask(TaskOwner owner, long nanos, Scheduler scheduler) {
-        super();
+    public TimeoutTask(EventLoopImplBase owner, long nanos, CancellableContinuation scheduler) {
+        super(nanos);
         this.owner = owner;
         nanoTime = nanos;
-        index = -1;
+        setIndex(-1);
         this.scheduler = scheduler;
     }
 
     @Override
     public final void run() {
         // When the delay expires, the owner is resumed on the scheduler.
-        scheduler.resume(owner);
+        scheduler.resumeUndispatched(owner, Unit.INSTANCE);
     }
 
     @Override

@@ -2,6 +2,8 @@ package app.serialization;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MissingFieldException extends SerializationException {
     public final ArrayList missingFields;
 
@@ -10,7 +12,7 @@ public final class MissingFieldException extends SerializationException {
      */
     public MissingFieldException(ArrayList missingFields, String message, MissingFieldException cause) {
         super(message, cause);
-        e2.h_2.e(missingFields, "missingFields");
+        Intrinsics.checkNotNullParameter(missingFields, "missingFields");
         this.missingFields = missingFields;
     }
 }

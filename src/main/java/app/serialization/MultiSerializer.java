@@ -1,54 +1,63 @@
 package app.serialization;
 
-import A2.X;
-import A2.c0_2;
-
-import N2.l;
+import app.descriptor.ContextualDescriptor;
+import app.descriptor.DescriptorBuilderAction;
 
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.descriptors.SerialKind;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.Platform_commonKt;
+import kotlinx.serialization.modules.SerializersModule;
+
 /**
  * Serializer for a type chosen from context. Both directions pass the type and the fallback
- * serializers to the module's k before calling c0_2.g on the type.
+ * serializers to the module's getContextual before calling serializerNotRegistered on the type.
  */
 public final class MultiSerializer implements Serializer {
-    public final e2.d_2 type;
+    public final KClass type;
     public final List serializers;
-    public final y2.b_2 descriptor;
+    public final ContextualDescriptor descriptor;
 
-    public MultiSerializer(e2.d_2 type, Serializer[] serializers) {
+    public MultiSerializer(KClass type, Serializer[] serializers) {
         this.type = type;
         // The array is kept as a List, and both directions hand this list to the module lookup.
-        this.serializers = T1.f_2.Y(serializers);
+        this.serializers = ArraysKt.asList(serializers);
         // The descriptor uses the kotlinx.serialization contextual serializer name as its serial
         // name. It is built once and returned unchanged by getDescriptor.
-        y2.h_2 serialDescriptor = l.g("kotlinx.serialization.ContextualSerializer", y2.j_2.e, new y2.g_2[0], new X(this, 12));
-        this.descriptor = new y2.b_2(serialDescriptor, type);
+        SerialDescriptor serialDescriptor = SerialDescriptorsKt.buildSerialDescriptor("kotlinx.serialization.ContextualSerializer", SerialKind.CONTEXTUAL.INSTANCE, new SerialDescriptor[0], DescriptorBuilderAction.INSTANCE);
+        this.descriptor = new ContextualDescriptor(serialDescriptor, type);
     }
 
     @Override
-    public Object deserialize(z2.c_2 decoder) {
-        D0.f_2 module = decoder.a();
-        e2.d_2 type = this.type;
-        module.k(type, this.serializers);
-        c0_2.g(type);
+    public Object deserialize(Decoder decoder) {
+        SerializersModule module = decoder.getSerializersModule();
+        KClass type = this.type;
+        module.getContextual(type, this.serializers);
+        Platform_commonKt.serializerNotRegistered(type);
         throw null;
     }
 
     @Override
-    public y2.g_2 getDescriptor() {
+    public SerialDescriptor getDescriptor() {
         return this.descriptor;
     }
 
     @Override
-    public void serialize(z2.d_2 encoder, Object value) {
+    public void serialize(Encoder encoder, Object value) {
         // Only serialize checks its value argument, under the name "value". deserialize has no
         // such check.
-        e2.h_2.e(value, "value");
-        D0.f_2 module = encoder.a();
-        e2.d_2 type = this.type;
-        module.k(type, this.serializers);
-        c0_2.g(type);
+        Intrinsics.checkNotNullParameter(value, "value");
+        SerializersModule module = encoder.getSerializersModule();
+        KClass type = this.type;
+        module.getContextual(type, this.serializers);
+        Platform_commonKt.serializerNotRegistered(type);
         throw null;
     }
 }

@@ -1,15 +1,22 @@
 package app.serialization;
 
-import N2.l;
-
-import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KType;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.SerializersKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.modules.SerializersModuleKt;
 
 /**
  * Two-argument lookup from a class and its type arguments to a serializer. Id 0 returns the result
- * as found. Any other id passes a found serializer through l.x and leaves null as null.
+ * as found. Any other id passes a found serializer through getNullable and leaves null as null.
  */
-public final class NonNullOrNullableLookup extends e2.i_2 implements d2.e {
+public final class NonNullOrNullableLookup extends Lambda implements Function2 {
     public static final NonNullOrNullableLookup nonNullLookup = new NonNullOrNullableLookup(2, 0);
     public static final NonNullOrNullableLookup nullableLookup = new NonNullOrNullableLookup(2, 1);
     public final int id;
@@ -24,27 +31,27 @@ public final class NonNullOrNullableLookup extends e2.i_2 implements d2.e {
         switch (this.id) {
             case 0:
                 {
-                    l2.b_2 clazz = (l2.b_2) obj;
+                    KClass clazz = (KClass) obj;
                     List types = (List) obj2;
-                    e2.h_2.e(clazz, "clazz");
-                    e2.h_2.e(types, "types");
+                    Intrinsics.checkNotNullParameter(clazz, "clazz");
+                    Intrinsics.checkNotNullParameter(types, "types");
                     // Serializers for the type arguments are resolved first. The result must be
                     // non-null before the class lookup receives it alongside the raw types.
-                    ArrayList typeSerializers = N0.b_2.A0(D2.a_2.a, types, true);
-                    e2.h_2.b(typeSerializers);
-                    return N0.b_2.o0(clazz, types, typeSerializers);
+                    List typeSerializers = SerializersKt.serializersForParameters(SerializersModuleKt.getEmptySerializersModule(), types, true);
+                    Intrinsics.checkNotNull(typeSerializers);
+                    return SerializersKt.parametrizedSerializerOrNull(clazz, typeSerializers, () -> ((KType) types.get(0)).getClassifier());
                 }
             default:
                 {
-                    l2.b_2 clazz = (l2.b_2) obj;
+                    KClass clazz = (KClass) obj;
                     List types = (List) obj2;
-                    e2.h_2.e(clazz, "clazz");
-                    e2.h_2.e(types, "types");
-                    ArrayList typeSerializers = N0.b_2.A0(D2.a_2.a, types, true);
-                    e2.h_2.b(typeSerializers);
-                    Serializer serializer = N0.b_2.o0(clazz, types, typeSerializers);
+                    Intrinsics.checkNotNullParameter(clazz, "clazz");
+                    Intrinsics.checkNotNullParameter(types, "types");
+                    List typeSerializers = SerializersKt.serializersForParameters(SerializersModuleKt.getEmptySerializersModule(), types, true);
+                    Intrinsics.checkNotNull(typeSerializers);
+                    KSerializer serializer = SerializersKt.parametrizedSerializerOrNull(clazz, typeSerializers, () -> ((KType) types.get(0)).getClassifier());
                     if (serializer != null) {
-                        return l.x(serializer);
+                        return BuiltinSerializersKt.getNullable(serializer);
                     }
                     return null;
                 }

@@ -1,12 +1,16 @@
 package app.serialization;
 
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
 /**
  * Contract for every serializer here: decode a value, encode a value, and expose a descriptor.
  */
 public interface Serializer {
-    Object deserialize(z2.c_2 decoder);
+    Object deserialize(Decoder decoder);
 
-    y2.g_2 getDescriptor();
+    SerialDescriptor getDescriptor();
 
-    void serialize(z2.d_2 encoder, Object value);
+    void serialize(Encoder encoder, Object value);
 }

@@ -1,15 +1,19 @@
 package app.serialization;
 
-import A2.c0_2;
-import A2.j0_2;
-
-import N2.l;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KClass;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.PlatformKt;
+import kotlinx.serialization.internal.PrimitivesKt;
 
 /**
  * One-argument class lookup. Id 0 returns the serializer as found. Other ids pass a found
- * serializer through l.x and return null when none is found.
+ * serializer through getNullable and return null when none is found.
  */
-public final class SerializerLookup extends e2.i_2 implements d2.c_2 {
+public final class SerializerLookup extends Lambda implements Function1 {
     public static final SerializerLookup nonNullLookup = new SerializerLookup(1, 0);
     public static final SerializerLookup nullableLookup = new SerializerLookup(1, 1);
     public final int id;
@@ -24,23 +28,23 @@ public final class SerializerLookup extends e2.i_2 implements d2.c_2 {
         switch (this.id) {
             case 0:
                 {
-                    l2.b_2 clazz = (l2.b_2) obj;
-                    e2.h_2.e(clazz, "it");
-                    // c0_2.d is tried first. j0_2.a is consulted only when that yields null, so it
-                    // acts as the fallback.
-                    Serializer serializer = c0_2.d(clazz);
-                    return serializer == null ? (Serializer) j0_2.a.get(clazz) : serializer;
+                    KClass clazz = (KClass) obj;
+                    Intrinsics.checkNotNullParameter(clazz, "it");
+                    // The compiled serializer is tried first. The built-in one is consulted only
+                    // when that yields null, so it acts as the fallback.
+                    KSerializer serializer = PlatformKt.compiledSerializerImpl(clazz);
+                    return serializer == null ? PrimitivesKt.builtinSerializerOrNull(clazz) : serializer;
                 }
             default:
                 {
-                    l2.b_2 clazz = (l2.b_2) obj;
-                    e2.h_2.e(clazz, "it");
-                    Serializer serializer = c0_2.d(clazz);
+                    KClass clazz = (KClass) obj;
+                    Intrinsics.checkNotNullParameter(clazz, "it");
+                    KSerializer serializer = PlatformKt.compiledSerializerImpl(clazz);
                     if (serializer == null) {
-                        serializer = (Serializer) j0_2.a.get(clazz);
+                        serializer = PrimitivesKt.builtinSerializerOrNull(clazz);
                     }
                     if (serializer != null) {
-                        return l.x(serializer);
+                        return BuiltinSerializersKt.getNullable(serializer);
                     }
                     return null;
                 }

@@ -8,6 +8,7 @@ import android.media.ExifInterface;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public abstract class ImageUtils {
     /**
@@ -16,6 +17,12 @@ public abstract class ImageUtils {
      */
     public static final SimpleDateFormat longTimeFormat = new SimpleDateFormat("HH:mm:ss.S", Locale.getDefault());
     public static final SimpleDateFormat shortTimeFormat = new SimpleDateFormat("mm:ss.S", Locale.getDefault());
+
+    static {
+        // A duration is not a time of day: formatted in UTC so the zone offset is not added.
+        longTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        shortTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     /**
      * Switches to the format with hours at 3,600,000 ms, which is one hour.

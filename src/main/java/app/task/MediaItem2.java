@@ -8,7 +8,8 @@ import java.util.Collections;
 import java.util.Comparator;
 
 public abstract class MediaItem2 implements Serializable {
-    public long dateTaken;
+    public long lastModified;
+    public String fileName;
     public String path;
     public boolean selected = false;
     public long size;

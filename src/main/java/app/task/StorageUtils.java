@@ -206,14 +206,14 @@ public abstract class StorageUtils {
      */
     public static DocumentFileWrapper getPhotoFolder(Context context) {
         if (photoFolder == null) {
-            photoFolder = resolveStorageFolder(context, "ExamplePhotoOutput");
+            photoFolder = resolveStorageFolder(context, "IdeaPhotoCompressor");
         }
         return photoFolder;
     }
 
     public static DocumentFileWrapper getVideoFolder(Context context) {
         if (videoFolder == null) {
-            videoFolder = resolveStorageFolder(context, "ExampleVideoOutput");
+            videoFolder = resolveStorageFolder(context, "IdeaVideoCompressor");
         }
         return videoFolder;
     }

@@ -1,6 +1,6 @@
 package app.text;
 
-import scheduler.EmptyContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * Holds the shared no-op exception handler.
@@ -12,7 +12,7 @@ public final class ExceptionHandlers {
     public static final NoOpErrorHandler exceptionHandler;
 
     static {
-        EmptyContext context = EmptyContext.INSTANCE;
+        CoroutineExceptionHandler.Key context = CoroutineExceptionHandler.Key;
         exceptionHandler = new NoOpErrorHandler(context);
     }
 }

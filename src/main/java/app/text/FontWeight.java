@@ -1,7 +1,7 @@
 package app.text;
 
-import collections.ArrayUtils;
-import lang.Checks;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 import ads.util.TextHelper;
 
 import java.util.List;
@@ -33,14 +33,14 @@ public final class FontWeight implements Comparable {
         SEMI_BOLD = semiBold;
         NORMAL = regular;
         // ALL lists the nine weights in ascending order.
-        ALL = ArrayUtils.asList(new FontWeight[]{thin, extraLight, light, regular, medium, semiBold, bold, extraBold, black});
+        ALL = ArraysKt.asList(new FontWeight[]{thin, extraLight, light, regular, medium, semiBold, bold, extraBold, black});
     }
 
     public FontWeight(int weight) {
         this.weight = weight;
         // The valid range is 1 to 1000 inclusive, so 0 and 1001 both throw.
         if (1 > weight || weight >= 1001) {
-            String s = TextHelper.concat(weight, "Font weight can be in range [1, 1000]. Current value: ");
+            String s = TextHelper.concatWithInt(weight, "Font weight can be in range [1, 1000]. Current value: ");
             throw new IllegalArgumentException(s.toString());
         }
     }
@@ -48,7 +48,7 @@ public final class FontWeight implements Comparable {
     @Override
     public final int compareTo(Object obj) {
         FontWeight fontWeight = (FontWeight) obj;
-        return Checks.compare(this.weight, fontWeight.weight);
+        return Intrinsics.compare(this.weight, fontWeight.weight);
     }
 
     @Override

@@ -1,16 +1,15 @@
 package app.text;
 
-import contexts.BaseContextElement;
-import contexts.ContextKey;
-import contexts.ExecutionContext;
-import scheduler.ErrorHandler;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * Error handler that ignores every exception it receives.
  */
-public final class NoOpErrorHandler extends BaseContextElement implements ErrorHandler {
+public final class NoOpErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
-    public NoOpErrorHandler(ContextKey key) {
+    public NoOpErrorHandler(CoroutineContext.Key key) {
         super(key);
     }
 
@@ -18,6 +17,6 @@ public final class NoOpErrorHandler extends BaseContextElement implements ErrorH
      * The body is empty. A null throwable is accepted the same way as any other.
      */
     @Override
-    public final void handleException(ExecutionContext context, Throwable th) {
+    public final void handleException(CoroutineContext context, Throwable th) {
     }
 }

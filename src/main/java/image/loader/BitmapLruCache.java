@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import java.lang.ref.WeakReference;
 
-import cache.MemoryCache;
+import android.util.LruCache;
 
-public final class BitmapLruCache extends MemoryCache {
+public final class BitmapLruCache extends LruCache {
     public final ImageLoaderFragment owner;
 
     public BitmapLruCache(ImageLoaderFragment fragment, int initialMaxSize) {

@@ -1,23 +1,22 @@
 package media.notification;
 
-import notification.NotificationStyle;
-
-import billing.PurchaseCheckBlock;
-
 import android.app.Notification;
 import android.media.session.MediaSession;
 import android.support.v4.media.session.MediaSessionCompat;
 
-public final class MediaStyleBuilder extends NotificationStyle {
+import androidx.core.app.NotificationBuilderWithBuilderAccessor;
+import androidx.core.app.NotificationCompat;
+
+public final class MediaStyleBuilder extends NotificationCompat.Style {
     public int[] actionIndices;
     public MediaSessionCompat.Token mediaToken;
 
     /**
-     * Compact actions and the session token are applied only when set; the builder must be a
-     * Notification.Builder.
+     * Compact actions and the session token are applied only when set; the style goes on the
+     * accessor's Notification.Builder.
      */
     @Override
-    public final void apply(PurchaseCheckBlock purchaseCheckBlock) {
+    public final void apply(NotificationBuilderWithBuilderAccessor purchaseCheckBlock) {
         Notification.MediaStyle style = new Notification.MediaStyle();
         int[] indices = this.actionIndices;
         if (indices != null) {
@@ -29,6 +28,6 @@ public final class MediaStyleBuilder extends NotificationStyle {
             // needs.
             style.setMediaSession((MediaSession.Token) token.getToken());
         }
-        ((Notification.Builder) purchaseCheckBlock.builder).setStyle(style);
+        purchaseCheckBlock.getBuilder().setStyle(style);
     }
 }

@@ -2,7 +2,7 @@ package util.compat;
 
 import android.text.TextUtils;
 
-import helpers.HashHelper;
+import androidx.core.util.ObjectsCompat;
 
 public class BasePackageKey {
     public final int major;
@@ -36,6 +36,6 @@ public class BasePackageKey {
     @Override
     public final int hashCode() {
         // major is left out so that keys equal through a negative major also hash alike.
-        return HashHelper.hash(this.packageName, Integer.valueOf(this.minor));
+        return ObjectsCompat.hash(this.packageName, Integer.valueOf(this.minor));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.R;
+import com.lanlera.videocomprest.R;
 import app.compress.AppSettings;
 
 /**

@@ -11,12 +11,12 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.R;
-import app.dialog.AlertDialogBuilder;
+import com.lanlera.videocomprest.R;
+import androidx.appcompat.app.AlertDialog;
 
 import java.text.NumberFormat;
 
@@ -66,7 +66,7 @@ public class ProgressDialogFragment extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setCancelable(true);
         // The widths pad the numbers: progress 3 and max 5 give "3/ 5".
         progressFormat = "%1d/%2d";
@@ -93,11 +93,11 @@ public class ProgressDialogFragment extends DialogFragment {
 
     @Override
     public final void show(FragmentManager manager, String tag) {
-        BackStackRecord transaction = new BackStackRecord(manager);
+        FragmentTransaction transaction = manager.beginTransaction();
         // Adds the fragment with no container view, so it lives only as a dialog.
-        transaction.doAddOp(0, this, tag, 1);
+        transaction.add(this, tag);
         // Commits allowing state loss, so showing after the state is saved does not throw.
-        transaction.commitInternal(true);
+        transaction.commitAllowingStateLoss();
     }
 
 }

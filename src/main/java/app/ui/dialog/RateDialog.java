@@ -11,7 +11,7 @@ import android.widget.RatingBar;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.R;
+import com.lanlera.videocomprest.R;
 import app.anim.DialogUpdateListener;
 
 /**

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.applovin.communicator.AppLovinCommunicatorMessage;
 import com.applovin.exoplayer2.m.a.i_2;
@@ -20,7 +20,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 import com.google.android.exoplayer2.analytics.AnalyticsCollector;
-import com.google.android.material.motion.MaterialBackOrchestrator;
+import com.google.android.material.internal.ViewUtils;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.lanlera.billing.BillingActivity;
 import com.lanlera.videocomprest.MainToolbar;
@@ -36,11 +36,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import ads.AppOpenContentCallback;
-import catalog.ProductDetails;
-import compress.AudioListState;
+import ads.loader.InterstitialContentCallback;
+import com.android.billingclient.api.ProductDetails;
+import app.compress.AudioListState;
 import app.compress.MediaScanTask;
-import core.AppConfig;
 import core.AppContext;
 import delegate.PrefDelegate;
 import navigation.Navigator;
@@ -49,10 +48,12 @@ import app.billing.BillingConfig;
 import app.billing.BillingManager;
 import app.billing.GuideEventLogger;
 import app.billing.GuidePrefs;
-import app.billing.PriceUtils;
+import app.billing.ProductUtils;
 import app.billing.ProductAdapter;
 import app.billing.ProductDataItem;
-import util.BillingUtils;
+import app.util.BillingUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Runs one of several deferred actions on the given task object, selected by id.
@@ -133,13 +134,10 @@ public final class SwitchRunnable
                     WorkInitializer.b((WorkInitializer) obj);
                     return;
                 case 14:
-                    AnalyticsCollector.H((AnalyticsCollector) obj);
+                    ((AnalyticsCollector) obj).release();
                     return;
                 case 15:
-                    com.google.android.material.datepicker.d_2.b((EditText) obj);
-                    return;
-                case 16:
-                    ((MaterialBackOrchestrator) obj).startListeningForBackCallbacksWithPriorityOverlay();
+                    ViewUtils.requestFocusAndShowKeyboard((EditText) obj);
                     return;
                 case 17:
                     FirebaseInstallations.a((FirebaseInstallations) obj);
@@ -165,7 +163,7 @@ public final class SwitchRunnable
                 case 24:
                 {
                     BillingActivity billingActivity = (BillingActivity) obj;
-                    e2.h_2.e(billingActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(billingActivity, "this$0");
                     billingActivity.finish();
                     return;
                 }
@@ -174,7 +172,7 @@ public final class SwitchRunnable
                     // An empty items list makes the fallback items.get(0) throw
                     // IndexOutOfBoundsException.
                     ProductAdapter productAdapter = (ProductAdapter) obj;
-                    e2.h_2.e(productAdapter, "this$0");
+                    Intrinsics.checkNotNullParameter(productAdapter, "this$0");
                     ArrayList items = productAdapter.items;
                     // Prefer the first item whose product matches; otherwise fall back to the first item
                     for (Object element : items)
@@ -182,7 +180,7 @@ public final class SwitchRunnable
                         ProductDetails product = ((ProductDataItem) element).product;
                         // Only an item with a non-null product for which hasMultiplePhases is true
                         // counts as a match.
-                        if (product != null && PriceUtils.hasMultiplePhases(product))
+                        if (product != null && ProductUtils.hasMultiplePhases(product))
                         {
                             result = element;
                             break;
@@ -215,13 +213,12 @@ public final class SwitchRunnable
                 }
                 case 27:
                 {
-                    int defaultValue = MainToolbar.defaultValue;
                     MainToolbar toolbar = (MainToolbar) obj;
-                    e2.h_2.e(toolbar, "this$0");
+                    Intrinsics.checkNotNullParameter(toolbar, "this$0");
                     GuidePrefs guidePrefs = GuidePrefs.INSTANCE;
                     guidePrefs.getClass();
-                    e2.h_2.e((BillingConfig) GuidePrefs.billingConfig$delegate.getValue(), "billingConfig");
-                    l2.d_2 launchCountProperty = AppContext.$$delegatedProperties[1];
+                    Intrinsics.checkNotNullParameter((BillingConfig) GuidePrefs.billingConfig$delegate.getValue(), "billingConfig");
+                    KProperty launchCountProperty = AppContext.$$delegatedProperties[1];
                     // Each check below logs its reason and stops, in this order: launch count of 1
                     // or less, network known to be down, billing enabled, session count at 100 or
                     // more, last guide under a day ago, and stored count above the session count.
@@ -286,8 +283,8 @@ public final class SwitchRunnable
                             else
                             {
                                 long currentTimeMillis = System.currentTimeMillis();
-                                l2.d_2[] properties = GuidePrefs.$$delegatedProperties;
-                                l2.d_2 lastGuideTimeProperty = properties[1];
+                                KProperty[] properties = GuidePrefs.$$delegatedProperties;
+                                KProperty lastGuideTimeProperty = properties[1];
                                 PrefDelegate lastGuideTime = GuidePrefs.lastGuideTime$delegate;
                                 // 86400000 ms is 24 hours. With the last guide at t, a run at t +
                                 // 23 h is refused and one at t + 25 h proceeds.
@@ -298,7 +295,7 @@ public final class SwitchRunnable
                                 }
                                 else
                                 {
-                                    l2.d_2 userGuideTimesProperty = properties[0];
+                                    KProperty userGuideTimesProperty = properties[0];
                                     PrefDelegate userGuideTimes = GuidePrefs.userGuideTimes$delegate;
                                     // This case stores sessionGuideTimes + 1 as the stored count
                                     // but never changes sessionGuideTimes. A repeat run with the
@@ -310,7 +307,7 @@ public final class SwitchRunnable
                                     }
                                     else
                                     {
-                                        A_2 activity = AppConfig.getFragment(toolbar);
+                                        FragmentActivity activity = AppContext.findActivity(toolbar);
                                         // Without a host activity nothing is stored or shown.
                                         if (activity != null)
                                         {
@@ -352,7 +349,7 @@ public final class SwitchRunnable
                                                     {
                                                         String key = (String) valueEntry.getKey();
                                                         Object value = valueEntry.getValue();
-                                                        e2.h_2.b(editor);
+                                                        Intrinsics.checkNotNull(editor);
                                                         PrefsTransaction.putValue(editor, key, value);
                                                     }
                                                     editor.apply();
@@ -364,10 +361,9 @@ public final class SwitchRunnable
                                             BillingUtils.log("BillingGuide",
                                                     "\u7528\u6237\u5f15\u5bfcBilling\u6210\u529f\u6267\u884c" + times
                                                     + "\u6b21");
-                                            int activityDefaultValue = BillingActivity.defaultValue;
                                             // The counters are saved before the dialog opens.
                                             Navigator.showGuideDialog(activity, 1, new GuideEventLogger(times));
-                                            e2.h_2.e("Iap_MainGuide" + times + "_Enter", "event");
+                                            Intrinsics.checkNotNullParameter("Iap_MainGuide" + times + "_Enter", "event");
                                             AppContext.getContext();
                                         }
                                     }
@@ -381,7 +377,7 @@ public final class SwitchRunnable
                 {
                     AppOpenManager manager = (AppOpenManager) obj;
                     manager.getClass();
-                    AppOpenContentCallback callback = new AppOpenContentCallback(manager, 0);
+                    InterstitialContentCallback callback = new InterstitialContentCallback(manager, 0);
                     // The callback is installed before show. It is installed even when there is no
                     // current activity and nothing is shown.
                     manager.appOpenAd.setFullScreenContentCallback(callback);

@@ -1,12 +1,11 @@
 package com.lanlera.videocomprest;
 
-import app.util.ActivityRef;
+import state.ActivityRef;
 
-import app.notify.AudioAttributesHelper;
-import app.notify.NotificationBuilder;
-import app.notify.VideoFolderItem;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import app.content.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.Notification;
@@ -35,7 +34,7 @@ import app.task.ImageUtils;
 
 import com.google.android.material.checkbox.a_2;
 
-import app.format.SizeFormatter;
+import format.SizeFormatter;
 
 import java.io.File;
 import java.util.Objects;
@@ -54,8 +53,8 @@ public class CompressService extends Service {
      */
     public static CompressService instance;
     public Context context;
-    public NotificationBuilder notificationBuilder;
-    public VideoFolderItem notifier;
+    public NotificationCompat.Builder notificationBuilder;
+    public NotificationManagerCompat notifier;
 
     public Intent lastIntent;
     public boolean cancelled = false;
@@ -89,7 +88,7 @@ public class CompressService extends Service {
     public final void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        notifier = new VideoFolderItem(context);
+        notifier = NotificationManagerCompat.from(context);
         lastIntent = null;
         cancelled = false;
         instance = this;
@@ -134,7 +133,7 @@ public class CompressService extends Service {
             return;
         }
         long size = file.length();
-        NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel3");
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "channel3");
         Intent intent = new Intent(context, VideoChooseActionActivity.class);
         // Duration is in ms and size in bytes. fromNotify marks the launch as coming from this
         // notification.
@@ -144,24 +143,24 @@ public class CompressService extends Service {
         // activity, so the extras are always those of the latest video.
         PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(context.getString(R.string.new_video_ready) + " " + SizeFormatter.formatSize(size) + " " + ImageUtils.formatDurationFull(duration));
+        notificationBuilder.setContentTitle(context.getString(R.string.new_video_ready) + " " + SizeFormatter.formatSize(size) + " " + ImageUtils.formatDurationFull(duration));
         // Shows the path relative to external storage. With root /storage/emulated/0,
         // /storage/emulated/0/DCIM/a.mp4 becomes /DCIM/a.mp4.
-        notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(videoPath.replace(Environment.getExternalStorageDirectory().getPath(), ""));
+        notificationBuilder.setContentText(videoPath.replace(Environment.getExternalStorageDirectory().getPath(), ""));
 
-        notificationBuilder.contentIntent = pi;
-        notificationBuilder.color = context.getResources().getColor(R.color.colorAccent);
-        notificationBuilder.category = "msg";
-        notificationBuilder.priority = Notification.PRIORITY_MAX;
+        notificationBuilder.setContentIntent(pi);
+        notificationBuilder.setColor(context.getResources().getColor(R.color.colorAccent));
+        notificationBuilder.setCategory("msg");
+        notificationBuilder.setPriority(Notification.PRIORITY_MAX);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-        notificationBuilder.notification.icon = R.drawable.ic_notification_video;
-        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification_video);
+        notificationBuilder.setAutoCancel(true);
         notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
         Notification notification = notificationBuilder.build();
 
         // Id 112 differs from the progress id 111, so each one replaces only its own earlier
         // notification.
-        VideoFolderItem notifier1 = new VideoFolderItem(context);
+        NotificationManagerCompat notifier1 = NotificationManagerCompat.from(context);
         notifier1.notify(112, notification);
     }
 
@@ -209,7 +208,7 @@ public class CompressService extends Service {
             a_2.x(channel);
             notifier.createNotificationChannel(channel);
         }
-        NotificationBuilder notificationBuilder = new NotificationBuilder(context, "channel1");
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "channel1");
 
         Intent intent2 = new Intent(context, VideoCompressActivity.class);
         // getExtras is null when the intent has none. The extras are copied so that
@@ -219,24 +218,19 @@ public class CompressService extends Service {
         }
         intent2.putExtra("fromNotify", true);
         PendingIntent pi = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(context.getString(R.string.compressing_ellipsis));
+        notificationBuilder.setContentTitle(context.getString(R.string.compressing_ellipsis));
         // Starts as a determinate 0 of 100 bar.
-        notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength("0.00%");
-        notificationBuilder.contentIntent = pi;
-        notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-        notificationBuilder.color = context.getResources().getColor(R.color.colorAccent);
-        notificationBuilder.category = "progress";
-        notificationBuilder.priority = Notification.PRIORITY_HIGH;
+        notificationBuilder.setContentText("0.00%");
+        notificationBuilder.setContentIntent(pi);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setColor(context.getResources().getColor(R.color.colorAccent));
+        notificationBuilder.setCategory("progress");
+        notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-        notificationBuilder.progressMax = 100;
-        notificationBuilder.progress = 0;
-        notificationBuilder.progressIndeterminate = false;
+        notificationBuilder.setProgress(100, 0, false);
         // No sound and stream -1, so reposting this notification during progress stays silent.
-        notificationBuilder.notification.sound = null;
-        notificationBuilder.notification.audioStreamType = -1;
-        notificationBuilder.notification.audioAttributes = AudioAttributesHelper.build
-                (AudioAttributesHelper.setUsage(AudioAttributesHelper.setContentType(AudioAttributesHelper.newBuilder(), AudioAttributes.CONTENT_TYPE_SONIFICATION), AudioAttributes.USAGE_NOTIFICATION));
-        notificationBuilder.notification.icon = R.drawable.ic_notification_video;
+        notificationBuilder.setSound(null);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification_video);
         this.notificationBuilder = notificationBuilder;
         Notification notification = notificationBuilder.build();
 
@@ -244,7 +238,7 @@ public class CompressService extends Service {
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         // Without POST_NOTIFICATIONS, neither the notification nor startForeground happens. The
         // job below still starts.
-        boolean granted = ResourceCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+        boolean granted = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
         if (granted) {
             notifier.notify(111, notification);
             // Below API 29, startForeground is called directly with the same id 111.
@@ -269,7 +263,7 @@ public class CompressService extends Service {
             task.context = this.context;
             task.videoUri = videoUri;
             // Extraction gets only destPathUri; destPath is not passed.
-            task.execute(videoPath, destPathUri);
+            task.execute(new String[]{videoPath, destPathUri});
 
             return;
 
@@ -280,7 +274,7 @@ public class CompressService extends Service {
             // as is.
             CompressOptions ratio = (CompressOptions) intent.getSerializableExtra("ffRatio");
             VideoCompressTask task = new VideoCompressTask(this.context, videoUri, progressListener, ratio);
-            task.execute(videoPath, destPathUri, destPath);
+            task.execute(new String[]{videoPath, destPathUri, destPath});
 
             return;
         }
@@ -302,7 +296,7 @@ public class CompressService extends Service {
         task.startTimeUs = startTimeMs * 1000;
         task.endTimeUs = endTimeMs * 1000;
         task.deleteAudio = stripeAudio;
-        task.execute(videoPath, destPathUri, destPath);
+        task.execute(new String[]{videoPath, destPathUri, destPath});
 
     }
 }

@@ -3,8 +3,8 @@ package com.lanlera.videocomprest;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.T_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.compress.AudioListState;
 import app.compress.BaseAdActivity;
@@ -21,19 +21,19 @@ public class ExtractedMp3Activity extends BaseAdActivity {
         setContentView(R.layout.activity_extracted_mp3);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        l(toolbar);
-        j().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The fragment is created and added only on a fresh start. After recreation, the instance
         // restored into R.id.frameLayout is reused, so no second copy is added.
         if (savedInstanceState == null) {
             mp3Fragment = new AudioListState();
-            T_2 fragmentManager = f();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.c(R.id.frameLayout, mp3Fragment, null, 1);
-            transaction.e(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.frameLayout, mp3Fragment);
+            transaction.commit();
         } else {
             mp3Fragment = (AudioListState)
-                    f().v(R.id.frameLayout);
+                    getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         }
 
     }

@@ -1,6 +1,6 @@
 package com.lanlera.videocomprest;
 
-import app.util.ActivityRef;
+import app.state.ActivityRef;
 
 import app.adapters.ClickDispatcher;
 import app.adapters.DispatchRunnable;
@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.view.menu.f_2;
 import androidx.appcompat.widget.Toolbar;
 
-import com.applovin.adview.a_2;
+import com.applovin.adview.SwitchRunnable;
 
 import app.billing.BillingManager;
 import app.billing.ToolbarListener;
@@ -23,12 +23,16 @@ import app.billing.ToolbarVisibilityUpdater;
  */
 public final class MainToolbar extends Toolbar {
 
-    public final a_2 hideRunnable;
+    /** Read (and ignored) by ClickDispatcher and SwitchRunnable before they touch the toolbar. */
+    public static final int initFlag = 0;
+    public static final int defaultValue = 0;
+
+    public final SwitchRunnable hideRunnable;
     public ToolbarListener vipListener;
 
     public MainToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.hideRunnable = new a_2(this, 27);
+        this.hideRunnable = new SwitchRunnable(this, 27);
     }
 
     @Override

@@ -1,12 +1,14 @@
 package com.lanlera.videocomprest;
 
-import app.notify.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -71,14 +73,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 title = getString(R.string.app_name);
 
             String channelId = null;
-            NotificationBuilder notificationBuilder = new NotificationBuilder(this, channelId);
-            notificationBuilder.notification.icon = R.drawable.ic_notification_video;
-            notificationBuilder.color = getResources().getColor(R.color.colorPrimary);
-            notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
-            notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(notification.getBody());
-            notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-            notificationBuilder.contentIntent = pendingIntent;
             NotificationManager notifier = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            // From API 26 a notification without a channel is dropped, so messages get their own.
+            if (Build.VERSION.SDK_INT >= 26) {
+                channelId = "channel2";
+                notifier.createNotificationChannel(new NotificationChannel(channelId, getString(R.string.messages_channel), NotificationManager.IMPORTANCE_DEFAULT));
+            }
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification_video);
+            notificationBuilder.setColor(getResources().getColor(R.color.colorPrimary));
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(notification.getBody());
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setContentIntent(pendingIntent);
             // The id is fixed, so each new message replaces the previous one instead of stacking.
             notifier.notify(R.string.app_name, notificationBuilder.build());
         }

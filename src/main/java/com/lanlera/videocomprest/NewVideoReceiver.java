@@ -1,6 +1,6 @@
 package com.lanlera.videocomprest;
 
-import app.content.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,7 +29,7 @@ public class NewVideoReceiver extends BroadcastReceiver {
         }
         final Uri data = intent.getData();
         // On API 33 and above, the READ_EXTERNAL_STORAGE check is skipped.
-        if (Build.VERSION.SDK_INT >= 33 || ResourceCompat.checkSelfPermission(context,
+        if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(context,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
         } else {
             return;

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.format.SizeFormatter;
+import format.SizeFormatter;
 
 import java.io.IOException;
 
@@ -52,8 +52,8 @@ public class SelectRatioActivity extends BaseAdActivity {
         audioCheckBox = (CheckBox) findViewById(R.id.cb_deleteAudio);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        l(toolbar);
-        j().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         videoPath = getIntent().getStringExtra("videoPath");
         videoUri = getIntent().getParcelableExtra("videoUri");
 
@@ -71,7 +71,7 @@ public class SelectRatioActivity extends BaseAdActivity {
 
         if (viewPager != null) {
 
-            pagerAdapter = new FragmentTabsAdapter(this.f(), 1);
+            pagerAdapter = new FragmentTabsAdapter(this.getSupportFragmentManager(), 1);
             Bundle fragmentArgs = createFragmentArgs(false);
 
             // Shows the path relative to external storage when it lies under it; otherwise it

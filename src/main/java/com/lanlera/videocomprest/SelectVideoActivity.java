@@ -3,8 +3,8 @@ package com.lanlera.videocomprest;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.T_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.compress.BaseAdActivity;
 import app.compress.VideoListFragment;
@@ -21,8 +21,8 @@ public class SelectVideoActivity extends BaseAdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_video);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        l(toolbar);
-        j().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Created and added only on a fresh start, with FolderPath (null if absent) copied into
         // its arguments. After recreation, the instance restored into R.id.frameLayout is reused.
         if (savedInstanceState == null) {
@@ -31,13 +31,13 @@ public class SelectVideoActivity extends BaseAdActivity {
             Bundle args = new Bundle();
             args.putString("FolderPath", folderPath);
             videoListFragment.setArguments(args);
-            T_2 fragmentManager = f();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.c(R.id.frameLayout, videoListFragment, null, 1);
-            transaction.e(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.frameLayout, videoListFragment);
+            transaction.commit();
         } else {
             videoListFragment = (VideoListFragment)
-                    f().v(R.id.frameLayout);
+                    getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         }
     }
 

@@ -4,8 +4,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
 
-import app.dialog.ActionBarHelper;
-import app.dialog.ActivityDelegate;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDelegate;
 import app.compress.DelegatingPreferenceActivity;
 import app.compress.SettingsFragment;
 
@@ -18,9 +18,9 @@ public class SettingsActivity extends DelegatingPreferenceActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityDelegate delegate = (ActivityDelegate) getDelegate();
-        delegate.ensureSubDecor();
-        ActionBarHelper actionBar = delegate.actionBar;
+        AppCompatDelegate delegate = getDelegate();
+        // getSupportActionBar() sets up the delegate's decor first, so the bar exists when asked.
+        ActionBar actionBar = delegate.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }

@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.dialog.ActionBarHelper;
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import app.compress.ActionDialogListener;
 import app.compress.AppSettings;
 import app.compress.DeleteConfirmListener;
@@ -23,7 +23,7 @@ import app.compress.MediaScanTask;
 import app.compress.QualityPickListener;
 import app.compress.VideoActionListener;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import format.SizeFormatter;
 
@@ -31,9 +31,9 @@ import java.io.File;
 import java.util.Objects;
 import java.util.Random;
 
-import options.CompressOptions;
+import app.model.CompressOptions;
 
-import packages.PackageUtils;
+import app.common.PackageUtils;
 
 import app.task.AnalyticsEvent;
 import app.task.AnalyticsTracker;
@@ -94,7 +94,7 @@ public class VideoChooseActionActivity extends InterstitialAdActivity {
         setContentView(R.layout.activity_video_action);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBarHelper actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         fileNameView = findViewById(R.id.video_file_name);
         thumbnailView = findViewById(R.id.video_thumbnail);
@@ -141,7 +141,7 @@ public class VideoChooseActionActivity extends InterstitialAdActivity {
         // named package is already installed.
         if (settings.shouldShowAds()) {
 
-            if (!PackageUtils.isPackageInstalled(appContext, "com.betteridea.video.editor")) {
+            if (!PackageUtils.isInstalled(appContext, "com.betteridea.video.editor")) {
                 promoButton.setVisibility(View.VISIBLE);
                 Random random = new Random();
                 // nextInt(2) yields 0 or 1. The tag records which text was shown: 0 for the first,
@@ -172,35 +172,35 @@ public class VideoChooseActionActivity extends InterstitialAdActivity {
     }
 
     /**
-     * Dispatches on the clicked view id, then resets to NO_ACTION so a later interstitial callback
+     * Dispatches on the action id VideoActionListener stored, then resets to NO_ACTION so a later interstitial callback
      * does nothing.
      */
     public final void performPendingAction() {
         switch (pendingActionId) {
-            case R.id.ratio:
+            case R.id.action_compress:
                 // setClass retargets this activity's own intent, so the next screen receives every
                 // extra this one got.
                 startActivity(getIntent().setClass(appContext, SelectRatioActivity.class));
                 break;
-            case R.id.range:
+            case R.id.action_cut:
                 startActivity(getIntent().setClass(appContext, VideoRangeSelectActivity.class));
                 break;
-            case R.id.share_video: {
+            case R.id.action_share: {
                 shareMedia(videoPath, videoUri, false);
                 break;
             }
-            case R.id.show_video: {
+            case R.id.action_play: {
                 startActivity(new Intent(this, VideoPlayActivity.class)
                         .putExtra("videoUri", videoUri)
                         .putExtra("videoPath", videoPath));
             }
             break;
-            case R.id.delete_video: {
+            case R.id.action_delete: {
                 // Deletion happens only after the dialog is confirmed. The listener gets both the
                 // file and the content URI.
                 File file = new File(videoPath);
                 Uri fileUri = videoUri;
-                AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.delete_original_tips);
                 builder.setMessage(R.string.delete_original_message);
                 builder.setNegativeButton(android.R.string.cancel, null);
@@ -208,19 +208,19 @@ public class VideoChooseActionActivity extends InterstitialAdActivity {
                 builder.create().show();
             }
             break;
-            case R.id.ff: {
+            case R.id.action_fast_forward: {
                 // Resets to ff_20 and preselects index 1 ("2.0x"), so playbackSpeed and the
                 // checked item agree before the user picks.
                 ffRatio = CompressOptions.ff_20;
                 final String[] sizeLabel = {"1.5x", "2.0x", "2.5x", "3.0x", "3.5x", "4.0x"};
                 playbackSpeed = sizeLabel[1];
-                AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.playback_speed);
                 builder.setSingleChoiceItems(sizeLabel, 1, new QualityPickListener(this, sizeLabel));
                 builder.setPositiveButton(android.R.string.ok, new ActionDialogListener(this, 4)).show();
             }
             break;
-            case R.id.mp3: {
+            case R.id.action_extract_mp3: {
                 // MP3 extraction skips the ratio and range screens and goes straight to the
                 // compress screen.
                 Intent compressIntent = new Intent(this, VideoCompressActivity.class).

@@ -1,5 +1,6 @@
 package com.lanlera.videocomprest;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -17,8 +18,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.dialog.ActionBarHelper;
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import app.compress.AppSettings;
 import app.compress.BaseAdActivity;
 import app.compress.CompressBinder;
@@ -27,15 +28,15 @@ import compress.CompressServiceConnection;
 
 import app.adapters.ClickDispatcher;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import format.SizeFormatter;
 
 import state.ActivityRef;
 
-import storage.DocumentFileWrapper;
-import storage.LocalFile;
+import documents.DocumentFileWrapper;
+import documents.LocalFile;
 
 import app.task.AnalyticsEvent;
 import app.task.StorageUtils;
@@ -86,6 +87,8 @@ public class VideoCompressActivity extends BaseAdActivity {
      * Static, so it is shared by all instances. It is set in onStart and cleared in onStop.
      */
     public static boolean isActivityVisible;
+    /** Read (and ignored) by ClickDispatcher before it moves this screen to the background. */
+    public static final boolean initFlag = false;
 
     @Override
     public final void onBackPressed() {
@@ -99,7 +102,7 @@ public class VideoCompressActivity extends BaseAdActivity {
         setContentView(R.layout.activity_compress);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBarHelper actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         // Keeps the screen on while the job runs.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -227,7 +230,7 @@ public class VideoCompressActivity extends BaseAdActivity {
                     startCompressService();
                 } else {
                     if (outputDocument != null && outputDocument.exists() && outputDocument.length() > 0) {
-                        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setTitle(R.string.prompt);
                         builder.setCancelable(false);
                         String message = getString(R.string.file_exists_tips) + "\n" + getString(R.string.save) + ":\n" + destPath;
@@ -502,7 +505,7 @@ public class VideoCompressActivity extends BaseAdActivity {
      * Cancel only dismisses. OK and "deal later" go to CompressDialogListener with codes 2 and 3.
      */
     public final void showCancelDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.prompt);
         builder.setMessage(R.string.cancel_compress_tips);
         builder.setNegativeButton(android.R.string.cancel, null);

@@ -1,6 +1,6 @@
 package com.lanlera.videocomprest;
 
-import U2.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.exoplayer2.MediaItem;
@@ -24,7 +25,6 @@ import app.compress.AppSettings;
 import app.compress.DeleteConfirmListener;
 import app.compress.InterstitialAdActivity;
 import app.compress.VideoPlayClickListener;
-import app.dialog.AlertDialogBuilder;
 import app.task.AnalyticsEvent;
 
 import format.SizeFormatter;
@@ -45,6 +45,8 @@ public class VideoPlayActivity extends InterstitialAdActivity {
 
 
     public static final int NONE=0;
+    /** The same "nothing pending" value under the name VideoChooseActionActivity uses. */
+    public static final int NO_ACTION=NONE;
 
     public int pendingActionId=NONE;
 
@@ -81,8 +83,8 @@ public class VideoPlayActivity extends InterstitialAdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
         Toolbar mToolbar = findViewById(R.id.toolbar);
-        this.l(mToolbar);
-        j().n(true);
+        this.setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -207,11 +209,12 @@ public class VideoPlayActivity extends InterstitialAdActivity {
     }
 
     public final void handleAction(){
-        if(pendingActionId==R.id.share_video){
+        // VideoPlayClickListener stores R.id.replay for the share button and R.id.delete for delete.
+        if(pendingActionId==R.id.replay){
             shareMedia(videoPath,videoUri,isAudio);
-        }else if(pendingActionId==R.id.delete_video){
+        }else if(pendingActionId==R.id.delete){
             File file= new File(videoPath);
-            AlertDialogBuilder builder= new AlertDialogBuilder(this);
+            AlertDialog.Builder builder= new AlertDialog.Builder(this);
             builder.setTitle(R.string.delete_dialog_title);
             builder.setMessage(R.string.delete_compressed_message);
             builder.setNegativeButton(android.R.string.cancel,null);
@@ -230,7 +233,7 @@ public class VideoPlayActivity extends InterstitialAdActivity {
         // RESULT_OK tells the calling screen that this file was deleted.
         this.setResult(RESULT_OK);
         Toast.makeText(appContext, R.string.compressed_file_deleted, Toast.LENGTH_SHORT).show();
-        d_2.b().e(new AnalyticsEvent(2));
+        EventBus.getDefault().post(new AnalyticsEvent(2));
         this.finish();
     }
 

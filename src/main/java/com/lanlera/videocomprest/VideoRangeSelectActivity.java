@@ -2,7 +2,7 @@ package com.lanlera.videocomprest;
 
 import range.RangeChangeHandler;
 
-import utils.PackageUtils;
+import app.common.PackageUtils;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,8 +51,8 @@ public class VideoRangeSelectActivity extends BaseAdActivity implements Player.L
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_range_select);
         Toolbar mToolbar = findViewById(R.id.toolbar);
-        l(mToolbar);
-        j().n(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         playerView = findViewById(R.id.video_view);
         titleView = findViewById(R.id.video_title);
@@ -119,8 +119,8 @@ public class VideoRangeSelectActivity extends BaseAdActivity implements Player.L
         previewPopup.setFocusable(true);
 
 
-        rangeSeekBar.d(0f, videoDuration, 1000f, rangeSeekBar.c);
-        rangeSeekBar.e(0f, videoDuration);
+        rangeSeekBar.setRules(0f, videoDuration, 1000f, 0);
+        rangeSeekBar.setValue(0f, videoDuration);
         // The range starts as the whole video: startPosition 0 and endPosition videoDuration.
         endPosition = videoDuration;
         rangeSeekBar.setOnRangeChangedListener(new RangeChangeHandler(this));
@@ -171,7 +171,7 @@ public class VideoRangeSelectActivity extends BaseAdActivity implements Player.L
         activity.suppressPopup = true;
         activity.player.pause();
         activity.player.seekTo(startTime);
-        activity.rangeSeekBar.e(activity.startPosition, activity.endPosition);
+        activity.rangeSeekBar.setValue(activity.startPosition, activity.endPosition);
     }
 
 

@@ -47,7 +47,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 // a loaded ad is reused for up to four hours
                 if (!isShowingAd && appOpenAd != null &&
                         (new Date().getTime() - this.loadTime < (4 * 3600000))) {
-                    new Handler().postDelayed(new com.applovin.adview.a_2(this, 28), 50);
+                    new Handler().postDelayed(new com.applovin.adview.SwitchRunnable(this, 28), 50);
                 } else if (appOpenAd == null ||
                         (new Date().getTime() - this.loadTime >= (4 * 3600000))) {
                     // create new callback

@@ -2,10 +2,10 @@ package com.lanlera.videocomprest.ads;
 
 import android.content.Context;
 
-import androidx.lifecycle.H_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -25,7 +25,7 @@ public class MaxAppOpenManager implements LifecycleObserver, MaxAdListener {
 
     public MaxAppOpenManager(Context context) {
         // register this as a lifecycle observer
-        H_2.i.f.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         this.context = context;
 
         this.maxAppOpenAd = new MaxAppOpenAd("YOUR_MAX_AD_UNIT_ID", context);

@@ -2,8 +2,8 @@ package com.lanlera.videocomprest.photo;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.compress.BaseAdActivity;
 
@@ -27,9 +27,9 @@ public class CompressedPhotoActivity extends BaseAdActivity {
             // The intent extras are passed unchanged as the fragment's arguments.
             photoFragment.setArguments(getIntent().getExtras());
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.doAddOp(2131362157, photoFragment, null, 1);
-            transaction.commitInternal(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(2131362157, photoFragment);
+            transaction.commit();
         } else {
             photoFragment = (PhotoListFragment) getSupportFragmentManager().findFragmentById(2131362157);
         }

@@ -1,12 +1,12 @@
 package com.lanlera.videocomprest.photo;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.compress.BaseAdActivity;
 
@@ -32,9 +32,9 @@ public class PhotoCompressResultActivity extends BaseAdActivity {
             resultFragment = new CompressResultFragment();
             resultFragment.setArguments(getIntent().getExtras());
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.doAddOp(2131362157, resultFragment, null, 1);
-            transaction.commitInternal(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(2131362157, resultFragment);
+            transaction.commit();
         } else {
             resultFragment = (CompressResultFragment) getSupportFragmentManager().findFragmentById(2131362157);
         }

@@ -11,12 +11,12 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lanlera.videocomprest.R;
 
-import app.dialog.ActionBarHelper;
+import androidx.appcompat.app.ActionBar;
 
 import app.compress.BaseAdActivity;
 
@@ -38,9 +38,9 @@ public class PlayActivity extends BaseAdActivity {
 
     public final UiRunnable actionRunnable = new UiRunnable(this, 2);
     public final Handler    handler        = new Handler();
-    public ActionBarHelper actionBar;
+    public ActionBar actionBar;
 
-    public static final int DEFAULT_VALUE = 0;
+    public static final int MENU_REQUEST = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -87,13 +87,13 @@ public class PlayActivity extends BaseAdActivity {
         // up by container id.
         if (savedInstanceState == null) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
 
                 Bundle args = this.getIntent().getExtras();
                 playerFragment = new PhotoViewerFragment();
                 playerFragment.setArguments(args);
-                transaction.doAddOp(2131362157, playerFragment, null, 2);
-                transaction.commitInternal(false);
+                transaction.replace(2131362157, playerFragment);
+                transaction.commit();
         } else {
             // Cast to the base type, so any BasePhotoFragment restored in the container is
             // accepted.
@@ -124,7 +124,7 @@ public class PlayActivity extends BaseAdActivity {
      * showRunnable so it cannot bring them back before hideRunnable runs 300 ms later.
      */
     public final void hideControls() {
-        ActionBarHelper actionBar = this.actionBar;
+        ActionBar actionBar = this.actionBar;
         if (actionBar != null) actionBar.hide();
 
         controlsLayout.setVisibility(View.GONE);

@@ -1,13 +1,13 @@
 package com.lanlera.videocomprest.photo;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -39,9 +39,9 @@ public class SelectPhotoActivity extends BaseAdActivity {
             selectFragment.setArguments(args);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.doAddOp(2131362157, selectFragment, null, 1);
-            transaction.commitInternal(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(2131362157, selectFragment);
+            transaction.commit();
         } else {
             selectFragment = (PhotoGridFragment) getSupportFragmentManager().findFragmentById(2131362157);
         }

@@ -1,0 +1,7 @@
+// Stand-in for androidx.privacysandbox.ads.adservices.measurement.WebSourceRegistrationRequest
+// (androidx.privacysandbox.ads:ads-adservices, on Google's Maven only), under the name the code uses.
+// The code only names the type.
+package app.adservices;
+
+public final class WebSourceRequest {
+}

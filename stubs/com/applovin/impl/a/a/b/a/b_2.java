@@ -1,0 +1,7 @@
+// Stand-in for an AppLovin SDK internal (obfuscated name), reached only from a merged dispatcher case: empty body.
+package com.applovin.impl.a.a.b.a;
+
+public class b_2 {
+    public void notifyDataSetChanged() {
+    }
+}

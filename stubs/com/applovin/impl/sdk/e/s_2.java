@@ -1,0 +1,7 @@
+// Stand-in for an AppLovin SDK internal (obfuscated name), reached only from a merged dispatcher case: empty body.
+package com.applovin.impl.sdk.e;
+
+public class s_2 {
+    public static void c(s_2 target) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for an InMobi SDK internal (obfuscated name), reached only from a merged dispatcher case or an unused helper: empty body.
+package com.inmobi.media;
+
+public class b2_2 {
+    public b2_2(Exception exception) {
+    }
+}

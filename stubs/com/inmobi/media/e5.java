@@ -1,0 +1,10 @@
+// Stand-in for an InMobi SDK internal (obfuscated name), reached only from a merged dispatcher case or an unused helper: empty body.
+package com.inmobi.media;
+
+public class e5 {
+    public void b(String tag, String message) {
+    }
+
+    public void c(String tag, String message) {
+    }
+}

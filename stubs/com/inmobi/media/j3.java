@@ -1,0 +1,8 @@
+// Stand-in for an InMobi SDK internal (obfuscated name), reached only from a merged dispatcher case or an unused helper: empty body.
+package com.inmobi.media;
+
+public class j3 {
+    public static boolean a(j3 target) {
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for an InMobi SDK internal (obfuscated name), reached only from a merged dispatcher case or an unused helper: empty body.
+package com.inmobi.media;
+
+import android.view.View;
+
+public class s4 {
+    public static void a(s4 target, View view) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a Vungle (Liftoff) SDK internal (obfuscated name), reached only from a merged dispatcher case: empty body.
+package com.vungle.ads;
+
+public class c0_2 {
+}
