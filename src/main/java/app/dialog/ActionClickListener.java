@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Message;
 import android.view.View;
 
 import com.lanlera.videocomprest.R;
@@ -35,7 +36,7 @@ import app.photo.PhotoViewerFragment;
 public final class ActionClickListener implements View.OnClickListener {
     /**
      * The value picks the case, and target must be the type that case casts it to, or the click
-     * throws ClassCastException. Modes 1 to 6 have their own cases and any other value falls to
+     * throws ClassCastException. Modes 0 to 6 have their own cases and any other value falls to
      * the grid-holder case.
      */
     public final int mode;
@@ -49,6 +50,32 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (mode) {
+            case 0: {
+                DialogWrapper d = (DialogWrapper) target;
+                Message msg;
+                // Message.obtain sends a copy, so the stored message is left as it was for later
+                // clicks. A button with no message set sends nothing.
+                if (v == d.positiveButton && d.positiveMessage != null) {
+                    msg = Message.obtain(d.positiveMessage);
+                } else if (v == d.negativeButton && d.negativeMessage != null) {
+                    Message msg1;
+                    msg1 = Message.obtain(d.negativeMessage);
+                    msg = msg1;
+                } else if (v == d.neutralButton && d.neutralMessage != null) {
+                    Message msg1;
+                    msg1 = Message.obtain(d.neutralMessage);
+                    msg = msg1;
+                } else {
+                    msg = null;
+                }
+                if (msg != null) {
+                    msg.sendToTarget();
+                }
+                // This is sent on every click, even when no button matched, and always after the
+                // button's own message.
+                d.handler.obtainMessage(1, d.dialog).sendToTarget();
+                break;
+            }
             case 1: {
                 QualityViewHolder q = (QualityViewHolder) target;
                 VideoSizeOption o = (VideoSizeOption) ((VideoQualityFragment) q.adapter.data).options.get(q.getAdapterPosition());

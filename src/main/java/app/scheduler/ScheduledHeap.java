@@ -1,6 +1,6 @@
 package app.scheduler;
 
-import kotlinx.coroutines.internal.ThreadSafeHeap;
+import heaps.ThreadSafeHeap;
 
 public final class ScheduledHeap extends ThreadSafeHeap {
 

@@ -1,0 +1,50 @@
+package util.compat;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+public final class PackageKey {
+    public BasePackageKey impl;
+
+    /**
+     * size becomes the major part of the key and protocolVersion the minor part.
+     */
+    public PackageKey(String packageName, int size, int protocolVersion) {
+        if (packageName == null) {
+            throw new NullPointerException("package shouldn't be null");
+        }
+        if (TextUtils.isEmpty(packageName)) {
+            throw new IllegalArgumentException("packageName should be nonempty");
+        }
+        // From API 28 the key is a PackageKeyApi28; earlier releases use a plain BasePackageKey.
+        if (Build.VERSION.SDK_INT >= 28) {
+            PackageKeyApi28 pkgImpl = new PackageKeyApi28(packageName, size, protocolVersion);
+            com.bytedance.sdk.component.adexpress.dynamic.dynamicview.a_2.q(size, protocolVersion, packageName);
+            this.impl = pkgImpl;
+            return;
+        }
+        this.impl = new BasePackageKey(packageName, size, protocolVersion);
+    }
+
+    @Override
+    public final boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (!(object instanceof PackageKey)) {
+            return false;
+        }
+        PackageKey other = (PackageKey) object;
+        return impl.equals(other.impl);
+    }
+
+    @Override
+    public final int hashCode() {
+        return impl.hashCode();
+    }
+
+    /**
+     * Leaves impl null, so impl must be set before equals or hashCode are called.
+     */
+    public PackageKey() {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for kotlinx.serialization's internal SerializerCache interface (Caching.kt), as the copied
+// app.serialization.SerializerCache names it; only that dead copy uses it.
+package A2;
+
+public interface n0_2 {
+}

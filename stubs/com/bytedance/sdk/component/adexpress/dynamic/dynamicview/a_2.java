@@ -1,0 +1,18 @@
+// Stand-in for an outline that the shrinker placed in this package: androidx.media's API 28 call
+// new MediaSessionManager.RemoteUserInfo(packageName, pid, uid), as util.compat.PackageKey names it.
+// It is not the ByteDance SDK's code; only that dead copy calls it.
+package com.bytedance.sdk.component.adexpress.dynamic.dynamicview;
+
+import android.media.session.MediaSessionManager;
+
+import androidx.annotation.RequiresApi;
+
+@RequiresApi(28)
+public final class a_2 {
+    private a_2() {
+    }
+
+    public static MediaSessionManager.RemoteUserInfo q(int pid, int uid, String packageName) {
+        return new MediaSessionManager.RemoteUserInfo(packageName, pid, uid);
+    }
+}
