@@ -9,6 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.descriptor.g_2;
+
+import z2.b_2;
+
 /**
  * Static helpers for string building, JSON pairs and reporting through the e5 and p5 types.
  */
@@ -207,6 +211,12 @@ public abstract class TextHelper {
 
     public static void reportJsonException(JSONException jSONException, p5 p5Var) {
         p5Var.a(new b2_2(jSONException));
+    }
+
+    public static boolean checkContains(b_2 b_2Var, String str, g_2 g_2Var, String str2, g_2 g_2Var2) {
+        Intrinsics.checkNotNullParameter(b_2Var, str);
+        Intrinsics.checkNotNullParameter(g_2Var, str2);
+        return b_2Var.j(g_2Var2);
     }
 
     public static StringBuilder builder3(String str, String str2, String str3) {

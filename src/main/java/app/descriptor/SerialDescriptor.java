@@ -1,6 +1,6 @@
 package app.descriptor;
 
-import kotlinx.serialization.descriptors.SerialKind;
+import app.common.BaseKind;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
 public interface SerialDescriptor {
    String getSerialName();
 
-   SerialKind getKind();
+   BaseKind getKind();
 
    boolean isNullable();
 

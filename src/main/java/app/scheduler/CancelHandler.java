@@ -2,15 +2,13 @@ package app.scheduler;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.DebugStringsKt;
 import kotlinx.coroutines.DisposableHandle;
-import kotlinx.coroutines.NotCompleted;
 
 /**
  * Kind 0 requires target to be a DisposableHandle. Any other kind requires a Function1. A
  * different target type fails its cast when cancelled.
  */
-public final class CancelHandler implements NotCompleted, Function1 {
+public final class CancelHandler implements CancelListener, Function1 {
 
     public final int kind;
 
@@ -48,7 +46,7 @@ public final class CancelHandler implements NotCompleted, Function1 {
             case 0:
                 return "DisposeOnCancel[" + (DisposableHandle) target + "]";
             default:
-                return "InvokeOnCancel[" + ((Function1) target).getClass().getSimpleName() + "@" + DebugStringsKt.getHexAddress(this) + "]";
+                return "InvokeOnCancel[" + ((Function1) target).getClass().getSimpleName() + "@" + DebugUtils.hexAddress(this) + "]";
         }
     }
 

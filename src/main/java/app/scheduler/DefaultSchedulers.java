@@ -6,11 +6,13 @@ import kotlinx.coroutines.Dispatchers;
 public abstract class DefaultSchedulers {
     public final static CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
     /**
-     * Assigned in the static block.
+     * Assigned in the static block, after the configuration read.
      */
     public final static CoroutineDispatcher defaultDispatcher;
 
     static {
+        // read only so that the configuration class is initialized first
+        int config = DispatcherConfig.value;
         defaultDispatcher = Dispatchers.getDefault();
     }
 }

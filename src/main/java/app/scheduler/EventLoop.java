@@ -2,9 +2,6 @@ package app.scheduler;
 
 import kotlin.collections.ArrayDeque;
 import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.DefaultExecutor;
-import kotlinx.coroutines.DispatchedTask;
-import kotlinx.coroutines.EventLoopImplBase;
 
 public abstract class EventLoop extends CoroutineDispatcher {
     public final void decrementUseCount(boolean isUnconfinedQueueDrained) {
@@ -18,7 +15,7 @@ public abstract class EventLoop extends CoroutineDispatcher {
             shutdown();
     }
 
-    public final void enqueue(DispatchedTask task) {
+    public final void enqueue(Task task) {
         ArrayDeque queue = this.queue;
         if (queue == null) {
             // The queue is created on first enqueue.
@@ -53,7 +50,7 @@ public abstract class EventLoop extends CoroutineDispatcher {
         if (queue == null)
             return false;
         // Runs at most one task. Returns false when there is no queue or it is empty.
-        DispatchedTask task = (DispatchedTask) (queue.isEmpty() ? null : queue.removeFirst());
+        Task task = (Task) (queue.isEmpty() ? null : queue.removeFirst());
         if (task != null) {
             task.run();
             return true;
@@ -61,8 +58,8 @@ public abstract class EventLoop extends CoroutineDispatcher {
         return false;
     }
 
-    public void scheduleDelayed(long time, EventLoopImplBase.DelayedTask delayedTask) {
-        DefaultExecutor.INSTANCE.schedule(time, delayedTask);
+    public void scheduleDelayed(long time, DelayedTask delayedTask) {
+        SharedExecutor.INSTANCE.schedule(time, delayedTask);
     }
 
     public static final int BASE = 0;

@@ -1,30 +1,26 @@
 package app.scheduler;
 
-import kotlin.Unit;
-import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.EventLoopImplBase;
+public final class TimeoutTask extends DelayedTask {
 
-public final class TimeoutTask extends EventLoopImplBase.DelayedTask {
+    public final TaskOwner owner;
 
-    public final EventLoopImplBase owner;
-
-    public final CancellableContinuation scheduler;
+    public final Scheduler scheduler;
 
     /**
      * The task starts with index -1, before scheduleTo places it in a heap.
      */
-    public TimeoutTask(EventLoopImplBase owner, long nanos, CancellableContinuation scheduler) {
-        super(nanos);
+    public TimeoutTask(TaskOwner owner, long nanos, Scheduler scheduler) {
+        super();
         this.owner = owner;
         nanoTime = nanos;
-        setIndex(-1);
+        index = -1;
         this.scheduler = scheduler;
     }
 
     @Override
     public final void run() {
         // When the delay expires, the owner is resumed on the scheduler.
-        scheduler.resumeUndispatched(owner, Unit.INSTANCE);
+        scheduler.resume(owner);
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class MediaStyleBuilder extends NotificationCompat.Style {
     public MediaSessionCompat.Token mediaToken;
 
     /**
-     * Compact actions and the session token are applied only when set; the style goes on the
-     * accessor's Notification.Builder.
+     * Compact actions and the session token are applied only when set; the builder must be a
+     * Notification.Builder.
      */
     @Override
     public final void apply(NotificationBuilderWithBuilderAccessor purchaseCheckBlock) {

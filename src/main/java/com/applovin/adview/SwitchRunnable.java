@@ -21,6 +21,7 @@ import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 import com.google.android.exoplayer2.analytics.AnalyticsCollector;
 import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.motion.MaterialBackOrchestrator;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.lanlera.billing.BillingActivity;
 import com.lanlera.videocomprest.MainToolbar;
@@ -138,6 +139,9 @@ public final class SwitchRunnable
                     return;
                 case 15:
                     ViewUtils.requestFocusAndShowKeyboard((EditText) obj);
+                    return;
+                case 16:
+                    ((MaterialBackOrchestrator) obj).startListeningForBackCallbacksWithPriorityOverlay();
                     return;
                 case 17:
                     FirebaseInstallations.a((FirebaseInstallations) obj);
