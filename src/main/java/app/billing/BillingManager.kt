@@ -62,7 +62,7 @@ object BillingManager : PurchasesUpdatedListener {
     @JvmField val productDetailsSet: MutableSet<ProductDetails> = Collections.synchronizedSet(LinkedHashSet())
 
     val isEnabled: Boolean
-        get() = true
+        get() = existValidPurchase
 
     /**
      * Throws when the configured list for the type is empty, which happens when the resource array

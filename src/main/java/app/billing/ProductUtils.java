@@ -83,15 +83,18 @@ public abstract class ProductUtils {
     }
 
     /**
-     * Parses only the single character just before idx, so a count is one digit (0 to 9). It is
-     * null when idx is 0 or less, or when that character is not a digit. With idx 2, the character
-     * at index 1 is parsed.
+     * Parses the run of digits just before idx ("P14D" gives 14 for "D"). It is null when idx is 0
+     * or less, or when no digit comes just before it.
      */
     public static final Integer parseDurationCount(String pattern, String pName) {
         Integer num = null;
         int idx = StringsKt.indexOf(pattern, pName, 0, true);
         if (idx > 0) {
             String sub = pattern.substring(idx - 1, idx);
+            // Widened over every digit before it, so that "P14D" gives 14 rather than 4.
+            for (int start = idx - 1; start > 0 && Character.isDigit(pattern.charAt(start - 1)); start--) {
+                sub = pattern.substring(start - 1, idx);
+            }
             Intrinsics.checkNotNullExpressionValue(sub, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             num = StringsKt.toIntOrNull(sub);
         }

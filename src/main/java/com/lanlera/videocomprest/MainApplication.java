@@ -4,8 +4,11 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.lanlera.videocomprest.ads.AppOpenManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,6 +28,7 @@ public class MainApplication extends BaseApplication {
     /** Read (and ignored) by the ad init listeners. */
     public static final int defaultCode = 0;
     public Context context;
+    public AppOpenManager appOpenManager;
 
     @Override
     public final void onCreate() {
@@ -34,6 +38,10 @@ public class MainApplication extends BaseApplication {
         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
         MobileAds.initialize(this, new AdInitListener());
         MobileAds.setAppVolume(0.6f);
+        // The app-open ad: requested whenever the app comes to the front over one of its screens.
+        appOpenManager = new AppOpenManager();
+        registerActivityLifecycleCallbacks(appOpenManager);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(appOpenManager);
 
         // Built once per process. The primary external root comes first, then each app-specific
         // external dir that lies outside it. If storage is not mounted, the list holds the root

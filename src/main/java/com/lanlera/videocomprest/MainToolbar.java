@@ -67,6 +67,10 @@ public final class MainToolbar extends Toolbar {
         if (!hasWindowFocus) {
             removeCallbacks(this.hideRunnable);
         }
+        // The billing guide check (SwitchRunnable 27) runs 2 s after the window gains focus.
+        if (hasWindowFocus) {
+            postDelayed(this.hideRunnable, 2000L);
+        }
     }
 
 }

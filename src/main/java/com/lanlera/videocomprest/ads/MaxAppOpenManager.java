@@ -32,6 +32,7 @@ public class MaxAppOpenManager implements LifecycleObserver, MaxAdListener {
         maxAppOpenAd.setListener(this);
 
         if (AppSettings.getInstance(context).shouldShowAds())  {
+            maxAppOpenAd.loadAd();
         }
     }
 

@@ -1,0 +1,83 @@
+package com.lanlera.videocomprest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdView;
+import com.lanlera.videocomprest.ads.AppOpenManager;
+import com.lanlera.videocomprest.photo.PhotoCompressSetActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import ads.loader.InterstitialAdManager;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import com.applovin.mediation.ads.MaxAdView;
+import testsupport.MediaFiles;
+
+/** J25: every ad is requested from the stand-ins, none fills, and the screens go on without it. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    @Test
+    public void bannerAndInterstitialNeverFillContainersStayHiddenAndTheActionRunsAtOnce() throws Exception {
+        File video = MediaFiles.mp4(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4"), 160, 120, 5);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoChooseActionActivity.class)
+                .putExtra("videoPath", video.getPath()).putExtra("duration", 500L).putExtra("size", video.length());
+        ActivityController<VideoChooseActionActivity> controller = Robolectric.buildActivity(VideoChooseActionActivity.class, intent).create();
+        InterstitialAdManager interstitials = InterstitialAdManager.getInstance(controller.get());
+        assertEquals(true, interstitials.loading);
+        VideoChooseActionActivity activity = controller.start().resume().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup banner = activity.findViewById(R.id.ad_container2);
+        assertEquals(1, banner.getChildCount());
+        assertEquals(AdView.class, banner.getChildAt(0).getClass());
+        assertEquals(ViewGroup.GONE, banner.getVisibility());
+        assertFalse(interstitials.loading);
+        assertNull(interstitials.interstitialAd);
+        // With no interstitial to wait for, the click runs its action straight away.
+        activity.findViewById(R.id.ratio).performClick();
+        assertEquals(VideoChooseActionActivity.NO_ACTION, activity.pendingActionId);
+
+        Intent photos = new Intent(RuntimeEnvironment.getApplication(), PhotoCompressSetActivity.class)
+                .putStringArrayListExtra("Photos", new ArrayList<>(Collections.singletonList("/p.jpg")))
+                .putStringArrayListExtra("PhotoUris", new ArrayList<>(Collections.singletonList("file:///p.jpg")));
+        PhotoCompressSetActivity photoSet = Robolectric.buildActivity(PhotoCompressSetActivity.class, photos).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rectangle = photoSet.findViewById(R.id.adContainer4);
+        assertEquals(MaxAdView.class, rectangle.getChildAt(0).getClass());
+        assertEquals(ViewGroup.GONE, rectangle.getVisibility());
+    }
+
+    @Test
+    public void appOpenAdIsRequestedWhenTheAppComesToTheFrontAndNothingIsShown() {
+        // On a device its manifest provider starts ProcessLifecycleOwner; Robolectric makes providers on demand.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.lanlera.videocomprest.lifecycle-process");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppOpenManager manager = ((MainApplication) RuntimeEnvironment.getApplication()).appOpenManager;
+
+        assertSame(activity, manager.currentActivity);
+        assertNotNull(manager.loadCallback);
+        assertNull(manager.appOpenAd);
+        assertFalse(AppOpenManager.isShowingAd);
+    }
+}
