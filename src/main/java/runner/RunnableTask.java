@@ -10,6 +10,7 @@ import app.compress.VideoListFragment2;
 import app.photo.PhotoGridFragment;
 import app.photo.PhotoListFragment;
 import app.photo.PhotoPickFragment;
+import app.task.MediaItem2;
 
 /**
  * The main-thread half of a background job, by kind. Kinds 11, 12, 14, 15 and 16 get the
@@ -31,6 +32,8 @@ public final class RunnableTask implements Runnable {
         switch (this.kind) {
             case 11: {
                 VideoListFragment fragment = (VideoListFragment) ((MediaScanTask) this.target).target;
+                // A rescan keeps the order the user picked in the sort dialog.
+                MediaItem2.sortList(fragment.videos, fragment.sortIndex);
                 if (fragment.adapter != null) {
                     fragment.adapter.notifyDataSetChanged();
                 }

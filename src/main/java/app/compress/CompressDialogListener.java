@@ -1,7 +1,6 @@
 package app.compress;
 
 import android.app.NotificationManager;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -86,11 +85,7 @@ public final class CompressDialogListener implements DialogInterface.OnClickList
                     sb.append("&referrer=");
                     sb.append("utm_source%3Dapp4%26utm_medium%3DProcess");
                     intent.setData(Uri.parse(sb.toString()));
-                    try {
-                        videoCompressActivity.startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        // No store app: nothing opens.
-                    }
+                    videoCompressActivity.startActivity(intent);
                 }
                 videoCompressActivity.finish();
                 return;

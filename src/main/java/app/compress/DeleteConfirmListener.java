@@ -134,7 +134,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     }
                 }
                 if (deleted) {
-                    int i1 = VideoPlayActivity.NONE;
+                    int i1 = VideoPlayActivity.NO_ACTION;
                     videoPlayActivity.onVideoDeleted();
                     return;
                 } else {

@@ -1,6 +1,5 @@
 package app.compress;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -28,8 +27,8 @@ public final class VideoActionListener implements View.OnClickListener {
                 int i = VideoChooseActionActivity.NO_ACTION;
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_compress");
                 if (activity.videoDuration > 0) {
-                    activity.pendingActionId = R.id.ratio;
-                    if (!activity.showAdIfReady()) {
+                    activity.pendingActionId = R.id.action_compress;
+                    if (!activity.hasPermission()) {
                         activity.performPendingAction();
                         return;
                     }
@@ -44,8 +43,8 @@ public final class VideoActionListener implements View.OnClickListener {
                 int i = VideoChooseActionActivity.NO_ACTION;
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_cut");
                 if (activity.videoDuration > 0) {
-                    activity.pendingActionId = R.id.range;
-                    if (!activity.showAdIfReady()) {
+                    activity.pendingActionId = R.id.action_cut;
+                    if (!activity.hasPermission()) {
                         activity.performPendingAction();
                         return;
                     }
@@ -70,18 +69,14 @@ public final class VideoActionListener implements View.OnClickListener {
                 }
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("market://details?id=com.betteridea.video.editor&referrer=utm_source%3Dapp4%26utm_medium%3DChoose" + activity.promoButton.getTag()));
-                try {
-                    activity.startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    // No store app: nothing opens.
-                }
+                activity.startActivity(intent);
                 return;
             }
             case 3: {
                 int i = VideoChooseActionActivity.NO_ACTION;
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_play");
-                activity.pendingActionId = R.id.show_video;
-                if (activity.showAdIfReady()) {
+                activity.pendingActionId = R.id.action_play;
+                if (activity.hasPermission()) {
                     return;
                 }
                 activity.performPendingAction();
@@ -90,8 +85,8 @@ public final class VideoActionListener implements View.OnClickListener {
             case 4: {
                 int i = VideoChooseActionActivity.NO_ACTION;
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_delete");
-                activity.pendingActionId = R.id.delete_video;
-                if (activity.showAdIfReady()) {
+                activity.pendingActionId = R.id.action_delete;
+                if (activity.hasPermission()) {
                     return;
                 }
                 activity.performPendingAction();
@@ -100,8 +95,8 @@ public final class VideoActionListener implements View.OnClickListener {
             case 5: {
                 int i = VideoChooseActionActivity.NO_ACTION;
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_share");
-                activity.pendingActionId = R.id.share_video;
-                if (activity.showAdIfReady()) {
+                activity.pendingActionId = R.id.action_share;
+                if (activity.hasPermission()) {
                     return;
                 }
                 activity.performPendingAction();
@@ -111,8 +106,8 @@ public final class VideoActionListener implements View.OnClickListener {
                 int i = VideoChooseActionActivity.NO_ACTION;
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_fast_forward");
                 if (activity.videoDuration > 0) {
-                    activity.pendingActionId = R.id.ff;
-                    if (activity.showAdIfReady()) {
+                    activity.pendingActionId = R.id.action_fast_forward;
+                    if (activity.hasPermission()) {
                         return;
                     }
                     activity.performPendingAction();
@@ -124,8 +119,8 @@ public final class VideoActionListener implements View.OnClickListener {
                 int i = VideoChooseActionActivity.NO_ACTION;
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_extract_mp3");
                 if (activity.videoDuration > 0) {
-                    activity.pendingActionId = R.id.mp3;
-                    if (activity.showAdIfReady()) {
+                    activity.pendingActionId = R.id.action_extract_mp3;
+                    if (activity.hasPermission()) {
                         return;
                     }
                     activity.performPendingAction();

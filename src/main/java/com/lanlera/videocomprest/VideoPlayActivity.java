@@ -209,10 +209,9 @@ public class VideoPlayActivity extends InterstitialAdActivity {
     }
 
     public final void handleAction(){
-        // VideoPlayClickListener stores R.id.replay for the share button and R.id.delete for delete.
-        if(pendingActionId==R.id.replay){
+        if(pendingActionId==R.id.share_video){
             shareMedia(videoPath,videoUri,isAudio);
-        }else if(pendingActionId==R.id.delete){
+        }else if(pendingActionId==R.id.delete_video){
             File file= new File(videoPath);
             AlertDialog.Builder builder= new AlertDialog.Builder(this);
             builder.setTitle(R.string.delete_dialog_title);
