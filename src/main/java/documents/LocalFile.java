@@ -54,7 +54,8 @@ public class LocalFile extends DocumentFileWrapper {
     @Override
     public DocumentFileWrapper createFile(String mimeType, String displayName) {
         String extension = extensionOf(mimeType);
-        String name = extension != null ? displayName + "." + extension : displayName;
+        // As the platform's document providers do, a name that already ends in the type's extension keeps it.
+        String name = extension != null && !displayName.endsWith("." + extension) ? displayName + "." + extension : displayName;
         File target = new File(file, name);
         try {
             target.createNewFile();

@@ -1,0 +1,153 @@
+package com.lanlera.videocomprest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import app.compress.CompressNotifier;
+import app.task.StorageUtils;
+import mediastore.MediaStoreProvider;
+
+import org.jcodec.codecs.mpa.Mp3Decoder;
+
+/** J9: the action screen's MP3 button writes the video's sound as an MP3; an existing output is overwritten only on OK. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.task") // lets the prompt test turn off StorageUtils.scopedStorage
+public class ExtractMp3Test {
+    final Application app = RuntimeEnvironment.getApplication();
+    final File storage = Environment.getExternalStorageDirectory();
+
+    @Before
+    public void setUp() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
+        StorageUtils.videoFolder = null;
+        try (InputStream in = getClass().getResourceAsStream("/media/av.mp4")) {
+            new File(storage, "DCIM/Camera").mkdirs();
+            Files.copy(in, new File(storage, "DCIM/Camera/av.mp4").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    /** The intent of the action screen's MP3 button, as a row of the video list opens that screen. */
+    Intent extractIntent() {
+        String path = new File(storage, "DCIM/Camera/av.mp4").getPath();
+        Uri videoUri;
+        try (Cursor cursor = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_id"}, "_data = ?", new String[]{path}, null)) {
+            cursor.moveToFirst();
+            videoUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+        }
+        Intent open = new Intent(app, VideoChooseActionActivity.class).putExtra("videoPath", path)
+                .putExtra("videoUri", videoUri).putExtra("duration", 2000L).putExtra("size", new File(path).length());
+        VideoChooseActionActivity action = Robolectric.buildActivity(VideoChooseActionActivity.class, open).setup().get();
+        action.findViewById(R.id.mp3).performClick();
+        return shadowOf(action).getNextStartedActivity();
+    }
+
+    @Test
+    public void mp3ButtonWritesTheSoundAsAnMp3OfTheVideosLength() throws Exception {
+        Intent compress = extractIntent();
+        assertEquals(VideoCompressActivity.class.getName(), compress.getComponent().getClassName());
+        ActivityController<VideoCompressActivity> screen = Robolectric.buildActivity(VideoCompressActivity.class, compress).create();
+        Intent start = shadowOf(app).getNextStartedService();
+        CompressService service = Robolectric.buildService(CompressService.class, start).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CompressService.class), service.onBind(start));
+        service.onStartCommand(start, 0, 1);
+        screen.start().resume().visible();
+        for (int i = 0; i < 300 && service.progressListener.state == CompressNotifier.STATE_RUNNING; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(CompressNotifier.STATE_FINISHED, service.progressListener.state);
+        assertEquals(app.getString(R.string.compress_success), shadowOf(app.getSystemService(NotificationManager.class)).getNotification(111)
+                .extras.getString("android.title"));
+        Intent played = shadowOf(screen.get()).getNextStartedActivity();
+        assertTrue(played.getBooleanExtra("isAudio", false));
+        assertEquals(new File(storage, "Music/IdeaVideoCompressor/av.mp3").getPath(), played.getStringExtra("videoPath"));
+        double[] mp3 = decodeMp3(Files.readAllBytes(new File(storage, "Music/IdeaVideoCompressor/av.mp3").toPath()));
+        assertTrue("mp3 of " + mp3[0] + " s", mp3[0] > 1.9 && mp3[0] < 2.3);
+        assertTrue("sound level " + mp3[1], mp3[1] > 1500); // the video's tone: about 2900; a lost track decodes to silence
+    }
+
+    /** Below Android 11 an existing, non-empty output is overwritten only when the prompt is answered OK. */
+    @Test
+    public void existingMp3IsOverwrittenOnlyAfterOk() throws Exception {
+        ReflectionHelpers.setStaticField(StorageUtils.class, "scopedStorage", false);
+        try {
+            File old = new File(storage, "IdeaVideoCompressor/av.mp3");
+            old.getParentFile().mkdirs();
+            Files.write(old.toPath(), new byte[]{1, 2, 3});
+            Intent compress = extractIntent();
+
+            shadowOf(app).declareComponentUnbindable(new ComponentName(app, CompressService.class));
+            VideoCompressActivity cancelled = Robolectric.buildActivity(VideoCompressActivity.class, compress).setup().get();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(cancelled.isFinishing());
+            assertNull(shadowOf(app).getNextStartedService());
+            assertEquals(3, old.length());
+
+            Robolectric.buildActivity(VideoCompressActivity.class, compress).setup();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent start = shadowOf(app).getNextStartedService();
+            assertEquals(2, start.getIntExtra("command", 0));
+            assertEquals(Uri.fromFile(old).toString(), start.getStringExtra("destPathUri"));
+            assertEquals(0, old.length());
+        } finally {
+            ReflectionHelpers.setStaticField(StorageUtils.class, "scopedStorage", true);
+        }
+    }
+
+    /** The MP3 decoded by JCodec: its length in seconds (mono, 44.1 kHz) and the loudness (RMS) of its samples. */
+    static double[] decodeMp3(byte[] mp3) throws IOException {
+        ByteBuffer in = ByteBuffer.wrap(mp3);
+        Mp3Decoder decoder = new Mp3Decoder();
+        double sum = 0;
+        long samples = 0;
+        while (in.remaining() > 4) {
+            ByteBuffer pcm = decoder.decodeFrame(in, ByteBuffer.allocate(1 << 16)).getData().order(ByteOrder.LITTLE_ENDIAN);
+            for (; pcm.remaining() >= 2; samples++) {
+                short value = pcm.getShort();
+                sum += value * value;
+            }
+        }
+        return new double[]{samples / 44100.0, Math.sqrt(sum / samples)};
+    }
+}
