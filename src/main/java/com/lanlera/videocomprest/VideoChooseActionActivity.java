@@ -220,7 +220,7 @@ public class VideoChooseActionActivity extends InterstitialAdActivity {
                 builder.setPositiveButton(android.R.string.ok, new ActionDialogListener(this, 4)).show();
             }
             break;
-            case R.id.mp3: {
+            case R.id.action_extract_mp3: {
                 // MP3 extraction skips the ratio and range screens and goes straight to the
                 // compress screen.
                 Intent compressIntent = new Intent(this, VideoCompressActivity.class).
