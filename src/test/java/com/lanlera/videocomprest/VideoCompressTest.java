@@ -1,0 +1,322 @@
+package com.lanlera.videocomprest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.jcodec.common.DemuxerTrack;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.io.SeekableByteChannel;
+import org.jcodec.common.model.Packet;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.compress.CompressNotifier;
+import app.compress.VideoCompressFragment;
+import app.compress.VideoQualityFragment;
+import app.compress.VideoSizeOption;
+import app.model.CompressOptions;
+import mediastore.MediaStoreProvider;
+import testsupport.MediaFiles;
+
+/** Compressing a video: a preset, the custom tab, a trimmed range, a speed-up, and cancelling. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCompressTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File storage = Environment.getExternalStorageDirectory();
+    private final List<Runnable> heldJobs = new ArrayList<>();
+    private ServiceController<CompressService> service;
+    private VideoCompressActivity compressScreen;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.POST_NOTIFICATIONS);
+        // The job's AsyncTask runs at once on the test's thread; its progress and end come through the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @Test
+    public void presetRowWritesAnMp4OfThatSizeAndBitRate() throws Exception {
+        File video = MediaFiles.mp4(new File(storage, "DCIM/Camera/clip.mp4"), 160, 120, 20);
+        SelectRatioActivity ratio = Robolectric.buildActivity(SelectRatioActivity.class, actionScreenIntent(video)).setup().get();
+        idle();
+        assertEquals(3, ((TabLayout) ratio.findViewById(R.id.tabLayout)).getTabCount());
+        VideoQualityFragment high = (VideoQualityFragment) ratio.pagerAdapter.fragments.get(0);
+        VideoSizeOption first = (VideoSizeOption) high.options.get(0);
+        assertEquals(first.width + "x" + first.height, ((TextView) high.recyclerView.getChildAt(0).findViewById(2131362557)).getText().toString());
+
+        high.recyclerView.getChildAt(0).performClick();
+        Intent toCompress = shadowOf(ratio).getNextStartedActivity();
+        assertEquals(first.bitRate, toCompress.getIntExtra("bitRate", 0));
+        runJob(toCompress);
+
+        File output = new File(service.get().destPath);
+        assertEquals(new File(storage, "Movies/IdeaVideoCompressor/clip_" + first.width + "x" + first.height + ".mp4"), output);
+        Mp4 mp4 = new Mp4(output);
+        assertEquals(first.width + "x" + first.height, mp4.size);
+        assertEquals(2.0, mp4.seconds, 0.11);
+        double bitRate = mp4.videoBytes * 8 / mp4.seconds;
+        assertTrue("bit rate " + bitRate + " for " + first.bitRate, bitRate > first.bitRate * 0.6 && bitRate < first.bitRate * 1.3);
+        assertTrue(output.length() < video.length());
+        // The screen and the notification tell the end; the screen opens the output.
+        assertEquals(app.getString(R.string.compress_success), notification().extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(compressScreen.isFinishing());
+        assertEquals(output.getPath(), shadowOf(compressScreen).getNextStartedActivity().getStringExtra("videoPath"));
+    }
+
+    @Test
+    public void customTabSendsEvenSizesAndItsBitRateAndCanDropTheSound() throws Exception {
+        File video = av("DCIM/Camera/clip.mp4");
+        SelectRatioActivity ratio = Robolectric.buildActivity(SelectRatioActivity.class, actionScreenIntent(video)).setup().get();
+        ((ViewPager) ratio.findViewById(R.id.viewPager)).setCurrentItem(2);
+        idle();
+        VideoCompressFragment custom = (VideoCompressFragment) ratio.pagerAdapter.fragments.get(2);
+        custom.scaleSeekBar.setProgress(33);
+        custom.bitrateSeekBar.setProgress(50);
+        ratio.audioCheckBox.setChecked(true);
+        custom.getView().findViewById(2131361986).performClick();
+
+        Intent toCompress = shadowOf(ratio).getNextStartedActivity();
+        // 160x120 at 33 % is 52.8x39.6: truncated, then raised to even sizes.
+        assertEquals(52, toCompress.getIntExtra("resultWidth", 0));
+        assertEquals(40, toCompress.getIntExtra("resultHeight", 0));
+        int bitRate = (int) (0.33f * ratio.videoBitRate) / 2;
+        assertEquals(bitRate, toCompress.getIntExtra("bitRate", 0));
+        assertEquals(bitRate / 1000 + " kbit/s", custom.bitrateText.getText().toString());
+        runJob(toCompress);
+
+        Mp4 mp4 = new Mp4(new File(service.get().destPath));
+        assertEquals("52x40", mp4.size);
+        assertFalse(mp4.hasSound);
+        assertTrue(new File(service.get().destPath).length() < video.length());
+    }
+
+    @Test
+    public void trimmedRangeKeepsOnlyThatPart() throws Exception {
+        File video = av("DCIM/Camera/clip.mp4");
+        VideoRangeSelectActivity range = Robolectric.buildActivity(VideoRangeSelectActivity.class, actionScreenIntent(video)).setup().get();
+        for (int i = 0; i < 5; i++) {
+            range.findViewById(R.id.start_plus_one).performClick();
+            range.findViewById(R.id.end_minus_one).performClick();
+        }
+        assertEquals("00:00.500", ((TextView) range.findViewById(R.id.start_time)).getText().toString());
+        range.findViewById(R.id.video_cut).performClick();
+        Intent toRatio = shadowOf(range).getNextStartedActivity();
+        assertEquals(500, toRatio.getLongExtra("startTime", -1));
+        assertEquals(1500, toRatio.getLongExtra("endTime", -1));
+
+        SelectRatioActivity ratio = Robolectric.buildActivity(SelectRatioActivity.class, toRatio).setup().get();
+        idle();
+        VideoQualityFragment high = (VideoQualityFragment) ratio.pagerAdapter.fragments.get(0);
+        high.recyclerView.getChildAt(0).performClick();
+        runJob(shadowOf(ratio).getNextStartedActivity());
+
+        Mp4 mp4 = new Mp4(new File(service.get().destPath));
+        assertEquals(1.0, mp4.seconds, 0.11);
+        // The sound is kept, over the same range.
+        assertEquals(1.0, mp4.soundSeconds, 0.1);
+    }
+
+    @Test
+    public void speedDialogWritesAFasterVideoNamedWithTheSpeed() throws Exception {
+        File video = av("DCIM/Camera/walk.mp4");
+        VideoChooseActionActivity action = Robolectric.buildActivity(VideoChooseActionActivity.class, actionScreenIntent(video)).setup().get();
+        // What the speed-up button leaves for the action screen (J5).
+        action.pendingActionId = R.id.action_fast_forward;
+        action.performPendingAction();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 3, 3);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        Intent toCompress = shadowOf(action).getNextStartedActivity();
+        assertTrue(toCompress.getBooleanExtra("isFF", false));
+        assertEquals(CompressOptions.ff_30, toCompress.getSerializableExtra("ffRatio"));
+        runJob(toCompress);
+
+        File output = new File(service.get().destPath);
+        assertEquals("walk_3.0x.mp4", output.getName());
+        Mp4 mp4 = new Mp4(output);
+        assertEquals("160x120", mp4.size);
+        assertEquals(2.0 / 3, mp4.seconds, 0.05);
+        // Sped-up sound would need an audio encoder: the faster video has none.
+        assertFalse(mp4.hasSound);
+    }
+
+    @Test
+    public void cancelStopsTheJobAndRemovesItsOutputWhileLaterLeavesItRunning() throws Exception {
+        File video = MediaFiles.mp4(new File(storage, "DCIM/Camera/walk.mp4"), 160, 120, 10);
+        ShadowPausedAsyncTask.overrideExecutor(heldJobs::add);
+        SelectRatioActivity ratio = Robolectric.buildActivity(SelectRatioActivity.class, actionScreenIntent(video)).setup().get();
+        idle();
+        ((VideoQualityFragment) ratio.pagerAdapter.fragments.get(0)).recyclerView.getChildAt(0).performClick();
+        runJob(shadowOf(ratio).getNextStartedActivity());
+        File output = new File(service.get().destPath);
+        assertTrue(output.exists());
+
+        // Progress shows as a percent with two decimals, on the screen and in notification 111.
+        service.get().progressListener.updateProgress(42.5f);
+        assertEquals("42.50%", compressScreen.statusView.getText().toString());
+        assertEquals("42.50%", notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // The cancel button and "deal later" only move the screen to the background.
+        compressScreen.findViewById(R.id.fab_cancel).performClick();
+        assertTrue(shadowOf(compressScreen).isTaskMovedToBack());
+        compressScreen.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertFalse(service.get().cancelled);
+        assertFalse(compressScreen.isFinishing());
+
+        compressScreen.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(compressScreen.isFinishing());
+        for (Runnable job : heldJobs) {
+            job.run();
+        }
+        idle();
+        assertEquals(CompressNotifier.STATE_FAILED, service.get().progressListener.state);
+        assertFalse(output.exists());
+        assertNull(notification());
+    }
+
+    @Test
+    public void presetListStepsDownAndAddsTheStandardSizesWithTheirEstimates() {
+        VideoQualityFragment high = qualityTab(false);
+        List<String> sizes = new ArrayList<>();
+        for (Object option : high.options) {
+            sizes.add(((VideoSizeOption) option).width + "x" + ((VideoSizeOption) option).height);
+        }
+        assertEquals("[1824x1026, 1728x972, 1632x918, 1536x864, 1440x810, 1344x756, 1280x720, 1248x702, 1152x648, "
+                + "1056x594, 960x540, 864x486, 854x480, 768x432, 672x378, 640x360, 576x324, 480x270, 428x240, 384x216]", sizes.toString());
+        VideoSizeOption half = (VideoSizeOption) high.options.get(10);
+        assertEquals(1_600_000, half.bitRate);
+        assertEquals((1_600_000 + 128_000) * 10_000L / 8000, half.estimatedSize);
+        assertEquals(2_133_333, ((VideoSizeOption) high.options.get(6)).bitRate);
+
+        VideoSizeOption lowHalf = (VideoSizeOption) qualityTab(true).options.get(10);
+        assertEquals(800_000, lowHalf.bitRate);
+        assertEquals((800_000 + 128_000) * 10_000L / 8000, lowHalf.estimatedSize);
+    }
+
+    /** The quality tab for a 10 s 1920x1080 video at 4 Mbit/s with 128 kbit/s sound. */
+    private VideoQualityFragment qualityTab(boolean low) {
+        Bundle args = new Bundle();
+        args.putInt("videoWidth", 1920);
+        args.putInt("videoHeight", 1080);
+        args.putInt("videoBitRate", 4_000_000);
+        args.putInt("audioBitRate", 128_000);
+        args.putLong("duration", 10_000);
+        args.putBoolean("isLowQuality", low);
+        VideoQualityFragment fragment = new VideoQualityFragment();
+        fragment.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
+        return fragment;
+    }
+
+    private File av(String path) throws Exception {
+        File file = new File(storage, path);
+        file.getParentFile().mkdirs();
+        try (InputStream in = getClass().getResourceAsStream("/media/av.mp4")) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file;
+    }
+
+    /** The extras of the action screen, as a list row gives them: the media-store Uri, path, duration and size. */
+    private Intent actionScreenIntent(File video) {
+        long id;
+        try (Cursor cursor = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"},
+                "_data=?", new String[]{video.getPath()}, null)) {
+            cursor.moveToFirst();
+            id = cursor.getLong(0);
+        }
+        return new Intent().putExtra("videoPath", video.getPath())
+                .putExtra("videoUri", ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id))
+                .putExtra("duration", 2000L).putExtra("size", video.length());
+    }
+
+    /** The compress screen starts the service and binds to it; the service runs the job. */
+    private void runJob(Intent toCompressScreen) {
+        service = Robolectric.buildService(CompressService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CompressService.class),
+                service.get().onBind(new Intent(app, CompressService.class)));
+        compressScreen = Robolectric.buildActivity(VideoCompressActivity.class, toCompressScreen).setup().get();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        idle();
+    }
+
+    private Notification notification() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(111);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What JCodec reads back from an MP4: the video's size, length and bytes, and the sound's length. */
+    private static final class Mp4 {
+        String size;
+        double seconds;
+        long videoBytes;
+        boolean hasSound;
+        double soundSeconds;
+
+        Mp4(File file) throws Exception {
+            try (SeekableByteChannel channel = NIOUtils.readableChannel(file)) {
+                MP4Demuxer demuxer = MP4Demuxer.createMP4Demuxer(channel);
+                DemuxerTrack video = demuxer.getVideoTrack();
+                size = video.getMeta().getVideoCodecMeta().getSize().getWidth() + "x" + video.getMeta().getVideoCodecMeta().getSize().getHeight();
+                seconds = video.getMeta().getTotalDuration();
+                for (Packet packet; (packet = video.nextFrame()) != null; ) {
+                    videoBytes += packet.getData().remaining();
+                }
+                hasSound = !demuxer.getAudioTracks().isEmpty();
+                soundSeconds = hasSound ? demuxer.getAudioTracks().get(0).getMeta().getTotalDuration() : 0;
+            }
+        }
+    }
+}
