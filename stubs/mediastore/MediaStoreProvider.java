@@ -308,14 +308,27 @@ public class MediaStoreProvider extends ContentProvider {
         if (getContext() != null) getContext().getContentResolver().notifyChange(uri, null);
     }
 
-    /** A WHERE clause of terms joined by AND: column =, !=, <, >, <=, >=, LIKE or IN, on ? or literal values. */
+    /**
+     * A WHERE clause of terms joined by AND: column =, !=, <, >, <=, >=, LIKE or IN, on ? or literal
+     * values; such groups may be joined by OR (no parentheses around them).
+     */
     static final class Selection {
         final List<String[]> terms = new ArrayList<>();
         final List<List<String>> values = new ArrayList<>();
+        final List<Selection> anyOf = new ArrayList<>();
 
         Selection(String selection, String[] args) {
             if (selection == null || selection.trim().isEmpty()) return;
             int arg = 0;
+            String[] alternatives = selection.trim().split("(?i)\\s+or\\s+");
+            if (alternatives.length > 1) {
+                for (String alternative : alternatives) {
+                    int count = alternative.length() - alternative.replace("?", "").length();
+                    anyOf.add(new Selection(alternative, Arrays.copyOfRange(args == null ? new String[0] : args, arg, arg + count)));
+                    arg += count;
+                }
+                return;
+            }
             for (String term : selection.trim().split("(?i)\\s+and\\s+")) {
                 java.util.regex.Matcher m = java.util.regex.Pattern
                         .compile("(?i)^\\(?\\s*([a-z_]+)\\s*(<=|>=|!=|<>|=|<|>|like|not in|in)\\s*(.*?)\\)?$").matcher(term.trim());
@@ -334,6 +347,10 @@ public class MediaStoreProvider extends ContentProvider {
         }
 
         boolean matches(Object[] row) {
+            for (Selection alternative : anyOf) {
+                if (alternative.matches(row)) return true;
+            }
+            if (!anyOf.isEmpty()) return false;
             for (int i = 0; i < terms.size(); i++) {
                 Object value = row[column(terms.get(i)[0])];
                 String op = terms.get(i)[1];

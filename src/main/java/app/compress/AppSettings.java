@@ -49,16 +49,24 @@ public final class AppSettings {
     }
 
     /**
-     * The first non-null context creates the instance (its application context is kept). A null
-     * context returns the existing instance, or throws if there is none yet.
+     * One instance per application: a non-null context gives the instance of its application
+     * context (made on first use; a new Application, as each Robolectric test makes, gets a new one,
+     * so no test writes into an earlier test's preferences). A null context returns the existing
+     * instance, or throws if there is none yet.
      */
     public static synchronized AppSettings getInstance(Context context) {
-        if (instance == null) {
-            if (context == null) {
+        if (context == null) {
+            if (instance == null) {
                 throw new IllegalStateException("AppSettings used before any context was given");
             }
-            Context appContext = context.getApplicationContext();
-            instance = new AppSettings(appContext != null ? appContext : context);
+            return instance;
+        }
+        Context appContext = context.getApplicationContext();
+        if (appContext == null) {
+            appContext = context;
+        }
+        if (instance == null || instance.context != appContext) {
+            instance = new AppSettings(appContext);
         }
         return instance;
     }
