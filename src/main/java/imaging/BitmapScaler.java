@@ -4,11 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
-import android.system.Os;
-import android.system.OsConstants;
-
+import android.os.Build;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
@@ -26,10 +27,13 @@ public final class BitmapScaler {
      * an unreadable picture throws IOException.
      */
     public static Bitmap decodeScaled(File file, FileDescriptor descriptor, int reqHeight, int reqWidth) throws IOException {
-        int rotation = readRotation(file, descriptor);
+        // The descriptor is read once, so that the header, bounds and pixel reads don't depend on
+        // its offset.
+        byte[] data = descriptor != null ? readAll(descriptor) : null;
+        int rotation = readRotation(file, data);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        decode(file, descriptor, options);
+        decode(file, data, options);
         int width = options.outWidth;
         int height = options.outHeight;
         if (width <= 0 || height <= 0) {
@@ -58,7 +62,7 @@ public final class BitmapScaler {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        Bitmap bitmap = decode(file, descriptor, options);
+        Bitmap bitmap = decode(file, data, options);
         if (bitmap == null) {
             throw new IOException("Cannot decode " + file);
         }
@@ -81,24 +85,35 @@ public final class BitmapScaler {
         return bitmap;
     }
 
-    private static Bitmap decode(File file, FileDescriptor descriptor, BitmapFactory.Options options) {
-        if (descriptor != null) {
-            return BitmapFactory.decodeFileDescriptor(descriptor, null, options);
+    private static Bitmap decode(File file, byte[] data, BitmapFactory.Options options) {
+        if (data != null) {
+            return BitmapFactory.decodeByteArray(data, 0, data.length, options);
         }
         return BitmapFactory.decodeFile(file.getPath(), options);
+    }
+
+    /** The bytes from the descriptor's offset on; the descriptor stays open (its owner closes it). */
+    private static byte[] readAll(FileDescriptor descriptor) throws IOException {
+        FileInputStream in = new FileInputStream(descriptor);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[65536];
+        for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     /**
      * EXIF orientations 3, 6 and 8 give 180, 90 and 270 degrees; anything else, or an unreadable
      * header, gives 0.
      */
-    private static int readRotation(File file, FileDescriptor descriptor) {
+    private static int readRotation(File file, byte[] data) {
         try {
             ExifInterface exif;
             if (file != null && file.canRead()) {
                 exif = new ExifInterface(file.getPath());
-            } else if (descriptor != null) {
-                exif = new ExifInterface(descriptor);
+            } else if (data != null && Build.VERSION.SDK_INT >= 24) {
+                exif = new ExifInterface(new ByteArrayInputStream(data));
             } else {
                 return 0;
             }
@@ -114,15 +129,6 @@ public final class BitmapScaler {
             }
         } catch (Exception e) {
             return 0;
-        } finally {
-            // The header read moves the descriptor; the pixel decode reads from its position.
-            if (descriptor != null) {
-                try {
-                    Os.lseek(descriptor, 0, OsConstants.SEEK_SET);
-                } catch (Exception ignored) {
-                    // Not seekable: nothing was read from it here.
-                }
-            }
         }
     }
 }
