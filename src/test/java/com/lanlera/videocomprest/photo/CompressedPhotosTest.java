@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.lanlera.videocomprest.MainActivity;
 import com.lanlera.videocomprest.R;
 
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.photo.PhotoListFragment;
@@ -52,7 +54,6 @@ public class CompressedPhotosTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
     }
@@ -134,7 +135,8 @@ public class CompressedPhotosTest {
         assertEquals(2, viewer.viewPager.getAdapter().getCount());
         assertEquals(1, viewer.viewPager.getCurrentItem());
         // A tap on the photo hides the controls; the next one brings them back.
-        View page = viewer.viewPager.findViewWithTag(viewer.photoPaths.get(1)).findViewById(R.id.scale_image_view);
+        SubsamplingScaleImageView page = viewer.viewPager.findViewWithTag(viewer.photoPaths.get(1)).findViewById(R.id.scale_image_view);
+        waitFor(() -> page.getSWidth() == 160);
         page.performClick();
         assertEquals(View.GONE, play.findViewById(R.id.layout_controls).getVisibility());
         page.performClick();
@@ -174,8 +176,31 @@ public class CompressedPhotosTest {
         assertTrue(play.isFinishing());
     }
 
+    /**
+     * A photo the media store doesn't know yet (a file uri, as written below API 30, before its scan;
+     * here no media store at all) is shared and edited through the FileProvider.
+     */
+    @Test
+    public void aPhotoOutsideTheMediaStoreIsSharedAndEditedThroughTheFileProvider() throws Exception {
+        File a = MediaFiles.jpeg(new File(storage, "IdeaPhotoCompressor/a.jpg"), 200, 150);
+        ArrayList<String> photos = new ArrayList<>(List.of(Uri.fromFile(a).toString()));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class).putStringArrayListExtra("vaultItem", photos);
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, open).setup().get();
+        SubsamplingScaleImageView page = play.findViewById(R.id.scale_image_view);
+        waitFor(() -> page.getSWidth() == 200);
+        play.findViewById(R.id.ib_share).performClick();
+        Uri shared = chosen(play).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.lanlera.videocomprest.fileprovider/external/IdeaPhotoCompressor/a.jpg", shared.toString());
+        try (java.io.InputStream in = play.getContentResolver().openInputStream(shared)) {
+            assertEquals(a.length(), in.readAllBytes().length);
+        }
+        play.findViewById(R.id.ib_edit).performClick();
+        assertEquals(shared, chosen(play).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
     /** The photo tab lists the output folder first; its row opens CompressedPhotoActivity. */
     ActivityController<CompressedPhotoActivity> openOutputFolder() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView folders = photoTab(main).recyclerView;
         waitFor(() -> folders.getAdapter().getItemCount() > 0 && folders.findViewHolderForAdapterPosition(0) != null);

@@ -147,6 +147,7 @@ public class PhotoCompressTest {
         Intent picker = shadowOf(main).peekNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_PICK_IMAGES, picker.getAction());
         assertEquals("image/*", picker.getType());
+        assertTrue(picker.getIntExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, 1) > 1);
         android.content.ClipData picked = android.content.ClipData.newRawUri(null, pickerUri(main, a));
         picked.addItem(new android.content.ClipData.Item(pickerUri(main, b)));
         Intent data = new Intent();
@@ -159,7 +160,7 @@ public class PhotoCompressTest {
 
         PhotoCompressSetActivity settings = Robolectric.buildActivity(PhotoCompressSetActivity.class, set).setup().get();
         assertEquals("Compress photos(2)", settings.getTitle().toString());
-        ((SeekBar) settings.findViewById(R.id.seekBar)).setProgress(80);
+        assertEquals("80%", ((TextView) settings.findViewById(R.id.textView)).getText().toString());
         settings.radioFirst.setChecked(true);
         settings.findViewById(R.id.btn_ok).performClick();
         waitFor(settings::isFinishing);
