@@ -1,5 +1,6 @@
 package com.lanlera.videocomprest.photo;
 
+import static com.lanlera.videocomprest.photo.PhotoCompressTest.cell;
 import static com.lanlera.videocomprest.photo.PhotoCompressTest.photoTab;
 import static com.lanlera.videocomprest.photo.PhotoCompressTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -198,6 +200,44 @@ public class CompressedPhotosTest {
         assertEquals(shared, chosen(play).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    /** Deleting a photo of another app asks the user first (request 102); with consent it is deleted. */
+    @Test
+    public void deletingAPhotoTheAppDoesNotOwnAsksForConsentFirst() throws Exception {
+        NotOwned.consented = false;
+        Robolectric.setupContentProvider(NotOwned.class, MediaStoreProvider.AUTHORITY);
+        File a = MediaFiles.jpeg(new File(out, "a.jpg"), 200, 150);
+        File b = MediaFiles.jpeg(new File(out, "b.jpg"), 200, 150);
+        Activity any = Robolectric.buildActivity(Activity.class).get();
+        ArrayList<String> photos = new ArrayList<>(List.of(uriOf(any, a).toString(), uriOf(any, b).toString()));
+        Intent open = new Intent(any, PlayActivity.class).putStringArrayListExtra("vaultItem", photos);
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, open).setup().get();
+        play.findViewById(R.id.ib_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PhotoCompressTest.idle();
+        assertTrue(a.exists());
+        ShadowActivity.IntentSenderRequest consent = shadowOf(play).getLastIntentSenderRequest();
+        NotOwned.consented = true;
+        shadowOf(play).callOnActivityResult(consent.requestCode, Activity.RESULT_OK, new Intent());
+        assertFalse(a.exists());
+        assertEquals(List.of(uriOf(any, b).toString()), ((PhotoViewerFragment) play.playerFragment).photoPaths);
+        assertEquals(1, ((PhotoViewerFragment) play.playerFragment).viewPager.getAdapter().getCount());
+    }
+
+    /** A media store where the app owns no photo: deleting needs the user's consent. */
+    public static class NotOwned extends MediaStoreProvider {
+        static boolean consented;
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            if (!consented) {
+                android.app.PendingIntent ask = android.app.PendingIntent.getActivity(getContext(), 0, new Intent(), android.app.PendingIntent.FLAG_IMMUTABLE);
+                throw new android.app.RecoverableSecurityException(new SecurityException("not the owner"), "Allow?",
+                        new android.app.RemoteAction(android.graphics.drawable.Icon.createWithBitmap(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)), "Allow", "Allow", ask));
+            }
+            return super.delete(uri, selection, selectionArgs);
+        }
+    }
+
     /** The photo tab lists the output folder first; its row opens CompressedPhotoActivity. */
     ActivityController<CompressedPhotoActivity> openOutputFolder() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
@@ -209,12 +249,6 @@ public class CompressedPhotosTest {
         assertEquals(CompressedPhotoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(out.getPath(), open.getStringExtra("FolderPath"));
         return Robolectric.buildActivity(CompressedPhotoActivity.class, open).setup();
-    }
-
-    /** The cell at the position, once the grid is laid out again. */
-    static View cell(RecyclerView grid, int position) throws InterruptedException {
-        waitFor(() -> !grid.isLayoutRequested() && grid.findViewHolderForAdapterPosition(position) != null);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void click(PhotoListFragment list, int item) {

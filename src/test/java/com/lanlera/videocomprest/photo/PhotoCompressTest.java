@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -87,8 +88,11 @@ public class PhotoCompressTest {
         shadowOf(sort.getListView()).performItemClick(2);
         idle();
         assertEquals("a.jpg", ((PhotoInfo) grid.items.get(0)).fileName);
-        grid.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        grid.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(select).clickMenuItem(R.id.select_ok);
+        assertEquals("Select photos(2)", select.getTitle().toString());
+        cell(grid.recyclerView, 1).performClick();
+        assertEquals("Selected(1)", select.getTitle().toString());
+        cell(grid.recyclerView, 1).performClick();
         assertEquals("Selected(2)", select.getTitle().toString());
         shadowOf(select).clickMenuItem(R.id.select_all);
         Intent set = shadowOf(select).getNextStartedActivity();
@@ -252,6 +256,12 @@ public class PhotoCompressTest {
             if (fragment instanceof PhotoPickFragment) return (PhotoPickFragment) fragment;
         }
         throw new AssertionError("no photo tab");
+    }
+
+    /** The cell at the position, once the list is laid out again. */
+    static View cell(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> !list.isLayoutRequested() && list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void idle() {
