@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
@@ -140,6 +139,10 @@ public class PhotoCompressTest {
         assertEquals(CompressedPhotoActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(rows, list.getStringArrayListExtra("compressed_pics"));
         assertTrue(shown.isFinishing());
+        app.photo.PhotoListFragment listed = Robolectric.buildActivity(CompressedPhotoActivity.class, list).setup().get().photoFragment;
+        waitFor(() -> listed.recyclerView.getAdapter().getItemCount() == 2);
+        assertEquals(java.util.Set.of(outA.getPath(), outB.getPath()), java.util.Set.of(((PhotoInfo) listed.photos.get(0)).path,
+                ((PhotoInfo) listed.photos.get(1)).path));
     }
 
     @Test
