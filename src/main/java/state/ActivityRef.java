@@ -1,16 +1,11 @@
 package state;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.lanlera.videocomprest.CompressService;
 import com.lanlera.videocomprest.R;
 import com.lanlera.videocomprest.VideoCompressActivity;
-import com.lanlera.videocomprest.VideoPlayActivity;
 
-import java.io.File;
 import java.util.Locale;
 
 import app.compress.CompressNotifier;
@@ -59,15 +54,7 @@ public final class ActivityRef {
                 if (activity.statusView != null) {
                     activity.statusView.setText(R.string.compress_success);
                 }
-                Intent intent = new Intent(activity, VideoPlayActivity.class)
-                        .putExtra("videoPath", service.destPath)
-                        .putExtra("isAudio", service.extractMp3);
-                if (!TextUtils.isEmpty(service.destPathUri)) {
-                    intent.putExtra("videoUri", Uri.parse(service.destPathUri));
-                } else if (service.destPath != null) {
-                    intent.putExtra("videoUri", Uri.fromFile(new File(service.destPath)));
-                }
-                activity.startActivity(intent);
+                activity.startActivity(CompressNotifier.playIntent(activity, service));
                 activity.finish();
                 return;
             }

@@ -134,14 +134,7 @@ public final class CompressNotifier {
             builder.setContentText(service.destPath);
         }
         if (success) {
-            Intent intent = new Intent(context, VideoPlayActivity.class)
-                    .putExtra("videoPath", service.destPath)
-                    .putExtra("isAudio", service.extractMp3);
-            if (!TextUtils.isEmpty(service.destPathUri)) {
-                intent.putExtra("videoUri", Uri.parse(service.destPathUri));
-            } else if (service.destPath != null) {
-                intent.putExtra("videoUri", Uri.fromFile(new File(service.destPath)));
-            }
+            Intent intent = playIntent(context, service);
             builder.setContentIntent(PendingIntent.getActivity(context, 1, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
@@ -183,5 +176,18 @@ public final class CompressNotifier {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Opens the finished output in the player: as audio for an MP3, by its content Uri when it has one. */
+    public static Intent playIntent(Context context, CompressService service) {
+        Intent intent = new Intent(context, VideoPlayActivity.class)
+                .putExtra("videoPath", service.destPath)
+                .putExtra("isAudio", service.extractMp3);
+        if (!TextUtils.isEmpty(service.destPathUri)) {
+            intent.putExtra("videoUri", Uri.parse(service.destPathUri));
+        } else if (service.destPath != null) {
+            intent.putExtra("videoUri", Uri.fromFile(new File(service.destPath)));
+        }
+        return intent;
     }
 }

@@ -33,6 +33,7 @@ import org.jcodec.common.io.NIOUtils;
 import org.jcodec.common.io.SeekableByteChannel;
 import org.jcodec.common.model.Packet;
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,12 @@ public class VideoCompressTest {
                 Manifest.permission.POST_NOTIFICATIONS);
         // The job's AsyncTask runs at once on the test's thread; its progress and end come through the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void tearDown() {
+        // CompressService.instance is static: a service left running would refuse the next test's shares.
+        if (service != null) service.destroy();
     }
 
     @Test
