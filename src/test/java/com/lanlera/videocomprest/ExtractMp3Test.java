@@ -32,18 +32,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import app.compress.CompressNotifier;
 import app.task.StorageUtils;
 import mediastore.MediaStoreProvider;
+import testsupport.MediaFiles;
 
-import org.jcodec.codecs.mpa.Mp3Decoder;
+import org.bytedeco.javacv.FFmpegFrameGrabber;
+import org.bytedeco.javacv.Frame;
+
+import static org.bytedeco.ffmpeg.global.avutil.AV_SAMPLE_FMT_S16;
 
 /** J9: the action screen's MP3 button writes the video's sound as an MP3; an existing output is overwritten only on OK. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +57,7 @@ public class ExtractMp3Test {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
         StorageUtils.videoFolder = null;
-        try (InputStream in = getClass().getResourceAsStream("/media/av.mp4")) {
-            new File(storage, "DCIM/Camera").mkdirs();
-            Files.copy(in, new File(storage, "DCIM/Camera/av.mp4").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        MediaFiles.mp4(new File(storage, "DCIM/Camera/av.mp4"), 160, 120, 20);
     }
 
     /** The intent of the action screen's MP3 button, as a row of the video list opens that screen. */
@@ -100,9 +97,10 @@ public class ExtractMp3Test {
         Intent played = shadowOf(screen.get()).getNextStartedActivity();
         assertTrue(played.getBooleanExtra("isAudio", false));
         assertEquals(new File(storage, "Music/IdeaVideoCompressor/av.mp3").getPath(), played.getStringExtra("videoPath"));
-        double[] mp3 = decodeMp3(Files.readAllBytes(new File(storage, "Music/IdeaVideoCompressor/av.mp3").toPath()));
+        double[] mp3 = decodeMp3(new File(storage, "Music/IdeaVideoCompressor/av.mp3"));
         assertTrue("mp3 of " + mp3[0] + " s", mp3[0] > 1.9 && mp3[0] < 2.3);
-        assertTrue("sound level " + mp3[1], mp3[1] > 1500); // the video's tone: about 2900; a lost track decodes to silence
+        // The video's tone (RMS 0.7 of its level); a lost track decodes to silence.
+        assertTrue("sound level " + mp3[1], mp3[1] > MediaFiles.TONE / 2);
     }
 
     /** Below Android 11 an existing, non-empty output is overwritten only when the prompt is answered OK. */
@@ -135,19 +133,21 @@ public class ExtractMp3Test {
         }
     }
 
-    /** The MP3 decoded by JCodec: its length in seconds (mono, 44.1 kHz) and the loudness (RMS) of its samples. */
-    static double[] decodeMp3(byte[] mp3) throws IOException {
-        ByteBuffer in = ByteBuffer.wrap(mp3);
-        Mp3Decoder decoder = new Mp3Decoder();
-        double sum = 0;
-        long samples = 0;
-        while (in.remaining() > 4) {
-            ByteBuffer pcm = decoder.decodeFrame(in, ByteBuffer.allocate(1 << 16)).getData().order(ByteOrder.LITTLE_ENDIAN);
-            for (; pcm.remaining() >= 2; samples++) {
-                short value = pcm.getShort();
-                sum += value * value;
+    /** The MP3 decoded by FFmpeg: its length in seconds and the loudness (RMS) of its samples. */
+    static double[] decodeMp3(File mp3) throws Exception {
+        try (FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(mp3)) {
+            grabber.setSampleFormat(AV_SAMPLE_FMT_S16);
+            grabber.start();
+            assertEquals("mp3", grabber.getFormat());
+            double sum = 0;
+            long samples = 0;
+            for (Frame frame; (frame = grabber.grabSamples()) != null; ) {
+                for (ShortBuffer pcm = (ShortBuffer) frame.samples[0]; pcm.hasRemaining(); samples++) {
+                    short value = pcm.get();
+                    sum += value * value;
+                }
             }
+            return new double[]{samples / (double) (grabber.getSampleRate() * grabber.getAudioChannels()), Math.sqrt(sum / samples)};
         }
-        return new double[]{samples / 44100.0, Math.sqrt(sum / samples)};
     }
 }

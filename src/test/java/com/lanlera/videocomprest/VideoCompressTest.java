@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,11 +29,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.jcodec.common.DemuxerTrack;
-import org.jcodec.common.io.NIOUtils;
-import org.jcodec.common.io.SeekableByteChannel;
-import org.jcodec.common.model.Packet;
-import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
+import org.bytedeco.ffmpeg.avformat.AVFormatContext;
+import org.bytedeco.ffmpeg.avformat.AVStream;
+import org.bytedeco.javacv.FFmpegFrameGrabber;
+import org.bytedeco.javacv.Frame;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +56,9 @@ import app.compress.VideoSizeOption;
 import app.model.CompressOptions;
 import mediastore.MediaStoreProvider;
 import testsupport.MediaFiles;
+
+import static org.bytedeco.ffmpeg.global.avutil.AVMEDIA_TYPE_VIDEO;
+import static org.bytedeco.ffmpeg.global.avutil.av_q2d;
 
 /** Compressing a video: a preset, the custom tab, a trimmed range, a speed-up, and cancelling. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,26 +86,34 @@ public class VideoCompressTest {
 
     @Test
     public void presetRowWritesAnMp4OfThatSizeAndBitRate() throws Exception {
-        File video = MediaFiles.mp4(new File(storage, "DCIM/Camera/clip.mp4"), 160, 120, 20);
+        File video = MediaFiles.mp4(new File(storage, "DCIM/Camera/clip.mp4"), 320, 240, 20);
         SelectRatioActivity ratio = Robolectric.buildActivity(SelectRatioActivity.class, actionScreenIntent(video)).setup().get();
         idle();
         assertEquals(3, ((TabLayout) ratio.findViewById(R.id.tabLayout)).getTabCount());
+        // The presets start from the video track's own bit rate, not the whole file's.
+        assertEquals(new Mp4(video).bitRate, ratio.videoBitRate);
         VideoQualityFragment high = (VideoQualityFragment) ratio.pagerAdapter.fragments.get(0);
-        VideoSizeOption first = (VideoSizeOption) high.options.get(0);
-        assertEquals(first.width + "x" + first.height, ((TextView) high.recyclerView.getChildAt(0).findViewById(2131362557)).getText().toString());
+        VideoSizeOption row = (VideoSizeOption) high.options.get(5); // 70 %: about half the bit rate
+        high.recyclerView.scrollToPosition(5);
+        idle();
+        View rowView = high.recyclerView.findViewHolderForAdapterPosition(5).itemView;
+        assertEquals(row.width + "x" + row.height, ((TextView) rowView.findViewById(2131362557)).getText().toString());
 
-        high.recyclerView.getChildAt(0).performClick();
+        rowView.performClick();
         Intent toCompress = shadowOf(ratio).getNextStartedActivity();
-        assertEquals(first.bitRate, toCompress.getIntExtra("bitRate", 0));
+        assertEquals(row.bitRate, toCompress.getIntExtra("bitRate", 0));
         runJob(toCompress);
 
         File output = new File(service.get().destPath);
-        assertEquals(new File(storage, "Movies/IdeaVideoCompressor/clip_" + first.width + "x" + first.height + ".mp4"), output);
+        assertEquals(new File(storage, "Movies/IdeaVideoCompressor/clip_" + row.width + "x" + row.height + ".mp4"), output);
         Mp4 mp4 = new Mp4(output);
-        assertEquals(first.width + "x" + first.height, mp4.size);
+        assertEquals(row.width + "x" + row.height, mp4.size);
         assertEquals(2.0, mp4.seconds, 0.11);
-        double bitRate = mp4.videoBytes * 8 / mp4.seconds;
-        assertTrue("bit rate " + bitRate + " for " + first.bitRate, bitRate > first.bitRate * 0.6 && bitRate < first.bitRate * 1.3);
+        assertEquals("bit rate", row.bitRate, mp4.bitRate, row.bitRate / 4.0);
+        // The picture keeps its colours.
+        Mp4 source = new Mp4(video);
+        for (int c = 0; c < 3; c++) assertEquals(source.firstFrameColour[c], mp4.firstFrameColour[c], 8);
+        assertEquals(2.0, mp4.soundSeconds, 0.1);
         assertTrue(output.length() < video.length());
         // The screen and the notification tell the end; the screen opens the output.
         assertEquals(app.getString(R.string.compress_success), notification().extras.getString(Notification.EXTRA_TITLE));
@@ -114,7 +123,7 @@ public class VideoCompressTest {
 
     @Test
     public void customTabSendsEvenSizesAndItsBitRateAndCanDropTheSound() throws Exception {
-        File video = av("DCIM/Camera/clip.mp4");
+        File video = MediaFiles.mp4(new File(storage, "DCIM/Camera/clip.mp4"), 160, 120, 20);
         SelectRatioActivity ratio = Robolectric.buildActivity(SelectRatioActivity.class, actionScreenIntent(video)).setup().get();
         ((ViewPager) ratio.findViewById(R.id.viewPager)).setCurrentItem(2);
         idle();
@@ -141,7 +150,7 @@ public class VideoCompressTest {
 
     @Test
     public void trimmedRangeKeepsOnlyThatPart() throws Exception {
-        File video = av("DCIM/Camera/clip.mp4");
+        File video = MediaFiles.mp4(new File(storage, "DCIM/Camera/clip.mp4"), 160, 120, 20);
         VideoRangeSelectActivity range = Robolectric.buildActivity(VideoRangeSelectActivity.class, actionScreenIntent(video)).setup().get();
         for (int i = 0; i < 5; i++) {
             range.findViewById(R.id.start_plus_one).performClick();
@@ -167,7 +176,7 @@ public class VideoCompressTest {
 
     @Test
     public void speedDialogWritesAFasterVideoNamedWithTheSpeed() throws Exception {
-        File video = av("DCIM/Camera/walk.mp4");
+        File video = MediaFiles.mp4(new File(storage, "DCIM/Camera/walk.mp4"), 160, 120, 20);
         VideoChooseActionActivity action = Robolectric.buildActivity(VideoChooseActionActivity.class, actionScreenIntent(video)).setup().get();
         // What the speed-up button leaves for the action screen (J5).
         action.pendingActionId = R.id.action_fast_forward;
@@ -187,8 +196,9 @@ public class VideoCompressTest {
         Mp4 mp4 = new Mp4(output);
         assertEquals("160x120", mp4.size);
         assertEquals(2.0 / 3, mp4.seconds, 0.05);
-        // Sped-up sound would need an audio encoder: the faster video has none.
-        assertFalse(mp4.hasSound);
+        // The sound is sped up with the picture.
+        assertEquals(2.0 / 3, mp4.soundSeconds, 0.05);
+        assertTrue(output.length() < video.length());
     }
 
     @Test
@@ -264,15 +274,6 @@ public class VideoCompressTest {
         return fragment;
     }
 
-    private File av(String path) throws Exception {
-        File file = new File(storage, path);
-        file.getParentFile().mkdirs();
-        try (InputStream in = getClass().getResourceAsStream("/media/av.mp4")) {
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        return file;
-    }
-
     /** The extras of the action screen, as a list row gives them: the media-store Uri, path, duration and size. */
     private Intent actionScreenIntent(File video) {
         long id;
@@ -304,25 +305,35 @@ public class VideoCompressTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** What JCodec reads back from an MP4: the video's size, length and bytes, and the sound's length. */
+    /** What FFmpeg reads back from an MP4: the video's size, length, bit rate and first frame's mean colour, and the sound's length. */
     private static final class Mp4 {
         String size;
         double seconds;
-        long videoBytes;
+        int bitRate;
         boolean hasSound;
         double soundSeconds;
+        double[] firstFrameColour = new double[3];
 
         Mp4(File file) throws Exception {
-            try (SeekableByteChannel channel = NIOUtils.readableChannel(file)) {
-                MP4Demuxer demuxer = MP4Demuxer.createMP4Demuxer(channel);
-                DemuxerTrack video = demuxer.getVideoTrack();
-                size = video.getMeta().getVideoCodecMeta().getSize().getWidth() + "x" + video.getMeta().getVideoCodecMeta().getSize().getHeight();
-                seconds = video.getMeta().getTotalDuration();
-                for (Packet packet; (packet = video.nextFrame()) != null; ) {
-                    videoBytes += packet.getData().remaining();
+            try (FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(file)) {
+                grabber.start();
+                Frame frame = grabber.grabImage();
+                ByteBuffer pixels = (ByteBuffer) frame.image[0];
+                for (int y = 0; y < frame.imageHeight; y++) {
+                    for (int x = 0; x < frame.imageWidth * 3; x++) {
+                        firstFrameColour[x % 3] += (pixels.get(y * frame.imageStride + x) & 0xff) / (double) (frame.imageWidth * frame.imageHeight);
+                    }
                 }
-                hasSound = !demuxer.getAudioTracks().isEmpty();
-                soundSeconds = hasSound ? demuxer.getAudioTracks().get(0).getMeta().getTotalDuration() : 0;
+                size = grabber.getImageWidth() + "x" + grabber.getImageHeight();
+                bitRate = grabber.getVideoBitrate();
+                hasSound = grabber.hasAudio();
+                AVFormatContext container = grabber.getFormatContext();
+                for (int i = 0; i < container.nb_streams(); i++) {
+                    AVStream stream = container.streams(i);
+                    double length = stream.duration() * av_q2d(stream.time_base());
+                    if (stream.codecpar().codec_type() == AVMEDIA_TYPE_VIDEO) seconds = length;
+                    else soundSeconds = length;
+                }
             }
         }
     }
