@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import app.base.BaseApplication;
+
 /**
  * The app's settings: one singleton over the default SharedPreferences file, the same file that
  * SettingsFragment's preference screen writes. Callers read {@code preferences}/{@code prefs} (the
@@ -51,15 +53,15 @@ public final class AppSettings {
     /**
      * One instance per application: a non-null context gives the instance of its application
      * context (made on first use; a new Application, as each Robolectric test makes, gets a new one,
-     * so no test writes into an earlier test's preferences). A null context returns the existing
-     * instance, or throws if there is none yet.
+     * so no test writes into an earlier test's preferences). A null context stands for the running
+     * application (AppOpenManager asks so as the process comes to the front); throws if there is none.
      */
     public static synchronized AppSettings getInstance(Context context) {
         if (context == null) {
-            if (instance == null) {
+            context = BaseApplication.instance;
+            if (context == null) {
                 throw new IllegalStateException("AppSettings used before any context was given");
             }
-            return instance;
         }
         Context appContext = context.getApplicationContext();
         if (appContext == null) {

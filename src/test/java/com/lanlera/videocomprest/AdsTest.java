@@ -3,6 +3,7 @@ package com.lanlera.videocomprest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.google.android.gms.ads.AdView;
 import com.lanlera.videocomprest.ads.AppOpenManager;
 import com.lanlera.videocomprest.photo.PhotoCompressSetActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +26,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import ads.loader.AppOpenLoadCallback;
 import ads.loader.InterstitialAdManager;
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import com.applovin.mediation.ads.MaxAdView;
+import device.Device;
 import testsupport.MediaFiles;
 
 /** J25: every ad is requested from the stand-ins, none fills, and the screens go on without it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
+    @Before
+    public void setUp() throws Exception {
+        Device.boot();
+    }
 
     @Test
     public void bannerAndInterstitialNeverFillContainersStayHiddenAndTheActionRunsAtOnce() throws Exception {
@@ -68,16 +76,22 @@ public class AdsTest {
     }
 
     @Test
-    public void appOpenAdIsRequestedWhenTheAppComesToTheFrontAndNothingIsShown() {
-        // On a device its manifest provider starts ProcessLifecycleOwner; Robolectric makes providers on demand.
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.lanlera.videocomprest.lifecycle-process");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void appOpenAdIsRequestedWhenTheAppComesToTheFrontAndOnEachReturnAndNothingIsShown() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         AppOpenManager manager = ((MainApplication) RuntimeEnvironment.getApplication()).appOpenManager;
 
-        assertSame(activity, manager.currentActivity);
-        assertNotNull(manager.loadCallback);
+        assertSame(main.get(), manager.currentActivity);
+        AppOpenLoadCallback first = manager.loadCallback;
+        assertNotNull(first);
         assertNull(manager.appOpenAd);
         assertFalse(AppOpenManager.isShowingAd);
+
+        // Away from the app (the process counts as stopped after a short delay), then back: a new request.
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.start().resume();
+        assertNotSame(first, manager.loadCallback);
+        assertNotNull(manager.loadCallback);
     }
 }

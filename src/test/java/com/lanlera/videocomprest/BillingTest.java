@@ -22,6 +22,7 @@ import com.android.billingclient.api.Purchase;
 import com.lanlera.billing.BillingActivity;
 import com.lanlera.billing.BillingDetailsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,10 +43,15 @@ import app.billing.ProductUtils;
 import app.billing.ToolbarListener;
 import app.compress.AppSettings;
 import core.AppContext;
+import device.Device;
 
 /** J24: the premium purchase, over the billing stand-in that answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
+    @Before
+    public void setUp() throws Exception {
+        Device.boot();
+    }
 
     @Test
     public void mainScreenOffersTheBuyIconAndTheFreeTrialBothOpeningThePurchaseScreen() throws Exception {

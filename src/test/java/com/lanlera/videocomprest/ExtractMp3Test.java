@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -14,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -37,7 +35,7 @@ import java.nio.file.Files;
 
 import app.compress.CompressNotifier;
 import app.task.StorageUtils;
-import mediastore.MediaStoreProvider;
+import device.Device;
 import testsupport.MediaFiles;
 
 import org.bytedeco.javacv.FFmpegFrameGrabber;
@@ -50,12 +48,11 @@ import static org.bytedeco.ffmpeg.global.avutil.AV_SAMPLE_FMT_S16;
 @Config(instrumentedPackages = "app.task") // lets the prompt test turn off StorageUtils.scopedStorage
 public class ExtractMp3Test {
     final Application app = RuntimeEnvironment.getApplication();
-    final File storage = Environment.getExternalStorageDirectory();
+    File storage;
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
+        storage = Device.boot();
         StorageUtils.videoFolder = null;
         MediaFiles.mp4(new File(storage, "DCIM/Camera/av.mp4"), 160, 120, 20);
     }

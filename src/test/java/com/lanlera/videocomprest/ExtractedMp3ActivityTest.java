@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,25 +16,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import app.compress.AudioListState;
+import device.Device;
 import format.SizeFormatter;
-import mediastore.MediaStoreProvider;
 
 /** J15: the menu's extracted-MP3 list: the app folder's MP3s newest first, or the empty text; a row plays as audio. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtractedMp3ActivityTest {
-    final File music = new File(Environment.getExternalStorageDirectory(), "Music");
+    File music;
 
     @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO);
+    public void setUp() throws Exception {
+        music = new File(Device.boot(), "Music");
     }
 
     /** MainActivity's menu item opens the list; returns it once its scan is done. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -17,7 +16,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -28,14 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-import mediastore.MediaStoreProvider;
+import device.Device;
 import testsupport.MediaFiles;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +48,7 @@ public class NewVideoNotificationTest {
         app = RuntimeEnvironment.getApplication();
         notifications = app.getSystemService(NotificationManager.class);
         CompressService.instance = null;
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.POST_NOTIFICATIONS);
-        // Robolectric roots the public folders (DCIM) apart from the storage; on a device DCIM lies in it.
-        File storage = new File(VideoContentJob.dcimPath).getParentFile();
-        storage.mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        File storage = Device.boot();
         // The app's own earlier output, in an output folder chosen under DCIM, then the camera's new video.
         outputUri = mediaUri(MediaFiles.mp4(new File(storage, "DCIM/IdeaVideoCompressor/VID_0_160x120.mp4"), 160, 120, 5));
         video = MediaFiles.mp4(new File(storage, "DCIM/Camera/VID_1.mp4"), 160, 120, 10);

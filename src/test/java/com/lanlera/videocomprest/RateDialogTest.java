@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.task.AnalyticsEvent;
 import app.ui.dialog.RateDialog;
-import mediastore.MediaStoreProvider;
+import device.Device;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateDialogTest {
@@ -35,15 +35,15 @@ public class RateDialogTest {
         return shown;
     }
 
-    ActivityController<MainActivity> start() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
+    ActivityController<MainActivity> start() throws Exception {
+        Device.boot();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
 
     @Test
-    public void afterAJobTheDialogShowsOnceAndRateOpensTheStorePage() {
+    public void afterAJobTheDialogShowsOnceAndRateOpensTheStorePage() throws Exception {
         ActivityController<MainActivity> controller = start();
         MainActivity main = controller.get();
 
@@ -63,7 +63,7 @@ public class RateDialogTest {
     }
 
     @Test
-    public void feedbackOpensAMailToSupport() {
+    public void feedbackOpensAMailToSupport() throws Exception {
         ActivityController<MainActivity> controller = start();
         MainActivity main = controller.get();
         EventBus.getDefault().post(new AnalyticsEvent(1));

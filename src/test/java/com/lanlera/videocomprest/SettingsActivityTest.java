@@ -7,16 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -43,8 +39,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.task.StorageUtils;
+import device.Device;
 import externalstorage.ExternalStorageProvider;
-import mediastore.MediaStoreProvider;
 import testsupport.MediaFiles;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,20 +49,11 @@ public class SettingsActivityTest {
     File storage;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        storage = Environment.getExternalStorageDirectory();
+        storage = Device.boot();
         StorageUtils.photoFolder = null;
         StorageUtils.videoFolder = null;
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        // The system's documents provider behind the folder picker, known to the package manager as one.
-        Robolectric.setupContentProvider(ExternalStorageProvider.class, ExternalStorageProvider.AUTHORITY);
-        ResolveInfo documentsProvider = new ResolveInfo();
-        documentsProvider.providerInfo = new ProviderInfo();
-        documentsProvider.providerInfo.authority = ExternalStorageProvider.AUTHORITY;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documentsProvider);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
     }
 
     @After

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import mediastore.MediaStoreProvider;
+import device.Device;
 import testsupport.MediaFiles;
 import testsupport.Ui;
 
@@ -29,8 +29,8 @@ import testsupport.Ui;
 @RunWith(RobolectricTestRunner.class)
 public class ShareReceiverActivityTest {
     @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
+    public void setUp() throws Exception {
+        Device.boot();
     }
 
     @Test

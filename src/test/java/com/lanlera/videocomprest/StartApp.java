@@ -2,14 +2,12 @@ package com.lanlera.videocomprest;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,13 +27,14 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
-import mediastore.MediaStoreProvider;
+import device.Device;
 
 /**
  * The start command (not a test): runs the app as the host does. Robolectric creates MainApplication;
- * the media-store stand-in is registered; the files of the folder in -Dstart.media are copied onto the
- * emulated storage (sub-folders kept; loose videos go to DCIM/Camera, images to Pictures, the rest to
- * Download); the launcher activity starts; what the screen shows is written to target/start/.
+ * the device boots (stubs/device/Device: storage, permissions, the system's providers, the manifest's
+ * providers); the files of the folder in -Dstart.media are copied onto the storage (sub-folders kept;
+ * loose videos go to DCIM/Camera, images to Pictures, the rest to Download); the launcher activity
+ * starts; what the screen shows is written to target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h780dp")
@@ -43,12 +42,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+        File storage = Device.boot();
         String media = System.getProperty("start.media", "");
-        if (!media.isEmpty()) copyMedia(new File(media).toPath(), Environment.getExternalStorageDirectory().toPath());
+        if (!media.isEmpty()) copyMedia(new File(media).toPath(), storage.toPath());
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")

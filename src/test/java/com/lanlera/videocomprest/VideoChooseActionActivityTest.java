@@ -16,7 +16,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Icon;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -37,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import device.Device;
 import format.SizeFormatter;
 import mediastore.MediaStoreProvider;
 import testsupport.MediaFiles;
@@ -49,9 +49,8 @@ public class VideoChooseActionActivityTest {
     File camera;
 
     @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+    public void setUp() throws Exception {
+        camera = new File(Device.boot(), "DCIM/Camera");
     }
 
     /** The screen as the folder grid opens it. */

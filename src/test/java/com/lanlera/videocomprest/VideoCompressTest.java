@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -17,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -54,7 +52,7 @@ import app.compress.VideoCompressFragment;
 import app.compress.VideoQualityFragment;
 import app.compress.VideoSizeOption;
 import app.model.CompressOptions;
-import mediastore.MediaStoreProvider;
+import device.Device;
 import testsupport.MediaFiles;
 
 import static org.bytedeco.ffmpeg.global.avutil.AVMEDIA_TYPE_VIDEO;
@@ -64,16 +62,14 @@ import static org.bytedeco.ffmpeg.global.avutil.av_q2d;
 @RunWith(RobolectricTestRunner.class)
 public class VideoCompressTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final File storage = Environment.getExternalStorageDirectory();
+    private File storage;
     private final List<Runnable> heldJobs = new ArrayList<>();
     private ServiceController<CompressService> service;
     private VideoCompressActivity compressScreen;
 
     @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.POST_NOTIFICATIONS);
+    public void setUp() throws Exception {
+        storage = Device.boot();
         // The job's AsyncTask runs at once on the test's thread; its progress and end come through the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }

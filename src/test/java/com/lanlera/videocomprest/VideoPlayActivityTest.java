@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 
 import com.google.android.exoplayer2.Player;
@@ -27,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.task.AnalyticsEvent;
+import device.Device;
 import format.SizeFormatter;
-import mediastore.MediaStoreProvider;
 import testsupport.MediaFiles;
 import testsupport.Ui;
 
@@ -39,8 +38,7 @@ public class VideoPlayActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        output = MediaFiles.mp4(new File(Environment.getExternalStorageDirectory(), "Movies/IdeaVideoCompressor/out.mp4"), 320, 240, 20);
+        output = MediaFiles.mp4(new File(Device.boot(), "Movies/IdeaVideoCompressor/out.mp4"), 320, 240, 20);
     }
 
     static VideoPlayActivity play(File file, Uri uri, boolean isAudio) {

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -34,9 +32,9 @@ import java.util.Map;
 
 import app.compress.VideoItem2;
 import app.task.MediaItem2;
+import device.Device;
 import format.SizeFormatter;
 import image.loader.RecyclingBitmapDrawable;
-import mediastore.MediaStoreProvider;
 import testsupport.MediaFiles;
 import testsupport.Ui;
 
@@ -46,11 +44,8 @@ public class VideoTabTest {
     File storage;
 
     @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
-        storage = Environment.getExternalStorageDirectory();
+    public void setUp() throws Exception {
+        storage = Device.boot();
     }
 
     @Test

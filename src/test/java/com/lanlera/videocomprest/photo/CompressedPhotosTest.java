@@ -10,13 +10,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -44,6 +43,7 @@ import java.util.List;
 
 import app.photo.PhotoListFragment;
 import app.photo.PhotoViewerFragment;
+import device.Device;
 import format.SizeFormatter;
 import mediastore.MediaStoreProvider;
 import testsupport.MediaFiles;
@@ -51,13 +51,13 @@ import testsupport.MediaFiles;
 /** J18: the compressed photos (select, share, delete); J19: one photo in the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class CompressedPhotosTest {
-    final File storage = Environment.getExternalStorageDirectory();
-    final File out = new File(storage, "Pictures/IdeaPhotoCompressor");
+    File storage;
+    File out;
 
     @Before
-    public void setUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+    public void setUp() throws Exception {
+        storage = Device.boot();
+        out = new File(storage, "Pictures/IdeaPhotoCompressor");
     }
 
     @Test
@@ -184,6 +184,7 @@ public class CompressedPhotosTest {
      */
     @Test
     public void aPhotoOutsideTheMediaStoreIsSharedAndEditedThroughTheFileProvider() throws Exception {
+        Robolectric.setupContentProvider(NotScanned.class, MediaStoreProvider.AUTHORITY);
         File a = MediaFiles.jpeg(new File(storage, "IdeaPhotoCompressor/a.jpg"), 200, 150);
         ArrayList<String> photos = new ArrayList<>(List.of(Uri.fromFile(a).toString()));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class).putStringArrayListExtra("vaultItem", photos);
@@ -224,6 +225,14 @@ public class CompressedPhotosTest {
     }
 
     /** A media store where the app owns no photo: deleting needs the user's consent. */
+    /** A media store that has not scanned the new files yet. */
+    public static class NotScanned extends MediaStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return new MatrixCursor(projection != null ? projection : new String[]{"_id", "_data"});
+        }
+    }
+
     public static class NotOwned extends MediaStoreProvider {
         static boolean consented;
 

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,20 +45,18 @@ import java.awt.image.BufferedImage;
 import app.photo.PhotoGridFragment;
 import app.photo.PhotoInfo;
 import app.photo.PhotoPickFragment;
+import device.Device;
 import format.SizeFormatter;
-import mediastore.MediaStoreProvider;
 import testsupport.MediaFiles;
 
 /** J16: photos of a folder compressed from the photo tab; J17: photos from the system picker. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCompressTest {
-    final File storage = Environment.getExternalStorageDirectory();
+    File storage;
 
     @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+    public void setUp() throws Exception {
+        storage = Device.boot();
         // As on a device: bytes that are no picture decode to nothing (not to a blank bitmap).
         ShadowBitmapFactory.setAllowInvalidImageData(false);
     }

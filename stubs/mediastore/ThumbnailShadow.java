@@ -1,4 +1,7 @@
-package testsupport;
+// Stand-in for the device's thumbnail loader: a Robolectric shadow of ContentResolver.loadThumbnail, which
+// decodes the provider's image/* stream with BitmapFactory. Declared in src/test/resources/robolectric.properties
+// for the start command and the tests.
+package mediastore;
 
 import android.content.ContentResolver;
 import android.content.res.AssetFileDescriptor;
@@ -21,7 +24,6 @@ import java.io.IOException;
  * ContentResolver.loadThumbnail decodes through ImageDecoder, which Robolectric's legacy graphics can't
  * run at SDK 35 (no decoder from a descriptor, no sampled size). This reads the same image/* stream
  * from the provider with BitmapFactory instead. Everything else is Robolectric's ShadowContentResolver.
- * Declared in robolectric.properties.
  */
 @Implements(ContentResolver.class)
 public class ThumbnailShadow extends ShadowContentResolver {
