@@ -15,7 +15,6 @@ import org.bytedeco.javacv.FFmpegFrameGrabber;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.FileDescriptor;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,11 +56,6 @@ public class MediaExtractorShadow {
     @Implementation
     protected void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
         setDataSource(MediaMetadataShadow.path(context, uri));
-    }
-
-    @Implementation
-    protected void setDataSource(FileDescriptor fd) throws IOException {
-        setDataSource(MediaMetadataShadow.path(fd));
     }
 
     /** The platform's names for the usual codecs; another keeps FFmpeg's name under its kind. */

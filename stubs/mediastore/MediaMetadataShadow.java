@@ -15,8 +15,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,11 +41,6 @@ public class MediaMetadataShadow {
         setDataSource(path(context, uri));
     }
 
-    @Implementation
-    protected void setDataSource(FileDescriptor fd) {
-        setDataSource(path(fd));
-    }
-
     /**
      * The file behind a Uri: a file Uri's path, a media-store row's _data, or else a copy of the stream.
      */
@@ -66,17 +59,6 @@ public class MediaMetadataShadow {
             return copy(in);
         } catch (IOException | RuntimeException e) {
             throw new IllegalArgumentException("cannot read " + uri, e);
-        }
-    }
-
-    /**
-     * A copy of what an open descriptor reads.
-     */
-    static String path(FileDescriptor fd) {
-        try {
-            return copy(new FileInputStream(fd));
-        } catch (IOException e) {
-            throw new IllegalArgumentException(e);
         }
     }
 
