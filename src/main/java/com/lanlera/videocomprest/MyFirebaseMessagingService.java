@@ -64,8 +64,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (b != null) {
                 intent.putExtras(b);
             }
-            // With ONE_SHOT the pending intent can be sent only once.
-            int flag = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
+            // With ONE_SHOT the pending intent can be sent only once; UPDATE_CURRENT gives it this
+            // message's extras.
+            int flag = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, flag);
             String title = notification.getTitle();
             // A null or empty title falls back to the app name.

@@ -56,7 +56,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     AdRequest request = new AdRequest.Builder().build();
                     // A failed load is only printed, so onStart still reaches the log call.
                     try {
-                        AppOpenAd.load(null,
+                        AppOpenAd.load(currentActivity,
                                 "ca-app-pub-0000000000000000/0000000000", request,
                                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
                     } catch (Exception e) {
