@@ -149,12 +149,13 @@ public final class CompressTask extends AsyncTask {
             } else {
                 savedFile = createOutputFile(fileName);
                 outputPath = StorageUtils.getFilePath(savedFile);
-                outputUri = savedFile.getUri();
+                outputUri = savedFile == null ? null : savedFile.getUri();
             }
 
             try {
                 Context appContext = photoCompressSetActivity.appContext;
                 OutputStream outputStream = null;
+                ParcelFileDescriptor inputParcelDescriptor = null;
                 try {
                     outputStream = appContext.getContentResolver().openOutputStream(outputUri);
                     FileDescriptor inputDescriptor;
@@ -162,7 +163,8 @@ public final class CompressTask extends AsyncTask {
                     // is null when it cannot be opened.
                     if (inputUri != null) {
                         try {
-                            inputDescriptor = appContext.getContentResolver().openFileDescriptor(inputUri, "r").getFileDescriptor();
+                            inputParcelDescriptor = appContext.getContentResolver().openFileDescriptor(inputUri, "r");
+                            inputDescriptor = inputParcelDescriptor.getFileDescriptor();
                         } catch (Exception e) {
                             e.printStackTrace();
                             inputDescriptor = null;
@@ -179,12 +181,18 @@ public final class CompressTask extends AsyncTask {
                         outputStream.flush();
                         outputStream.close();
                     }
+                    if (inputParcelDescriptor != null) {
+                        inputParcelDescriptor.close();
+                    }
                 }
                 this.afterBytes += savedFile.length();
                 this.compressedPaths.add(outputUri.toString());
             } catch (Exception e) {
                 e.printStackTrace();
-                savedFile.delete();
+                // With no output made there is nothing to remove.
+                if (savedFile != null) {
+                    savedFile.delete();
+                }
             }
 
             // Progress is published for every input, whether it succeeded or not, so the bar can

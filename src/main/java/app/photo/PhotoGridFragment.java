@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.ParcelFileDescriptor;
 import android.util.Size;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -91,7 +92,9 @@ public class PhotoGridFragment extends ImageLoaderFragment {
             if (Build.VERSION.SDK_INT < 29 || photoInfo.uri == null) {
                 BitmapFactory.decodeFile(str, options);
             } else {
-                BitmapFactory.decodeFileDescriptor(this.context3.getContentResolver().openFileDescriptor(photoInfo.uri, "r").getFileDescriptor(), null, options);
+                ParcelFileDescriptor descriptor = this.context3.getContentResolver().openFileDescriptor(photoInfo.uri, "r");
+                BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
+                descriptor.close();
             }
             photoInfo.imageWidth = options.outWidth;
             photoInfo.imageHeight = options.outHeight;

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.ParcelFileDescriptor;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -86,7 +87,9 @@ public class PhotoListFragment extends ImageLoaderFragment {
             // On Android 10 (API 29) and later, the image is read through its content URI when it
             // has one. Otherwise the path is decoded directly.
             if (Build.VERSION.SDK_INT >= 29 && photoItem.uri != null) {
-                BitmapFactory.decodeFileDescriptor(this.fragmentContext.getContentResolver().openFileDescriptor(photoItem.uri, "r").getFileDescriptor(), null, options);
+                ParcelFileDescriptor descriptor = this.fragmentContext.getContentResolver().openFileDescriptor(photoItem.uri, "r");
+                BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
+                descriptor.close();
             } else {
                 BitmapFactory.decodeFile(str, options);
             }

@@ -173,7 +173,7 @@ public class PhotoCompressTest {
         assertEquals(2, shadowOf(settings).getNextStartedActivity().getStringArrayListExtra("compressed_pics").size());
     }
 
-    /** A photo that can't be decoded leaves no output; with none written, no result screen opens. */
+    /** A photo that can't be decoded, or has no output, leaves none; with none written, no result screen opens. */
     @Test
     public void aPhotoThatFailsLeavesNoOutputAndNoneAtAllShowsNoResult() throws Exception {
         File good = MediaFiles.jpeg(new File(storage, "Pictures/Trip/good.jpg"), 200, 150);
@@ -192,6 +192,14 @@ public class PhotoCompressTest {
         assertEquals(null, shadowOf(settings).getNextStartedActivity());
         assertEquals("Something went wrong, please try again", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("good.jpg"), List.of(out.list()));
+
+        // No output can be made when a plain file stands where the output folder goes.
+        new File(out, "good.jpg").delete();
+        out.delete();
+        Files.write(out.toPath(), new byte[]{1});
+        settings = compress(good);
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
+        assertEquals("Something went wrong, please try again", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Runs the compress screen on the files, by their media-store uris, at its first settings. */
