@@ -26,7 +26,7 @@ public final class MediaFiles {
     /**
      * A width x height MP4 of the given frames at 10 fps, about 10 bits a pixel a second (moving bars
      * with noise, so that it is not tiny; reddest, then green, then blue), with a mono 44.1 kHz tone
-     * as its sound.
+     * as its sound. A width of 0 gives the sound alone.
      */
     public static File mp4(File file, int width, int height, int frames) throws IOException {
         file.getParentFile().mkdirs();
@@ -51,7 +51,7 @@ public final class MediaFiles {
                         }
                     }
                 }
-                recorder.record(frame);
+                if (width > 0) recorder.record(frame);
                 for (int k = 0; k < tone.length; k++) {
                     tone[k] = (short) (TONE * Math.sin(2 * Math.PI * 440 * (i * tone.length + k) / 44100));
                 }

@@ -23,12 +23,14 @@ import format.SizeFormatter;
 import java.util.ArrayList;
 
 /**
- * The list of extracted mp3 files (ExtractedMp3Activity). MediaScanTask kind 1 refills items on
- * its thread and posts SwitchRunnable kind 26, which shows the empty text or refreshes the list.
+ * The list of extracted mp3 files (ExtractedMp3Activity). MediaScanTask kind 1 refills audioItems on
+ * its thread and posts SwitchRunnable kind 26, which copies them into items (the list the adapter
+ * shows) and shows the empty text or refreshes the list.
  * Tapping a row plays the file in VideoPlayActivity as audio.
  */
 public class AudioListState extends Fragment {
     public final ArrayList items = new ArrayList();
+    public final ArrayList audioItems = new ArrayList();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public volatile boolean loading = false;
     public Context context;

@@ -90,7 +90,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     return;
                 } else {
                     // Short toast (0) for any delete that removed nothing.
-                    Toast.makeText(videoChooseActionActivity.context, R.string.unsupport_action, 0).show();
+                    Toast.makeText(videoChooseActionActivity.context, R.string.compressed_file_delete_error, 0).show();
                     return;
                 }
             }

@@ -84,11 +84,11 @@ public final class MediaScanTask extends Thread {
                     return;
                 }
                 return;
-            // Audio list: the shared list is cleared and refilled in place on this thread, and the
-            // UI is only told through the handler post at the end.
+            // Audio list: audioItems is cleared and refilled on this thread; the handler post at the
+            // end hands it to the list the UI shows.
             case 1:
                 ((AudioListState) componentCallbacks).loading = true;
-                ArrayList arrayList = ((AudioListState) componentCallbacks).items;
+                ArrayList arrayList = ((AudioListState) componentCallbacks).audioItems;
                 arrayList.clear();
                 if (Build.VERSION.SDK_INT >= 29) {
                     // Newest first by date_modified. A row is kept only if its file still exists

@@ -71,18 +71,16 @@ public final class NewVideoCheckThread extends Thread {
                         latestCursor.close();
                     }
                     cursor = videoContentJob.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VideoContentJob.projection, sb.toString(), ids.toArray(new String[0]), null);
-                    // Remember the first new camera video that is not one of this app's own outputs.
+                    // Remember the last new camera video that is not one of this app's own outputs.
                     while (true) {
                         if (!cursor.moveToNext()) {
                             break;
                         }
                         String string = cursor.getString(1);
-                        // Keeps the path of the first match but the id of the last.
+                        // Keeps the path and the id of the same, last match.
                         if (string.startsWith(VideoContentJob.dcimPath) && !string.contains("IdeaVideoCompressor")) {
-                            if (!found) {
-                                firstPath = string;
-                                found = true;
-                            }
+                            firstPath = string;
+                            found = true;
                             lastMatchedId = (long) cursor.getInt(0);
                             cursor.getInt(0);
                         }

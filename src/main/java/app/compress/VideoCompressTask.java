@@ -83,8 +83,10 @@ public final class VideoCompressTask extends AsyncTask {
                 e.printStackTrace();
                 sourceOpened = false;
             }
-            // If the source cannot be opened, the task fails without calling the compressor.
-            if (sourceOpened) {
+            // If the source cannot be opened, or lacks its size or bit rate, the task fails without
+            // calling the compressor.
+            if (sourceOpened && retriever.extractMetadata(18) != null && retriever.extractMetadata(19) != null
+                    && retriever.extractMetadata(20) != null) {
                 // Keys 18, 19 and 20 are the platform's video width, video height and overall
                 // bitrate.
                 int videoWidth = Integer.parseInt(retriever.extractMetadata(18));
@@ -132,6 +134,11 @@ public final class VideoCompressTask extends AsyncTask {
                 result = compressor.compress(this.context, sourcePath, this.sourceUri, outputUri, outputPath,
                         videoWidth, videoHeight, videoBitrate, -1L, -1L, false, this.options.scale, progressAction);
             } else {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 result = false;
             }
         } else {

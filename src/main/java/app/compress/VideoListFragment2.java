@@ -144,6 +144,7 @@ public class VideoListFragment2 extends ImageLoaderFragment {
                         mediaMetadataRetriever.setDataSource(path);
                     }
                     duration = Long.valueOf(mediaMetadataRetriever.extractMetadata(9)).longValue();
+                    mediaMetadataRetriever.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

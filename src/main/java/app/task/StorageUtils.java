@@ -141,8 +141,8 @@ public abstract class StorageUtils {
             return null;
         } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
             // The document id is "type:id". For example, "image:42" looks up row 42 of the image
-            // table. A type other than image, video or audio leaves uri2 null, and an id without
-            // ":" makes split[1] throw.
+            // table. A type other than image, video or audio gives null, and an id without ":"
+            // makes split[1] throw.
             String[] split = DocumentsContract.getDocumentId(uri).split(":");
             String str = split[0];
             if ("image".equals(str)) {
@@ -151,6 +151,8 @@ public abstract class StorageUtils {
                 uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             } else if ("audio".equals(str)) {
                 uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            } else {
+                return null;
             }
             return queryDataColumn(context, Uri.withAppendedPath(uri2, "" + split[1]));
         } else if (uri.getPath().contains("com.android.providers.media.photopicker")) {

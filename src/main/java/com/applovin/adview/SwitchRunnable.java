@@ -199,6 +199,8 @@ public final class SwitchRunnable
                 case 26:
                 {
                     AudioListState state = (AudioListState) ((MediaScanTask) obj).target;
+                    state.items.clear();
+                    state.items.addAll(state.audioItems);
                     // Visibility 0 is View.VISIBLE and 8 is View.GONE. The empty view is shown
                     // only when there are no items.
                     if (state.items.size() == 0)

@@ -199,6 +199,11 @@ public class SelectRatioActivity extends BaseAdActivity {
             e.printStackTrace();
         }
         extractor.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Derives the video rate from the container total. With 2,000,000 total and 128,000 audio
         // it is 1,872,000; with no audio track it is the whole total.
         if (!foundVideoBitRate) {

@@ -94,6 +94,9 @@ public class ShareReceiverActivity extends BaseAdActivity {
                                             (MediaStore.Video.Media.DATA)).equals(videoPath))) {
                                 rideVideoCursor.close();
                             }
+                            if (rideVideoCursor != null && !rideVideoCursor.isClosed()) {
+                                rideVideoCursor.close();
+                            }
 
                             File videoFile = new File(videoPath);
                             size = videoFile.length();

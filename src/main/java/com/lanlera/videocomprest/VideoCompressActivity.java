@@ -206,6 +206,13 @@ public class VideoCompressActivity extends BaseAdActivity {
                 destPath = StorageUtils.getFilePath(outputDocument);
             }
 
+            // Without a destination the screen closes and no job is started, as for a video.
+            if (TextUtils.isEmpty(destPathUri)) {
+                Toast.makeText(appContext, R.string.create_output_failed, Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
+
             // On Android Q and later, a read-write descriptor is opened from destPathUri if none
             // is open yet.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && outputFileDescriptor == null) {

@@ -135,6 +135,7 @@ public class VideoPlayActivity extends InterstitialAdActivity {
                     width = widthString != null ? Integer.valueOf(widthString) : 0;
                     String heightString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     height = heightString != null ? Integer.valueOf(heightString) : 0;
+                    retriever.release();
 
 
                 } catch (Exception e) {

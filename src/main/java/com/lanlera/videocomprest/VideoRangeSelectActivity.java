@@ -219,6 +219,8 @@ public class VideoRangeSelectActivity extends BaseAdActivity implements Player.L
         super.onPause();
         if (player.isPlaying()) {
             resumeOnForeground = true;
+            // Leaving the screen is no request for the preview popup.
+            suppressPopup = true;
             player.pause();
         }
     }

@@ -100,6 +100,18 @@ public class ExtractMp3Test {
         assertTrue("sound level " + mp3[1], mp3[1] > MediaFiles.TONE / 2);
     }
 
+    /** When no output can be made (a plain file stands where its folder goes), the screen says so and starts nothing. */
+    @Test
+    public void withoutAnOutputTheScreenClosesAndNoJobStarts() throws Exception {
+        File blocker = new File(storage, "Music/IdeaVideoCompressor");
+        blocker.getParentFile().mkdirs();
+        Files.write(blocker.toPath(), new byte[]{1});
+        VideoCompressActivity screen = Robolectric.buildActivity(VideoCompressActivity.class, extractIntent()).create().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(app.getString(R.string.create_output_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
     /** Below Android 11 an existing, non-empty output is overwritten only when the prompt is answered OK. */
     @Test
     public void existingMp3IsOverwrittenOnlyAfterOk() throws Exception {

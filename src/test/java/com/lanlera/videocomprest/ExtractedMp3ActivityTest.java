@@ -80,6 +80,23 @@ public class ExtractedMp3ActivityTest {
         assertEquals(View.VISIBLE, player.audioLayer.getVisibility());
     }
 
+    /** A rescan builds its list aside: the rows the screen shows change only when the main thread takes the result. */
+    @Test
+    public void aRescanLeavesTheShownRowsAloneUntilItsResultIsTaken() throws Exception {
+        File gone = write(new File(music, "IdeaVideoCompressor/a.mp3"), 1000, System.currentTimeMillis());
+        write(new File(music, "IdeaVideoCompressor/b.mp3"), 1000, System.currentTimeMillis());
+        AudioListState list = openList();
+        assertEquals(2, list.items.size());
+
+        assertTrue(gone.delete());
+        list.loadAudio();
+        for (int i = 0; i < 50 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(100);
+        assertEquals(2, list.items.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.items.size());
+        assertEquals(1, list.recyclerView.getChildCount());
+    }
+
     static File write(File file, int size, long modified) throws Exception {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[size]);

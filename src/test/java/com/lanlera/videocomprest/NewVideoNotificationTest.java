@@ -63,10 +63,10 @@ public class NewVideoNotificationTest {
         }
     }
 
-    /** The system starting the content-triggered job for the two new videos, until the job says it is done. */
-    VideoContentJob runJob() throws InterruptedException {
+    /** The system starting the content-triggered job for the new videos (by default the two of setUp), until the job says it is done. */
+    VideoContentJob runJob(Uri... triggered) throws InterruptedException {
         JobParameters params = ReflectionHelpers.callConstructor(JobParameters.class);
-        ReflectionHelpers.setField(params, "mTriggeredContentUris", new Uri[]{outputUri, videoUri});
+        ReflectionHelpers.setField(params, "mTriggeredContentUris", triggered.length > 0 ? triggered : new Uri[]{outputUri, videoUri});
         ReflectionHelpers.setField(params, "mTriggeredContentAuthorities", new String[]{MediaStore.AUTHORITY});
         VideoContentJob job = Robolectric.buildService(VideoContentJob.class).create().get();
         assertTrue(job.onStartJob(params));
@@ -102,6 +102,16 @@ public class NewVideoNotificationTest {
         notifications.cancelAll();
         runJob();
         assertNull(shadowOf(notifications).getNotification(112));
+    }
+
+    /** Two camera videos in one run: the notice is of the newest, its path with its own Uri. */
+    @Test
+    public void ofTwoNewCameraVideosTheNewestIsNotified() throws Exception {
+        Uri first = videoUri;
+        video = MediaFiles.mp4(new File(video.getParentFile(), "VID_2.mp4"), 160, 120, 10);
+        videoUri = mediaUri(video);
+        runJob(first, videoUri);
+        assertNotifiesTheVideo();
     }
 
     /** The broadcast handed to the receiver the manifest declares for it (Robolectric's delivery ignores a filter's data). */

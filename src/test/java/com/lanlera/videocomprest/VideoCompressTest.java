@@ -197,6 +197,15 @@ public class VideoCompressTest {
         assertTrue(output.length() < video.length());
     }
 
+    /** An MP4 with only its sound has no picture size: the speed-up ends as failed. */
+    @Test
+    public void speedUpOfAnMp4WithoutPictureFails() throws Exception {
+        File sound = MediaFiles.mp4(new File(storage, "DCIM/Camera/voice.mp4"), 0, 0, 20);
+        runJob(actionScreenIntent(sound).putExtra("isFF", true).putExtra("ffRatio", CompressOptions.ff_30).putExtra("ffRatioStr", "3.0x"));
+        assertEquals(app.getString(R.string.compress_failed), notification().extras.getString(Notification.EXTRA_TITLE));
+        assertFalse(new File(service.get().destPath).exists());
+    }
+
     @Test
     public void cancelStopsTheJobAndRemovesItsOutputWhileLaterLeavesItRunning() throws Exception {
         File video = MediaFiles.mp4(new File(storage, "DCIM/Camera/walk.mp4"), 160, 120, 10);

@@ -2,6 +2,7 @@ package com.lanlera.videocomprest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +33,7 @@ import java.util.Map;
 
 import app.compress.VideoItem2;
 import app.task.MediaItem2;
+import app.task.StorageUtils;
 import device.Device;
 import format.SizeFormatter;
 import image.loader.RecyclingBitmapDrawable;
@@ -115,6 +117,8 @@ public class VideoTabTest {
         assertEquals(clip.getPath(), action.getStringExtra("videoPath"));
         assertEquals(clip.length(), action.getLongExtra("size", 0));
         assertEquals(2000, action.getLongExtra("duration", 0));
+        // A documents Uri of a kind that no media table holds has no path (the caller then asks the Uri itself).
+        assertNull(StorageUtils.getPathFromUri(main, Uri.parse("content://com.android.providers.media.documents/document/document%3A12")));
     }
 
     @Test
