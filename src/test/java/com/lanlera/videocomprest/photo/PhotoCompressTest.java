@@ -26,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,6 +47,7 @@ import java.awt.image.BufferedImage;
 import app.photo.PhotoGridFragment;
 import app.photo.PhotoInfo;
 import app.photo.PhotoPickFragment;
+import app.task.StorageUtils;
 import device.Device;
 import format.SizeFormatter;
 import testsupport.MediaFiles;
@@ -175,6 +178,7 @@ public class PhotoCompressTest {
 
     /** A photo that can't be decoded, or has no output, leaves none; with none written, no result screen opens. */
     @Test
+    @Config(instrumentedPackages = "app.task") // lets the last case turn off StorageUtils.scopedStorage
     public void aPhotoThatFailsLeavesNoOutputAndNoneAtAllShowsNoResult() throws Exception {
         File good = MediaFiles.jpeg(new File(storage, "Pictures/Trip/good.jpg"), 200, 150);
         File bad = new File(storage, "Pictures/Trip/bad.jpg");
@@ -193,13 +197,22 @@ public class PhotoCompressTest {
         assertEquals("Something went wrong, please try again", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("good.jpg"), List.of(out.list()));
 
-        // No output can be made when a plain file stands where the output folder goes.
+        // No output can be made when a plain file stands where the output folder goes, with scoped storage or without.
         new File(out, "good.jpg").delete();
         out.delete();
         Files.write(out.toPath(), new byte[]{1});
         settings = compress(good);
         assertEquals(null, shadowOf(settings).getNextStartedActivity());
         assertEquals("Something went wrong, please try again", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ReflectionHelpers.setStaticField(StorageUtils.class, "scopedStorage", false);
+        StorageUtils.photoFolder = null;
+        Files.write(new File(storage, "IdeaPhotoCompressor").toPath(), new byte[]{1});
+        try {
+            assertEquals(null, shadowOf(compress(good)).getNextStartedActivity());
+        } finally {
+            ReflectionHelpers.setStaticField(StorageUtils.class, "scopedStorage", true);
+            StorageUtils.photoFolder = null;
+        }
     }
 
     /** Runs the compress screen on the files, by their media-store uris, at its first settings. */
