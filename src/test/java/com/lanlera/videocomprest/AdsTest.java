@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
 import com.lanlera.videocomprest.ads.AppOpenManager;
 import com.lanlera.videocomprest.photo.PhotoCompressSetActivity;
@@ -32,6 +33,7 @@ import java.util.Collections;
 
 import ads.loader.AppOpenLoadCallback;
 import ads.loader.InterstitialAdManager;
+import ads.loader.InterstitialContentCallback;
 import com.applovin.mediation.ads.MaxAdView;
 import device.Device;
 import testsupport.MediaFiles;
@@ -93,5 +95,13 @@ public class AdsTest {
         main.start().resume();
         assertNotSame(first, manager.loadCallback);
         assertNotNull(manager.loadCallback);
+
+        // What the SDK calls on a shown app-open ad that fails to show, or that the user dismisses: the state clears.
+        AppOpenManager.isShowingAd = true;
+        InterstitialContentCallback shown = new InterstitialContentCallback(manager, 0);
+        shown.onAdFailedToShowFullScreenContent(new AdError(0, "not shown", "test"));
+        shown.onAdDismissedFullScreenContent();
+        assertFalse(AppOpenManager.isShowingAd);
+        assertNull(manager.appOpenAd);
     }
 }

@@ -1,6 +1,7 @@
 package com.lanlera.videocomprest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,8 @@ public class MyFirebaseMessagingServiceTest {
         Notification notification = shadowOf(notifications).getNotification(R.string.app_name);
         assertEquals("Version 42", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Compresses faster", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // From Android 8 a notification without a channel is dropped.
+        assertNotNull(notifications.getNotificationChannel(notification.getChannelId()));
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("true", opens.getStringExtra("needUpdate"));
