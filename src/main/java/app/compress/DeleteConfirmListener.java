@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.Toast;
 
-import com.google.android.material.button.a_2;
+import com.google.android.material.button.Api29Calls;
 import com.lanlera.videocomprest.R;
 import com.lanlera.videocomprest.VideoChooseActionActivity;
 import com.lanlera.videocomprest.VideoPlayActivity;
@@ -73,10 +73,10 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                         // On API 29 and up this branch may start a system consent request with
                         // request code 1024 and return. No toast is shown, and the outcome arrives
                         // through the activity's result callback.
-                        if (Build.VERSION.SDK_INT >= 29 && a_2.l(e)) {
-                            RecoverableSecurityException recoverable = a_2.c(e);
+                        if (Build.VERSION.SDK_INT >= 29 && Api29Calls.isRecoverableSecurityException(e)) {
+                            RecoverableSecurityException recoverable = Api29Calls.asRecoverableSecurityException(e);
                             try {
-                                ((VideoChooseActionActivity) this.host).startIntentSenderForResult(a_2.d(recoverable).getActionIntent().getIntentSender(), 1024, null, 0, 0, 0);
+                                ((VideoChooseActionActivity) this.host).startIntentSenderForResult(Api29Calls.userAction(recoverable).getActionIntent().getIntentSender(), 1024, null, 0, 0, 0);
                                 return;
                             } catch (IntentSender.SendIntentException e2) {
                                 e2.printStackTrace();
@@ -122,10 +122,10 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     try {
                         deleted = videoPlayActivity.getContentResolver().delete(this.videoUri, null, null) > 0;
                     } catch (Exception e3) {
-                        if (Build.VERSION.SDK_INT >= 29 && a_2.l(e3)) {
-                            RecoverableSecurityException recoverable = a_2.c(e3);
+                        if (Build.VERSION.SDK_INT >= 29 && Api29Calls.isRecoverableSecurityException(e3)) {
+                            RecoverableSecurityException recoverable = Api29Calls.asRecoverableSecurityException(e3);
                             try {
-                                ((VideoPlayActivity) this.host).startIntentSenderForResult(a_2.d(recoverable).getActionIntent().getIntentSender(), 1024, null, 0, 0, 0);
+                                ((VideoPlayActivity) this.host).startIntentSenderForResult(Api29Calls.userAction(recoverable).getActionIntent().getIntentSender(), 1024, null, 0, 0, 0);
                                 return;
                             } catch (IntentSender.SendIntentException e4) {
                                 e4.printStackTrace();

@@ -68,7 +68,7 @@ public final class MediaScanTask extends Thread {
                     bitmap = null;
                 } else {
                     try {
-                        bitmap = com.google.android.material.button.a_2.e(((VideoCompressFragment) componentCallbacks).context.getContentResolver(), ((VideoCompressFragment) componentCallbacks).videoUri, new Size(((VideoCompressFragment) componentCallbacks).getResources().getDimensionPixelOffset(2131166078), ((VideoCompressFragment) componentCallbacks).getResources().getDimensionPixelOffset(2131166077)));
+                        bitmap = com.google.android.material.button.Api29Calls.loadThumbnail(((VideoCompressFragment) componentCallbacks).context.getContentResolver(), ((VideoCompressFragment) componentCallbacks).videoUri, new Size(((VideoCompressFragment) componentCallbacks).getResources().getDimensionPixelOffset(2131166078), ((VideoCompressFragment) componentCallbacks).getResources().getDimensionPixelOffset(2131166077)));
                     } catch (IOException iOException) {
                         iOException.printStackTrace();
                         bitmap = null;
@@ -284,7 +284,7 @@ public final class MediaScanTask extends Thread {
                     VideoChooseActionActivity videoChooseActionActivity = (VideoChooseActionActivity) componentCallbacks;
                     if (videoChooseActionActivity.videoUri != null) {
                         try {
-                            bitmap3 = com.google.android.material.button.a_2.e(videoChooseActionActivity.getContentResolver(), ((VideoChooseActionActivity) componentCallbacks).videoUri, new Size(((VideoChooseActionActivity) componentCallbacks).getResources().getDimensionPixelOffset(2131166078), ((VideoChooseActionActivity) componentCallbacks).getResources().getDimensionPixelOffset(2131166077)));
+                            bitmap3 = com.google.android.material.button.Api29Calls.loadThumbnail(videoChooseActionActivity.getContentResolver(), ((VideoChooseActionActivity) componentCallbacks).videoUri, new Size(((VideoChooseActionActivity) componentCallbacks).getResources().getDimensionPixelOffset(2131166078), ((VideoChooseActionActivity) componentCallbacks).getResources().getDimensionPixelOffset(2131166077)));
                         } catch (IOException iOException2) {
                             iOException2.printStackTrace();
                         }

@@ -104,7 +104,7 @@ public class PhotoGridFragment extends ImageLoaderFragment {
                 decodeSampled = null;
             } else {
                 try {
-                    decodeSampled = com.google.android.material.button.a_2.e(this.context3.getContentResolver(), photoInfo.uri, new Size(context3.getResources().getDimensionPixelOffset(2131166056), context3.getResources().getDimensionPixelOffset(2131166055)));
+                    decodeSampled = com.google.android.material.button.Api29Calls.loadThumbnail(this.context3.getContentResolver(), photoInfo.uri, new Size(context3.getResources().getDimensionPixelOffset(2131166056), context3.getResources().getDimensionPixelOffset(2131166055)));
                 } catch (IOException e) {
                     e.printStackTrace();
                     decodeSampled = null;

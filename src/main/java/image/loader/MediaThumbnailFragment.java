@@ -37,7 +37,7 @@ public class MediaThumbnailFragment extends Fragment {
         // through to the file path.
         if (Build.VERSION.SDK_INT >= 29 && photoItem.uri != null) {
             try {
-                thumb = com.google.android.material.button.a_2.e(
+                thumb = com.google.android.material.button.Api29Calls.loadThumbnail(
                         context.getContentResolver(), photoItem.uri,
                         new Size(context.getResources()
                                 .getDimensionPixelOffset(2131166078),
@@ -66,7 +66,7 @@ public class MediaThumbnailFragment extends Fragment {
             long videoId = videoItem.durationMs;
             Uri baseUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + videoId);
             try {
-                thumb = com.google.android.material.button.a_2.e(context.getContentResolver(),
+                thumb = com.google.android.material.button.Api29Calls.loadThumbnail(context.getContentResolver(),
                         baseUri,
                         new Size(context.getResources().getDimensionPixelOffset(2131166078),
                                 context.getResources().getDimensionPixelOffset(2131166077)));

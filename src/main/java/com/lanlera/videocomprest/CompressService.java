@@ -32,7 +32,7 @@ import app.compress.VideoCompressTask;
 import app.task.AnalyticsTracker;
 import app.task.ImageUtils;
 
-import com.google.android.material.checkbox.a_2;
+import com.google.android.material.checkbox.NotificationChannels;
 
 import format.SizeFormatter;
 
@@ -117,7 +117,7 @@ public class CompressService extends Service {
         AnalyticsTracker.getInstance(context).logEvent("show_new_video_notify");
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notifier = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationChannel channel = a_2.y();
+            NotificationChannel channel = NotificationChannels.newVideoChannel();
             notifier.createNotificationChannel(channel);
         }
         long duration;
@@ -202,10 +202,10 @@ public class CompressService extends Service {
         Context context = this.context;
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notifier = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationChannel channel = a_2.w();
-            a_2.k(channel);
-            com.bytedance.sdk.component.VK.VM.tYp.a_2.p(channel);
-            a_2.x(channel);
+            NotificationChannel channel = NotificationChannels.progressChannel();
+            NotificationChannels.muteSound(channel);
+            com.bytedance.sdk.component.VK.VM.tYp.ChannelVibration.disable(channel);
+            NotificationChannels.hideBadge(channel);
             notifier.createNotificationChannel(channel);
         }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "channel1");
@@ -243,7 +243,7 @@ public class CompressService extends Service {
             notifier.notify(111, notification);
             // Below API 29, startForeground is called directly with the same id 111.
             if (Build.VERSION.SDK_INT >= 29) {
-                com.google.android.material.button.a_2.j(this, notification);
+                com.google.android.material.button.Api29Calls.startForegroundDataSync(this, notification);
 
             } else {
                 startForeground(111, notification);

@@ -13,36 +13,35 @@ import android.util.Size;
 import java.io.IOException;
 
 /**
- * Not part of Material: the app's calls to API 29 members, which the shrinker moved out into this
- * holder (callers check Build.VERSION.SDK_INT >= 29 first). Each member makes just the one
- * platform call.
+ * Not part of Material: the app's calls to API 29 members, kept in this holder (callers check
+ * Build.VERSION.SDK_INT >= 29 first). Each member makes just the one platform call.
  */
-public final class a_2 {
-    private a_2() {
+public final class Api29Calls {
+    private Api29Calls() {
     }
 
     /**
      * The media store's thumbnail of a content uri, at about the given size.
      */
-    public static Bitmap e(ContentResolver contentResolver, Uri uri, Size size) throws IOException {
+    public static Bitmap loadThumbnail(ContentResolver contentResolver, Uri uri, Size size) throws IOException {
         return contentResolver.loadThumbnail(uri, size, null);
     }
 
     /**
      * Whether a failed delete can be retried after the user's consent.
      */
-    public static boolean l(Throwable throwable) {
+    public static boolean isRecoverableSecurityException(Throwable throwable) {
         return throwable instanceof RecoverableSecurityException;
     }
 
-    public static RecoverableSecurityException c(Throwable throwable) {
+    public static RecoverableSecurityException asRecoverableSecurityException(Throwable throwable) {
         return (RecoverableSecurityException) throwable;
     }
 
     /**
      * The consent action the system offers for the exception.
      */
-    public static RemoteAction d(RecoverableSecurityException exception) {
+    public static RemoteAction userAction(RecoverableSecurityException exception) {
         return exception.getUserAction();
     }
 
@@ -50,7 +49,7 @@ public final class a_2 {
      * Puts the compress service in the foreground under notification 111, typed dataSync as the
      * manifest declares it.
      */
-    public static void j(Service service, Notification notification) {
+    public static void startForegroundDataSync(Service service, Notification notification) {
         service.startForeground(111, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
     }
 }

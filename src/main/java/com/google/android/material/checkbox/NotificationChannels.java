@@ -6,40 +6,40 @@ import android.app.NotificationManager;
 import androidx.annotation.RequiresApi;
 
 /**
- * The app's notification-channel calls (API 26+) that the shrinker moved out of CompressService.
+ * Not part of Material: the app's notification-channel calls (API 26+) for CompressService.
  */
 @RequiresApi(26)
-public final class a_2 {
+public final class NotificationChannels {
 
-    private a_2() {
+    private NotificationChannels() {
     }
 
     /**
      * The "new video" channel (channel3) of notification 112: high importance, so a new video pops
      * up with sound.
      */
-    public static NotificationChannel y() {
+    public static NotificationChannel newVideoChannel() {
         return new NotificationChannel("channel3", "New video", NotificationManager.IMPORTANCE_HIGH);
     }
 
     /**
      * The compression progress channel (channel1) of notification 111.
      */
-    public static NotificationChannel w() {
+    public static NotificationChannel progressChannel() {
         return new NotificationChannel("channel1", "Compression progress", NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     /**
      * No sound: the progress notification is posted again on every update.
      */
-    public static void k(NotificationChannel channel) {
+    public static void muteSound(NotificationChannel channel) {
         channel.setSound(null, null);
     }
 
     /**
      * No badge on the launcher icon for a running job.
      */
-    public static void x(NotificationChannel channel) {
+    public static void hideBadge(NotificationChannel channel) {
         channel.setShowBadge(false);
     }
 }
