@@ -240,13 +240,13 @@ public class CompressService extends Service {
         // job below still starts.
         boolean granted = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
         if (granted) {
-            notifier.notify(111, notification);
+            notifier.notify(CompressNotifier.NOTIFICATION_ID, notification);
             // Below API 29, startForeground is called directly with the same id 111.
             if (Build.VERSION.SDK_INT >= 29) {
                 com.google.android.material.button.Api29Calls.startForegroundDataSync(this, notification);
 
             } else {
-                startForeground(111, notification);
+                startForeground(CompressNotifier.NOTIFICATION_ID, notification);
             }
         }
 

@@ -12,6 +12,8 @@ import android.util.Size;
 
 import java.io.IOException;
 
+import app.compress.CompressNotifier;
+
 /**
  * Not part of Material: the app's calls to API 29 members, kept in this holder (callers check
  * Build.VERSION.SDK_INT >= 29 first). Each member makes just the one platform call.
@@ -50,6 +52,6 @@ public final class Api29Calls {
      * manifest declares it.
      */
     public static void startForegroundDataSync(Service service, Notification notification) {
-        service.startForeground(111, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+        service.startForeground(CompressNotifier.NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
     }
 }
