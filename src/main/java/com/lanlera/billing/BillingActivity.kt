@@ -87,10 +87,6 @@ class BillingActivity : AppCompatActivity() {
         /** The toolbar's buy icon or the billing guide. */
         const val FROM_MAIN = 1
 
-        /** Read by launchers before they open the screen; the screen needs no launch flags. */
-        const val initFlag = 0
-        const val defaultValue = 0
-
         /** Hears the outcome of a purchase ("Success", "Cancel", "Fail"); set by Navigator.openBilling. */
         @JvmField
         var resultCallback: ((String) -> Unit)? = null

@@ -52,9 +52,4 @@ class BillingDetailsActivity : AppCompatActivity() {
         scope.cancel()
         super.onDestroy()
     }
-
-    companion object {
-        /** Read by ClickDispatcher before it closes the screen; the screen needs no launch flags. */
-        const val initFlag = 0
-    }
 }

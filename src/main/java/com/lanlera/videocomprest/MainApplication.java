@@ -25,8 +25,6 @@ import app.task.StorageUtils;
  * Process-wide setup: ads, the list of storage roots, the new-video job and a media scan.
  */
 public class MainApplication extends BaseApplication {
-    /** Read (and ignored) by the ad init listeners. */
-    public static final int defaultCode = 0;
     public Context context;
     public AppOpenManager appOpenManager;
 

@@ -23,10 +23,6 @@ import app.billing.ToolbarVisibilityUpdater;
  */
 public final class MainToolbar extends Toolbar {
 
-    /** Read (and ignored) by ClickDispatcher and SwitchRunnable before they touch the toolbar. */
-    public static final int initFlag = 0;
-    public static final int defaultValue = 0;
-
     public final SwitchRunnable hideRunnable;
     public ToolbarListener vipListener;
 

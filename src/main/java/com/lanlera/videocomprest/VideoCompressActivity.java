@@ -87,8 +87,6 @@ public class VideoCompressActivity extends BaseAdActivity {
      * Static, so it is shared by all instances. It is set in onStart and cleared in onStop.
      */
     public static boolean isActivityVisible;
-    /** Read (and ignored) by ClickDispatcher before it moves this screen to the background. */
-    public static final boolean initFlag = false;
 
     @Override
     public final void onBackPressed() {

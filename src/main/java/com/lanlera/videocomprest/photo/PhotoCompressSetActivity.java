@@ -33,8 +33,6 @@ public class PhotoCompressSetActivity extends BaseAdActivity implements
     public FrameLayout adContainer4;
 
     public static final int REQUEST_CODE = 0;
-    /** Read (and ignored) by ClickDispatcher before it starts the photo job. */
-    public static final int initFlag = 0;
 
     public ArrayList<String> photoPaths, photoUris;
 
