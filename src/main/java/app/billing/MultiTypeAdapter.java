@@ -119,7 +119,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // With no matching product both lines read "null", so the text is "null\nnull".
                 productBuilder.append(productDetails != null ? ProductUtils.getSubscriptionLabel(productDetails) : null);
                 productBuilder.append('\n');
-                productBuilder.append(productDetails != null ? ProductUtils.getOfferToken(productDetails) : null);
+                productBuilder.append(productDetails != null ? ProductUtils.getFormattedPrice(productDetails) : null);
                 String productText = productBuilder.toString();
                 View rowView = holder.itemView;
                 TextView textView = (TextView) rowView.findViewById(2131362443);
@@ -128,12 +128,12 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 long optLong = purchase.getPurchaseTime();
                 // One shared Date is changed in place for every row, so binding must stay on the
                 // UI thread.
-                Date date = ProductUtils.epoch;
+                Date date = ProductUtils.purchaseDate;
                 date.setTime(optLong);
                 String formattedTime = ProductUtils.dateFormat.format(date);
                 Intrinsics.checkNotNullExpressionValue(formattedTime, "format(...)");
                 timeView.setText(formattedTime);
-                String[] colors = ProductUtils.stringArray;
+                String[] colors = ProductUtils.rowColors;
                 // Row colours repeat by position: with 4 colours, position 5 uses colors[1]. An
                 // empty array throws ArithmeticException, and a malformed colour string makes
                 // parseColor throw.

@@ -158,10 +158,10 @@ internal class ProductAdapter(
                             (holder.itemView.findViewById<View>(R.id.sku_desc) as TextView).apply {
                                 typeface = if (holder.itemView.isSelected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
                                 // This text appears in every branch below.
-                                val str = ProductUtils.getSubscriptionLabel(productDetails) + " - " + ProductUtils.getOfferToken(productDetails)
+                                val str = ProductUtils.getSubscriptionLabel(productDetails) + " - " + ProductUtils.getFormattedPrice(productDetails)
                                 when {
                                     productDetails.productType.equals("inapp") -> {
-                                        ProductUtils.getOfferToken(productDetails).let { offerToken ->
+                                        ProductUtils.getFormattedPrice(productDetails).let { price ->
                                             BillingUtils.getString(
                                                 when {
                                                     productDetails.productType.equals("inapp") -> R.string.text_sku_life
@@ -173,7 +173,7 @@ internal class ProductAdapter(
                                                         else -> R.string.text_sku_month
                                                     }
                                                     else -> R.string.text_sku_month
-                                                }, offerToken.orEmpty()
+                                                }, price.orEmpty()
                                             ).let { text ->
                                                 SpannableStringBuilder(str).also { builder ->
                                                     builder.append("\n").append(text)

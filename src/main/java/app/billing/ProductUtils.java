@@ -22,21 +22,21 @@ import app.util.BillingUtils;
  */
 public abstract class ProductUtils {
 
-    public static final String[] stringArray;
+    public static final String[] rowColors;
 
     public static final DateFormat dateFormat;
 
-    public static final Date epoch;
+    public static final Date purchaseDate;
 
     static {
         // Loaded from app resources at class initialization, so a context must already be
         // available.
         String[] array = AppContext.getContext().getResources().getStringArray(2130903044);
         Intrinsics.checkNotNullExpressionValue(array, "getStringArray(...)");
-        stringArray = array;
+        rowColors = array;
         dateFormat = DateFormat.getDateTimeInstance();
-        // Holds the time of class initialization, not a fixed epoch value.
-        epoch = new Date();
+        // Holds the time of class initialization until a purchase row sets its own time.
+        purchaseDate = new Date();
     }
 
     /**
@@ -67,19 +67,19 @@ public abstract class ProductUtils {
     }
 
     /**
-     * Despite the name, this returns a formatted price: the base phase price for "subs", otherwise
-     * the one-time offer price. It is null when neither exists.
+     * The base phase price for "subs", otherwise the one-time offer price. It is null when neither
+     * exists.
      */
-    public static final String getOfferToken(ProductDetails productDetails) {
-        String token;
+    public static final String getFormattedPrice(ProductDetails productDetails) {
+        String price;
         if (Intrinsics.areEqual(productDetails.getProductType(), "subs")) {
             PricingPhase pricingPhase = getFirstPricingPhase(productDetails);
-            token = pricingPhase != null ? pricingPhase.getFormattedPrice() : null;
+            price = pricingPhase != null ? pricingPhase.getFormattedPrice() : null;
         } else {
             OneTimePurchaseOfferDetails oneTimeOffer = productDetails.getOneTimePurchaseOfferDetails();
-            token = oneTimeOffer != null ? oneTimeOffer.getFormattedPrice() : null;
+            price = oneTimeOffer != null ? oneTimeOffer.getFormattedPrice() : null;
         }
-        return token;
+        return price;
     }
 
     /**
