@@ -184,7 +184,7 @@ object BillingManager : PurchasesUpdatedListener {
 
     /**
      * Runs block on the IO dispatcher and returns its result. The block connects through
-     * retryWithDelay itself (ActivityHost, PurchaseCheckBlock).
+     * retryWithDelay itself (ProductLookup, PurchaseCheckBlock).
      */
     suspend fun runOnIo(block: suspend () -> Boolean): Boolean = withContext(Dispatchers.IO) {
         block()

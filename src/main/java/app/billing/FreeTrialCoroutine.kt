@@ -6,5 +6,5 @@ import com.lanlera.billing.BillingFreeTrialButton
 
 internal suspend fun startFreeTrial(button: BillingFreeTrialButton, activity: ComponentActivity) {
     // The result of runOnIo is discarded. Button and activity go to the block.
-    BillingManager.runOnIo(ActivityHost(FontLoadLambda(3, button, activity)))
+    BillingManager.runOnIo(ProductLookup(FontLoadLambda(3, button, activity)))
 }

@@ -18,7 +18,7 @@ internal suspend fun loadProducts(progressBar: ContentLoadingProgressBar, produc
     progressBar.show()
     // The progress bar is hidden before either branch runs, so it is cleared whether or not any
     // products came back.
-    BillingManager.runOnIo(ActivityHost { productDetailsSet ->
+    BillingManager.runOnIo(ProductLookup { productDetailsSet ->
         progressBar.hide()
         // This loop only logs and changes nothing in the set. The first true branch wins, so an
         // "inapp" item is never checked for a period, and "p1y" is tested before "p1m". Both

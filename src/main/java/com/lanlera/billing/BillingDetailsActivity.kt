@@ -7,7 +7,7 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ClickDispatcher
-import app.billing.ActivityHost
+import app.billing.ProductLookup
 import app.billing.BillingManager
 import app.billing.MultiTypeAdapter
 import com.lanlera.videocomprest.R
@@ -33,7 +33,7 @@ class BillingDetailsActivity : AppCompatActivity() {
         list.layoutManager = LinearLayoutManager(this)
         progressBar.show()
         scope.launch {
-            BillingManager.runOnIo(ActivityHost { })
+            BillingManager.runOnIo(ProductLookup { })
             BillingManager.runOnIo { BillingManager.retryWithDelay { BillingManager.queryAllPurchases() } }
             progressBar.hide()
             // A copy, so a later purchases update on another thread does not change the rows

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * BillingManager.productDetailsSet on the main thread. When the connection fails the set is what
  * was cached before, so it can be empty. Answers whether the lookup ran.
  */
-internal class ActivityHost(private val onProducts: (Set<ProductDetails>) -> Any?) : suspend () -> Boolean {
+internal class ProductLookup(private val onProducts: (Set<ProductDetails>) -> Any?) : suspend () -> Boolean {
     override suspend fun invoke(): Boolean {
         val queried = BillingManager.retryWithDelay {
             for (type in arrayOf("inapp", "subs")) {
