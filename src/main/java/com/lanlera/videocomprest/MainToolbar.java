@@ -23,12 +23,12 @@ import app.billing.ToolbarVisibilityUpdater;
  */
 public final class MainToolbar extends Toolbar {
 
-    public final SwitchRunnable hideRunnable;
+    public final SwitchRunnable guideRunnable;
     public ToolbarListener vipListener;
 
     public MainToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.hideRunnable = new SwitchRunnable(this, 27);
+        this.guideRunnable = new SwitchRunnable(this, 27);
     }
 
     @Override
@@ -59,13 +59,13 @@ public final class MainToolbar extends Toolbar {
     @Override
     public final void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        // Drops a pending hideRunnable when the window loses focus.
+        // Drops a pending guide check when the window loses focus.
         if (!hasWindowFocus) {
-            removeCallbacks(this.hideRunnable);
+            removeCallbacks(this.guideRunnable);
         }
         // The billing guide check (SwitchRunnable 27) runs 2 s after the window gains focus.
         if (hasWindowFocus) {
-            postDelayed(this.hideRunnable, 2000L);
+            postDelayed(this.guideRunnable, 2000L);
         }
     }
 
