@@ -48,9 +48,9 @@ public class AudioView extends FrameLayout implements MediaController.MediaPlaye
         // 0 means not fetched yet. The first call creates a MediaPlayer just to get a session id,
         // releases it at once and caches the id.
         if (audioSessionId == 0) {
-            MediaPlayer foo = new MediaPlayer();
-            audioSessionId = foo.getAudioSessionId();
-            foo.release();
+            MediaPlayer player = new MediaPlayer();
+            audioSessionId = player.getAudioSessionId();
+            player.release();
         }
         return audioSessionId;
 

@@ -49,9 +49,9 @@ public class MainApplication extends BaseApplication {
             String dataPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 StorageUtils.cachedFiles.add(dataPath);
-                File[] file2 = this.getExternalFilesDirs(null);
-                if (file2 != null) {
-                    for (File each : file2) {
+                File[] externalDirs = this.getExternalFilesDirs(null);
+                if (externalDirs != null) {
+                    for (File each : externalDirs) {
                         if (each != null) {
                             String eachPath = each.getAbsolutePath();
                             // Checks both absolute and canonical paths, so a link resolving under
@@ -79,8 +79,6 @@ public class MainApplication extends BaseApplication {
             if (StorageUtils.cachedFiles.size() == 0) {
                 StorageUtils.cachedFiles.add(dataPath);
             }
-            boolean scoped = StorageUtils.scopedStorage;
-
         }
 
         // VideoContentJob is scheduled only on API 24 and above.

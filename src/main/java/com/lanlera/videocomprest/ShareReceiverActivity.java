@@ -86,16 +86,16 @@ public class ShareReceiverActivity extends BaseAdActivity {
                             // Look up the same video in the media store
                             String[] videoColumns = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA};
                             // Queries the external video table for the row with the same _ID.
-                            Cursor rideVideoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                            Cursor storeCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                     videoColumns,
                                     MediaStore.Video.Media._ID + "=" + videoId, null, null);
-                            if (rideVideoCursor != null && (!rideVideoCursor.moveToFirst()
-                                    || !rideVideoCursor.getString(rideVideoCursor.getColumnIndex
+                            if (storeCursor != null && (!storeCursor.moveToFirst()
+                                    || !storeCursor.getString(storeCursor.getColumnIndex
                                             (MediaStore.Video.Media.DATA)).equals(videoPath))) {
-                                rideVideoCursor.close();
+                                storeCursor.close();
                             }
-                            if (rideVideoCursor != null && !rideVideoCursor.isClosed()) {
-                                rideVideoCursor.close();
+                            if (storeCursor != null && !storeCursor.isClosed()) {
+                                storeCursor.close();
                             }
 
                             File videoFile = new File(videoPath);

@@ -212,11 +212,11 @@ public class VideoChooseActionActivity extends InterstitialAdActivity {
                 // Resets to ff_20 and preselects index 1 ("2.0x"), so playbackSpeed and the
                 // checked item agree before the user picks.
                 ffRatio = CompressOptions.ff_20;
-                final String[] sizeLabel = {"1.5x", "2.0x", "2.5x", "3.0x", "3.5x", "4.0x"};
-                playbackSpeed = sizeLabel[1];
+                final String[] speedLabels = {"1.5x", "2.0x", "2.5x", "3.0x", "3.5x", "4.0x"};
+                playbackSpeed = speedLabels[1];
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.playback_speed);
-                builder.setSingleChoiceItems(sizeLabel, 1, new QualityPickListener(this, sizeLabel));
+                builder.setSingleChoiceItems(speedLabels, 1, new QualityPickListener(this, speedLabels));
                 builder.setPositiveButton(android.R.string.ok, new ActionDialogListener(this, 4)).show();
             }
             break;

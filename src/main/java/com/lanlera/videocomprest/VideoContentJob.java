@@ -39,9 +39,9 @@ public class VideoContentJob extends JobService {
         // adding a second one.
         JobInfo.Builder builder = new JobInfo.Builder(
             1, new ComponentName("com.lanlera.videocomprest", VideoContentJob.class.getName()));
-        Uri mediaUriOfCompressedFolder= Uri.parse("content://media/");
+        Uri mediaRootUri= Uri.parse("content://media/");
         builder.addTriggerContentUri(MediaUriFactory.createNotifyDescendantsTrigger(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
-        builder.addTriggerContentUri(MediaUriFactory.createTrigger(mediaUriOfCompressedFolder));
+        builder.addTriggerContentUri(MediaUriFactory.createTrigger(mediaRootUri));
         jobInfo = builder.build();
     }
 

@@ -86,9 +86,6 @@ public class VideoRangeSelectActivity extends BaseAdActivity implements Player.L
 
         findViewById(R.id.video_cut).setOnClickListener(new VideoRangeClickListener(this, 3));
 
-        Uri mediaItem = videoUri;
-
-
         player = new SimpleExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
         playerView.setShowFastForwardButton(false);
@@ -100,7 +97,7 @@ public class VideoRangeSelectActivity extends BaseAdActivity implements Player.L
         playerView.setControllerShowTimeoutMs(0);
         playerView.setControllerHideOnTouch(false);
 
-        MediaItem videoItem = MediaItem.fromUri(mediaItem);
+        MediaItem videoItem = MediaItem.fromUri(videoUri);
         player.setMediaItem(videoItem);
         player.setPlayWhenReady(true);
         // CLOSEST_SYNC snaps seeks to the nearest sync frame, which is faster but may land
@@ -187,16 +184,16 @@ public class VideoRangeSelectActivity extends BaseAdActivity implements Player.L
                 // side, then shifted back by 6dp. For example, a 1000px usable width at 30s of
                 // 120s gives 250px plus 6dp.
                 long realBarWidth = timeBar.getWidth() - PackageUtils.dpToPx(appContext, 12);
-                int widthMeasureSpec = (int) ((realBarWidth * player.getCurrentPosition()) / videoDuration);
+                int popupX = (int) ((realBarWidth * player.getCurrentPosition()) / videoDuration);
                 previewPopup.getContentView().measure(0, 0);
                 int width = previewPopup.getContentView().getMeasuredWidth();
                 int height = previewPopup.getContentView().getMeasuredHeight();
-                widthMeasureSpec += PackageUtils.dpToPx(appContext, 6);
+                popupX += PackageUtils.dpToPx(appContext, 6);
                 timeBar.getWidth();
                 player.getCurrentPosition();
                 // Centred on that x and raised by its own height, half the bar height and 6dp, so
                 // it sits above the bar.
-                previewPopup.showAsDropDown(timeBar, widthMeasureSpec - width / 2, -(height + timeBar.getHeight() / 2 + PackageUtils.dpToPx(appContext, 6)));
+                previewPopup.showAsDropDown(timeBar, popupX - width / 2, -(height + timeBar.getHeight() / 2 + PackageUtils.dpToPx(appContext, 6)));
             }
             suppressPopup = false;
         }
