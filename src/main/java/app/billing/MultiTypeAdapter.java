@@ -122,9 +122,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 productBuilder.append(productDetails != null ? ProductUtils.getFormattedPrice(productDetails) : null);
                 String productText = productBuilder.toString();
                 View rowView = holder.itemView;
-                TextView textView = (TextView) rowView.findViewById(2131362443);
+                TextView textView = rowView.findViewById(2131362443);
                 textView.setText(productText);
-                TextView timeView = (TextView) holder.itemView.findViewById(2131362382);
+                TextView timeView = holder.itemView.findViewById(2131362382);
                 long optLong = purchase.getPurchaseTime();
                 // One shared Date is changed in place for every row, so binding must stay on the
                 // UI thread.

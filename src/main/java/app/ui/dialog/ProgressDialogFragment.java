@@ -76,11 +76,11 @@ public class ProgressDialogFragment extends DialogFragment {
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_progress, null);
-        messageText = (TextView) view.findViewById(R.id.message);
+        messageText = view.findViewById(R.id.message);
         messageText.setText(message);
-        progressText = (TextView) view.findViewById(R.id.progress);
-        percentText = (TextView) view.findViewById(R.id.progress_percent);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        progressText = view.findViewById(R.id.progress);
+        percentText = view.findViewById(R.id.progress_percent);
+        progressBar = view.findViewById(R.id.progress_bar);
         // Set max before progress, because ProgressBar clamps progress to the current max.
         progressBar.setMax(max);
         progressBar.setProgress(progress);

@@ -20,7 +20,7 @@ public class ExtractedMp3Activity extends BaseAdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_extracted_mp3);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The fragment is created and added only on a fresh start. After recreation, the instance

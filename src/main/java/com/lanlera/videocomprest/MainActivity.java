@@ -24,14 +24,14 @@ public class MainActivity extends BaseAdActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((MainToolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         FragmentTabsAdapter pagerAdapter = new FragmentTabsAdapter(getSupportFragmentManager(), 0);
         pagerAdapter.fragments.add(new VideoListFragment2());
         pagerAdapter.titles.add(getString(R.string.tab_videos));
         pagerAdapter.fragments.add(new PhotoPickFragment());
         pagerAdapter.titles.add(getString(R.string.tab_photos));
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(pagerAdapter);
         ((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
     }

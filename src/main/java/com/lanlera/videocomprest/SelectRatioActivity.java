@@ -48,10 +48,10 @@ public class SelectRatioActivity extends BaseAdActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_ratio);
-        fileNameView = (TextView) findViewById(R.id.filePathView);
-        audioCheckBox = (CheckBox) findViewById(R.id.cb_deleteAudio);
+        fileNameView = findViewById(R.id.filePathView);
+        audioCheckBox = findViewById(R.id.cb_deleteAudio);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         videoPath = getIntent().getStringExtra("videoPath");
@@ -67,7 +67,7 @@ public class SelectRatioActivity extends BaseAdActivity {
             return;
         }
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
 
         if (viewPager != null) {
 
@@ -102,7 +102,7 @@ public class SelectRatioActivity extends BaseAdActivity {
             viewPager.setAdapter(pagerAdapter);
 
         }
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
     }
 

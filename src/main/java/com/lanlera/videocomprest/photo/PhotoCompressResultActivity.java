@@ -4,7 +4,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -23,7 +22,7 @@ public class PhotoCompressResultActivity extends BaseAdActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(2131558433);
-        setSupportActionBar((Toolbar) findViewById(2131362521));
+        setSupportActionBar(findViewById(2131362521));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Add the fragment only on first creation; after recreation the restored instance is

@@ -12,7 +12,6 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.lanlera.videocomprest.R;
 
@@ -41,7 +40,7 @@ public class PhotoCompressSetActivity extends BaseAdActivity implements
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_photo_set);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         seekBar = findViewById(R.id.seekBar);
@@ -57,8 +56,8 @@ public class PhotoCompressSetActivity extends BaseAdActivity implements
 
         // Both lists come from the intent; a missing "PhotoUris" extra makes the size call below
         // throw a NullPointerException.
-        photoPaths = (ArrayList<String>) getIntent().getStringArrayListExtra("Photos");
-        photoUris = (ArrayList<String>) getIntent().getStringArrayListExtra("PhotoUris");
+        photoPaths = getIntent().getStringArrayListExtra("Photos");
+        photoUris = getIntent().getStringArrayListExtra("PhotoUris");
 
         // With 3 URIs the title is the resource string followed by "(3)".
         String title = getString(2131951782) + "(" + photoUris.size() + ")";

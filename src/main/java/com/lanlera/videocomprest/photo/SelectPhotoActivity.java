@@ -5,7 +5,6 @@ import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -26,7 +25,7 @@ public class SelectPhotoActivity extends BaseAdActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(2131558436);
-        setSupportActionBar((Toolbar) findViewById(2131362521));
+        setSupportActionBar(findViewById(2131362521));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (savedInstanceState == null) {
