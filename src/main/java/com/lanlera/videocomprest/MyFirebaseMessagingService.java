@@ -30,18 +30,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         remoteMessage.getFrom();
 
-        Bundle b = null;
+        Bundle extras = null;
         // needUpdate only needs to be present; it becomes "true" whatever its value. versionCode
         // is copied as sent.
         if (remoteMessage.getData().size() > 0) {
             remoteMessage.getData().toString();
-            b = new Bundle();
+            extras = new Bundle();
 
             if (remoteMessage.getData().containsKey("needUpdate")) {
-                b.putString("needUpdate", "true");
+                extras.putString("needUpdate", "true");
             }
             if (remoteMessage.getData().containsKey("versionCode")) {
-                b.putString("versionCode", remoteMessage.getData().get("versionCode"));
+                extras.putString("versionCode", remoteMessage.getData().get("versionCode"));
                 try {
                     AppSettings settings = AppSettings.getInstance(getApplicationContext());
                     // Parsed as int. Non-numeric or out-of-range values throw and are logged,
@@ -61,8 +61,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Objects.requireNonNull(remoteMessage.getNotification()).getBody();
             RemoteMessage.Notification notification = remoteMessage.getNotification();
             Intent intent = new Intent(this, MainActivity.class);
-            if (b != null) {
-                intent.putExtras(b);
+            if (extras != null) {
+                intent.putExtras(extras);
             }
             // With ONE_SHOT the pending intent can be sent only once; UPDATE_CURRENT gives it this
             // message's extras.

@@ -147,27 +147,27 @@ public class VideoRangeSelectActivity extends BaseAdActivity implements Player.L
     public static void adjustRange(VideoRangeSelectActivity activity, View v) {
 
         int id = v.getId();
-        long startTime = activity.startPosition;
+        long seekPosition = activity.startPosition;
 
         if (id == R.id.start_minus_one) {
-            startTime = Math.max(0, startTime - 100);
-            activity.startPosition = startTime;
+            seekPosition = Math.max(0, seekPosition - 100);
+            activity.startPosition = seekPosition;
         } else if (id == R.id.start_plus_one) {
-            startTime = Math.min(activity.endPosition - 1000, startTime + 100);
-            activity.startPosition = startTime;
+            seekPosition = Math.min(activity.endPosition - 1000, seekPosition + 100);
+            activity.startPosition = seekPosition;
         } else if (id == R.id.end_minus_one) {
-            startTime = Math.max(activity.startPosition + 1000, activity.endPosition - 100);
-            activity.endPosition = startTime;
+            seekPosition = Math.max(activity.startPosition + 1000, activity.endPosition - 100);
+            activity.endPosition = seekPosition;
         } else if (id == R.id.end_plus_one) {
-            startTime = Math.min(activity.videoDuration, activity.endPosition + 100);
-            activity.endPosition = startTime;
+            seekPosition = Math.min(activity.videoDuration, activity.endPosition + 100);
+            activity.endPosition = seekPosition;
         }
 
         // pause() reports a user-requested change, so this flag keeps that pause from opening the
         // preview popup.
         activity.suppressPopup = true;
         activity.player.pause();
-        activity.player.seekTo(startTime);
+        activity.player.seekTo(seekPosition);
         activity.rangeSeekBar.setValue(activity.startPosition, activity.endPosition);
     }
 
