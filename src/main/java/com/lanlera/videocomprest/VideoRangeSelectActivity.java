@@ -179,7 +179,7 @@ public class VideoRangeSelectActivity extends BaseAdActivity implements Player.L
             previewPopup.dismiss();
         } else {
             // show the popup above the current position on the time bar
-            if ((reason == 1) && !suppressPopup) {
+            if ((reason == Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST) && !suppressPopup) {
                 // Popup x is the play position scaled to the bar width less a 6dp inset on each
                 // side, then shifted back by 6dp. For example, a 1000px usable width at 30s of
                 // 120s gives 250px plus 6dp.
