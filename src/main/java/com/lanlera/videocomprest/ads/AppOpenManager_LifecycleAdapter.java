@@ -15,7 +15,7 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
 
     @Override
     public final void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
-        boolean hasLogger = logger == null ? false : true;
+        boolean hasLogger = logger != null;
 
         if (onAny)  return;
 
