@@ -72,9 +72,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Selection marks default to INVISIBLE (4), not GONE (8), so unselected cells keep the
+        // Selection marks default to INVISIBLE, not GONE, so unselected cells keep the
         // same layout as selected ones.
-        int visibility = 4;
+        int visibility = View.INVISIBLE;
         Object obj = this.data;
         switch (this.kind) {
             case 0:
@@ -166,18 +166,18 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // size hides the view with GONE.
                 if (sourceWidth > sourceHeight) {
                     if (optionHeight != 1080 && optionHeight != 720 && optionHeight != 480 && optionHeight != 360 && optionHeight != 240) {
-                        sizeView.setVisibility(8);
+                        sizeView.setVisibility(View.GONE);
                         break;
                     } else {
-                        sizeView.setVisibility(0);
+                        sizeView.setVisibility(View.VISIBLE);
                         sizeView.setText(videoSizeOption.height + "P");
                         break;
                     }
                 } else if (optionWidth != 1080 && optionWidth != 720 && optionWidth != 480 && optionWidth != 360 && optionWidth != 240) {
-                    sizeView.setVisibility(8);
+                    sizeView.setVisibility(View.GONE);
                     break;
                 } else {
-                    sizeView.setVisibility(0);
+                    sizeView.setVisibility(View.VISIBLE);
                     sizeView.setText(videoSizeOption.width + "P");
                     break;
                 }
@@ -231,17 +231,17 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 photoViewHolder.sizeText.setText(photoInfo.imageWidth + " x " + photoInfo.imageHeight);
                 photoViewHolder.nameText.setText(SizeFormatter.formatSize(photoInfo.size));
                 if (photoInfo.selected) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
                 photoViewHolder.selectedMark.setVisibility(visibility);
                 photoViewHolder.checkIcon.setImageResource(photoInfo.selected ? 2131231279 : 2131231280);
                 // The check icon shows only while an action mode is active. The selected mark does
                 // not depend on it.
                 if (photoListFragment.actionMode == null) {
-                    photoViewHolder.checkIcon.setVisibility(8);
+                    photoViewHolder.checkIcon.setVisibility(View.GONE);
                     break;
                 } else {
-                    photoViewHolder.checkIcon.setVisibility(0);
+                    photoViewHolder.checkIcon.setVisibility(View.VISIBLE);
                     break;
                 }
             default:
@@ -268,7 +268,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // Unlike the photo list, the grid shows the selection mark whether or not an
                 // action mode is active.
                 if (gridPhoto.selected) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
                 photoGridHolder.checkView.setVisibility(visibility);
                 photoGridHolder.selectIcon.setImageResource(gridPhoto.selected ? 2131231279 : 2131231280);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -201,16 +202,15 @@ public final class SwitchRunnable
                     AudioListState state = (AudioListState) ((MediaScanTask) obj).target;
                     state.items.clear();
                     state.items.addAll(state.audioItems);
-                    // Visibility 0 is View.VISIBLE and 8 is View.GONE. The empty view is shown
-                    // only when there are no items.
+                    // The empty view is shown only when there are no items.
                     if (state.items.size() == 0)
                     {
                         state.emptyView.setText(2131952075);
-                        state.emptyView.setVisibility(0);
+                        state.emptyView.setVisibility(View.VISIBLE);
                     }
                     else
                     {
-                        state.emptyView.setVisibility(8);
+                        state.emptyView.setVisibility(View.GONE);
                     }
                     state.adapter.notifyDataSetChanged();
                     // The loading flag is cleared only after the adapter has been notified.
