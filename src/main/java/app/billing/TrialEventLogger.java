@@ -1,5 +1,8 @@
 package app.billing;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import core.AppContext;
 import kotlin.Unit;
@@ -40,10 +43,9 @@ public final class TrialEventLogger extends Lambda implements Function1 {
 
                 Intrinsics.checkNotNullParameter(range, "$this$nextAppendRich");
                 range.prepare();
-                range.color(-3355444);
-                // StyleSpan(0) is Typeface.NORMAL. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, so the
-                // span covers text typed at its start.
-                range.builder.setSpan(new StyleSpan(0), range.start, range.end, 17);
+                range.color(Color.LTGRAY);
+                // SPAN_INCLUSIVE_EXCLUSIVE: the span covers text typed at its start.
+                range.builder.setSpan(new StyleSpan(Typeface.NORMAL), range.start, range.end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 break;
             }
             // Every kind other than 0 styles the span exactly as kind 1 does.
@@ -52,8 +54,8 @@ public final class TrialEventLogger extends Lambda implements Function1 {
 
                 Intrinsics.checkNotNullParameter(range, "$this$nextAppendRich");
                 range.prepare();
-                range.color(-3355444);
-                range.builder.setSpan(new StyleSpan(0), range.start, range.end, 17);
+                range.color(Color.LTGRAY);
+                range.builder.setSpan(new StyleSpan(Typeface.NORMAL), range.start, range.end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 break;
             }
         }
