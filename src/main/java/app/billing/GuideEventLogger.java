@@ -5,7 +5,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.reflect.KProperty;
 
 // Kotlin lambdas
 
@@ -30,7 +29,6 @@ public final class GuideEventLogger extends Lambda implements Function1 {
         r2.equals("Success");
         // Step 2 with "Success" gives "Iap_MainGuide2_Success".
         String str = "Iap_MainGuide" + guideStep + "_" + r2;
-        KProperty[] trackers = AppContext.$$delegatedProperties;
         Intrinsics.checkNotNullParameter(str, "event");
         AppContext.getContext();
         return Unit.INSTANCE;

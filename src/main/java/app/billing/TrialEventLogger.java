@@ -9,7 +9,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.reflect.KProperty;
 import app.span.SpanRange;
 
 // Kotlin lambdas
@@ -33,7 +32,6 @@ public final class TrialEventLogger extends Lambda implements Function1 {
 
                 Intrinsics.checkNotNullParameter(r, "r");
                 String event = "Iap_FreeTrail_" + r2;
-                KProperty[] trackers = AppContext.$$delegatedProperties;
                 Intrinsics.checkNotNullParameter(event, "event");
                 AppContext.getContext();
                 break;
