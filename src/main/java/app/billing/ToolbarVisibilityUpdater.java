@@ -9,7 +9,7 @@ import app.state.ActivityRef;
 import com.lanlera.videocomprest.MainToolbar;
 
 /**
- * Forwards a toolbar visibility change to a dispatch task, then to the wrapped listener.
+ * Forwards a VIP state change to a dispatch task, then to the wrapped listener.
  */
 public final class ToolbarVisibilityUpdater implements ToolbarListener {
     public final ActivityRef state;
@@ -25,13 +25,13 @@ public final class ToolbarVisibilityUpdater implements ToolbarListener {
     }
 
     @Override
-    public final void onVipStateChanged(boolean visible) {
+    public final void onVipStateChanged(boolean isVip) {
         ActivityRef activityRef = this.state;
         View toolbarView = this.toolbar;
         ClickDispatcher clickDispatcher = this.presenter;
         // Both tasks go on the toolbar's UI-thread queue and run in posting order, so the dispatch
         // task runs before the listener is told.
-        toolbarView.post(new DispatchRunnable(visible, toolbarView, activityRef, clickDispatcher, 10));
-        toolbarView.post(new ToolbarMessageTask(this.listener, visible));
+        toolbarView.post(new DispatchRunnable(isVip, toolbarView, activityRef, clickDispatcher, 10));
+        toolbarView.post(new ToolbarMessageTask(this.listener, isVip));
     }
 }

@@ -67,8 +67,8 @@ public class PlayActivity extends BaseAdActivity {
         controlsLayout = findViewById(2131362226);
 
         menuButton = findViewById(2131362195);
-        ImageButton view = findViewById(2131362196);
-        view.setOnClickListener(new MenuClickListener(this, 0));
+        ImageButton infoButton = findViewById(2131362196);
+        infoButton.setOnClickListener(new MenuClickListener(this, 0));
         menuButton.setOnClickListener(new MenuClickListener(this, 1));
         findViewById(2131362199).setOnClickListener(new MenuClickListener(this, 2));
         findViewById(2131362197).setOnClickListener(new MenuClickListener(this, 3));
