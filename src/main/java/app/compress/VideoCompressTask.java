@@ -13,7 +13,7 @@ import com.lanlera.videocomprest.VideoCompressActivity;
 
 import app.model.CompressOptions;
 import compressor.VideoCompressor;
-import progress.CompressDoneAction;
+import progress.CompressProgressListener;
 import state.ActivityRef;
 
 /**
@@ -65,7 +65,7 @@ public final class VideoCompressTask extends AsyncTask {
             String sourcePath = args[0];
             Uri outputUri = Uri.parse(args[1]);
             String outputPath = args[2];
-            CompressDoneAction progressAction = new CompressDoneAction(this, 16);
+            CompressProgressListener progressAction = new CompressProgressListener(this, 16);
             // Set before the source is opened, because the path branch reads it back from the
             // compressor.
             compressor.sourcePath = sourcePath;
@@ -146,7 +146,7 @@ public final class VideoCompressTask extends AsyncTask {
             String sourcePath = args[0];
             Uri outputUri = Uri.parse(args[1]);
             String outputPath = args[2];
-            CompressDoneAction doneAction = new CompressDoneAction(this, 17);
+            CompressProgressListener doneAction = new CompressProgressListener(this, 17);
             result = compressor.compress(this.context, sourcePath, this.sourceUri, outputUri, outputPath,
                     this.width, this.height, this.bitRate, this.startTimeUs, this.endTimeUs, this.deleteAudio, 1.0F, doneAction);
         }

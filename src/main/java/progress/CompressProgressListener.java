@@ -10,11 +10,11 @@ import compressor.VideoCompressor;
  * (kind 16 through forwardProgress, kind 17 through relayProgress; both the same). The job counts as
  * cancelled once the task is cancelled or the service's cancel flag is raised.
  */
-public final class CompressDoneAction implements VideoCompressor.ProgressListener {
+public final class CompressProgressListener implements VideoCompressor.ProgressListener {
     public final VideoCompressTask task;
     public final int kind;
 
-    public CompressDoneAction(VideoCompressTask task, int kind) {
+    public CompressProgressListener(VideoCompressTask task, int kind) {
         this.task = task;
         this.kind = kind;
     }
