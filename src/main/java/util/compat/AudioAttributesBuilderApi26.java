@@ -7,13 +7,13 @@ import androidx.media.AudioAttributesImpl;
 import androidx.media.AudioAttributesImplApi26;
 
 
-public final class AudioAttributesBuilderApi26 extends CompressDoneAction {
+public final class AudioAttributesBuilderApi26 extends AudioAttributesBuilderApi21 {
     public AudioAttributesBuilderApi26(int value) {
         super(value);
     }
 
     @Override
-    public final AudioAttributesImpl build2() {
+    public final AudioAttributesImpl build() {
         // target must hold an AudioAttributes.Builder; the built attributes are wrapped in the API
         // 26 implementation.
         return AudioAttributesCompat.wrap(((AudioAttributes.Builder) this.target).build()).mImpl;
