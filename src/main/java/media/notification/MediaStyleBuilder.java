@@ -16,7 +16,7 @@ public final class MediaStyleBuilder extends NotificationCompat.Style {
      * Notification.Builder.
      */
     @Override
-    public final void apply(NotificationBuilderWithBuilderAccessor purchaseCheckBlock) {
+    public final void apply(NotificationBuilderWithBuilderAccessor builder) {
         Notification.MediaStyle style = new Notification.MediaStyle();
         int[] indices = this.actionIndices;
         if (indices != null) {
@@ -28,6 +28,6 @@ public final class MediaStyleBuilder extends NotificationCompat.Style {
             // needs.
             style.setMediaSession((MediaSession.Token) token.getToken());
         }
-        purchaseCheckBlock.getBuilder().setStyle(style);
+        builder.getBuilder().setStyle(style);
     }
 }
