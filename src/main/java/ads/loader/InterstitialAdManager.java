@@ -1,6 +1,6 @@
 package ads.loader;
 
-import actions.CompressDoneAction;
+import actions.InterstitialCallbacks;
 
 import android.content.Context;
 
@@ -15,7 +15,7 @@ public final class InterstitialAdManager {
 
     public AppSettings adsHelper;
 
-    public CompressDoneAction callbacks;
+    public InterstitialCallbacks callbacks;
     public InterstitialAd interstitialAd;
     public MaxInterstitialAd maxInterstitialAd;
 

@@ -1,6 +1,6 @@
 package ads.loader;
 
-import actions.CompressDoneAction;
+import actions.InterstitialCallbacks;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -39,7 +39,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
             default: {
                 super.onAdDismissedFullScreenContent();
                 InterstitialLoadCallback cb = (InterstitialLoadCallback) this.target;
-                CompressDoneAction action = cb.owner.callbacks;
+                InterstitialCallbacks action = cb.owner.callbacks;
                 // When set, callbacks.target must be an InterstitialAdActivity, or the cast below
                 // fails.
                 if (action != null) {
@@ -61,7 +61,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
             case 1: {
                 super.onAdClicked();
                 InterstitialLoadCallback cb = (InterstitialLoadCallback) this.target;
-                CompressDoneAction action = cb.owner.callbacks;
+                InterstitialCallbacks action = cb.owner.callbacks;
                 if (action != null) {
                     action.getClass();
                 }

@@ -1,6 +1,6 @@
 package ads.loader;
 
-import actions.CompressDoneAction;
+import actions.InterstitialCallbacks;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -19,7 +19,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         Objects.toString(loadAdError);
         InterstitialAdManager interstitialAdManager = this.owner;
-        CompressDoneAction action = interstitialAdManager.callbacks;
+        InterstitialCallbacks action = interstitialAdManager.callbacks;
         if (action != null) {
             action.getClass();
         }

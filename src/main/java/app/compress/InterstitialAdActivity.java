@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.core.content.FileProvider;
 
-import actions.CompressDoneAction;
+import actions.InterstitialCallbacks;
 import ads.loader.InterstitialAdManager;
 import ads.loader.InterstitialLoadCallback;
 
@@ -70,7 +70,7 @@ public class InterstitialAdActivity extends BaseAdActivity {
             return false;
         }
         manager.interstitialAd = null;
-        manager.callbacks = new CompressDoneAction(this);
+        manager.callbacks = new InterstitialCallbacks(this);
         ad.show(this);
         return true;
     }
