@@ -41,7 +41,7 @@ public final class NewVideoCheckThread extends Thread {
                 List<String> pathSegments = uri.getPathSegments();
                 // Only URIs with exactly one segment more than the base media path are kept.
                 if (pathSegments != null && pathSegments.size() == VideoContentJob.mediaPathSegments.size() + 1) {
-                    ids.add((String) android.support.v4.media.a_2.g(pathSegments, 1));
+                    ids.add((String) android.support.v4.media.ListTextUtils.fromEnd(pathSegments, 1));
                 }
             }
             if (ids.size() > 0) {

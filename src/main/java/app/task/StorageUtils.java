@@ -104,7 +104,7 @@ public abstract class StorageUtils {
         if (!uri.getPath().contains("com.android.providers.media.photopicker")) {
             return null;
         }
-        long parseLong = Long.parseLong((String) android.support.v4.media.a_2.g(uri.getPathSegments(), 1));
+        long parseLong = Long.parseLong((String) android.support.v4.media.ListTextUtils.fromEnd(uri.getPathSegments(), 1));
         return z ? queryDataColumn(context, Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf(parseLong))) : queryDataColumn(context, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(parseLong)));
     }
 
@@ -158,7 +158,7 @@ public abstract class StorageUtils {
         } else if (uri.getPath().contains("com.android.providers.media.photopicker")) {
             // Picker uris carry no media type, so the video table is tried first and the image
             // table only when that finds nothing.
-            long parseLong = Long.parseLong((String) android.support.v4.media.a_2.g(uri.getPathSegments(), 1));
+            long parseLong = Long.parseLong((String) android.support.v4.media.ListTextUtils.fromEnd(uri.getPathSegments(), 1));
             path = queryDataColumn(context, Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + parseLong));
             if (path == null) {
                 return queryDataColumn(context, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + parseLong));

@@ -29,6 +29,6 @@ public final class FontResolveInterceptor {
 
     @Override
     public final String toString() {
-        return android.support.v4.media.a_2.l(new StringBuilder("AndroidFontResolveInterceptor(fontWeightAdjustment="), this.fontWeightAdjustment, ')');
+        return android.support.v4.media.ListTextUtils.appendAndClose(new StringBuilder("AndroidFontResolveInterceptor(fontWeightAdjustment="), this.fontWeightAdjustment, ')');
     }
 }

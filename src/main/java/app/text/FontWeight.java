@@ -69,6 +69,6 @@ public final class FontWeight implements Comparable {
 
     @Override
     public final String toString() {
-        return android.support.v4.media.a_2.l(new StringBuilder("FontWeight(weight="), this.weight, ')');
+        return android.support.v4.media.ListTextUtils.appendAndClose(new StringBuilder("FontWeight(weight="), this.weight, ')');
     }
 }

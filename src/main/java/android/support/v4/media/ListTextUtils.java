@@ -6,15 +6,15 @@ import java.util.List;
  * Not part of the support library: small helpers of the app's own code that the shrinker moved
  * into this package.
  */
-public final class a_2 {
-    private a_2() {
+public final class ListTextUtils {
+    private ListTextUtils() {
     }
 
     /**
      * The n-th element counted from the end (1 is the last), e.g. the media id that ends a photo
      * picker uri's path segments.
      */
-    public static Object g(List list, int n) {
+    public static Object fromEnd(List list, int n) {
         return list.get(list.size() - n);
     }
 
@@ -22,7 +22,7 @@ public final class a_2 {
      * Appends the number and the closing character and returns the text, e.g.
      * "FontWeight(weight=" with 400 and ')' gives "FontWeight(weight=400)".
      */
-    public static String l(StringBuilder builder, int value, char end) {
+    public static String appendAndClose(StringBuilder builder, int value, char end) {
         builder.append(value);
         builder.append(end);
         return builder.toString();
