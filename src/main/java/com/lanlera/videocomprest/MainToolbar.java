@@ -8,7 +8,7 @@ import app.adapters.DispatchRunnable;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.view.menu.f_2;
+import androidx.appcompat.view.menu.DetachCleanupListener;
 import androidx.appcompat.widget.Toolbar;
 
 import com.applovin.adview.SwitchRunnable;
@@ -47,7 +47,7 @@ public final class MainToolbar extends Toolbar {
         // setVipStateChangedListener does not reach this registration.
         ToolbarVisibilityUpdater listener = new ToolbarVisibilityUpdater(activity, this, clickDispatcher, toolbarListener);
         BillingManager.listeners.add(listener);
-        addOnAttachStateChangeListener(new f_2(listener, 2));
+        addOnAttachStateChangeListener(new DetachCleanupListener(listener, 2));
 
 
     }

@@ -5,15 +5,15 @@ import android.view.View;
 import app.billing.BillingManager;
 
 /**
- * The app's attach-state listener that the shrinker merged under this name (it is not an AppCompat
- * class). Kind 2 (MainToolbar): when the toolbar leaves the window, its VIP-state listener is taken
- * out of BillingManager's list again, the mirror of the add in MainToolbar.onAttachedToWindow.
+ * The app's attach-state listener (it is not an AppCompat class). Kind 2 (MainToolbar): when the
+ * toolbar leaves the window, its VIP-state listener is taken out of BillingManager's list again,
+ * the mirror of the add in MainToolbar.onAttachedToWindow.
  */
-public final class f_2 implements View.OnAttachStateChangeListener {
+public final class DetachCleanupListener implements View.OnAttachStateChangeListener {
     public final Object target;
     public final int kind;
 
-    public f_2(Object target, int kind) {
+    public DetachCleanupListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
