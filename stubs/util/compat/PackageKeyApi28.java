@@ -3,7 +3,7 @@
 package util.compat;
 
 public final class PackageKeyApi28 extends BasePackageKey {
-    public PackageKeyApi28(String packageName, int major, int minor) {
-        super(packageName, major, minor);
+    public PackageKeyApi28(String packageName, int pid, int uid) {
+        super(packageName, pid, uid);
     }
 }

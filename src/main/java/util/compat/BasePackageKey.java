@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import androidx.core.util.ObjectsCompat;
 
 public class BasePackageKey {
-    public final int major;
-    public final int minor;
+    public final int pid;
+    public final int uid;
     public final String packageName;
 
-    public BasePackageKey(String packageName, int major, int minor) {
+    public BasePackageKey(String packageName, int pid, int uid) {
         this.packageName = packageName;
-        this.major = major;
-        this.minor = minor;
+        this.pid = pid;
+        this.uid = uid;
     }
 
     @Override
@@ -25,17 +25,17 @@ public class BasePackageKey {
         }
         BasePackageKey other = (BasePackageKey) obj;
         boolean samePackage = TextUtils.equals(this.packageName, other.packageName);
-        // A negative major on either side acts as a wildcard, so only package and minor are
+        // A negative pid on either side acts as a wildcard, so only package and uid are
         // compared.
-        if (this.major < 0 || other.major < 0) {
-            return samePackage && this.minor == other.minor;
+        if (this.pid < 0 || other.pid < 0) {
+            return samePackage && this.uid == other.uid;
         }
-        return samePackage && this.major == other.major && this.minor == other.minor;
+        return samePackage && this.pid == other.pid && this.uid == other.uid;
     }
 
     @Override
     public final int hashCode() {
-        // major is left out so that keys equal through a negative major also hash alike.
-        return ObjectsCompat.hash(this.packageName, Integer.valueOf(this.minor));
+        // pid is left out so that keys equal through a negative pid also hash alike.
+        return ObjectsCompat.hash(this.packageName, Integer.valueOf(this.uid));
     }
 }

@@ -7,9 +7,9 @@ public final class PackageKey {
     public BasePackageKey impl;
 
     /**
-     * size becomes the major part of the key and protocolVersion the minor part.
+     * A remote media controller's key: its package name, process id (pid) and user id (uid).
      */
-    public PackageKey(String packageName, int size, int protocolVersion) {
+    public PackageKey(String packageName, int pid, int uid) {
         if (packageName == null) {
             throw new NullPointerException("package shouldn't be null");
         }
@@ -18,12 +18,12 @@ public final class PackageKey {
         }
         // From API 28 the key is a PackageKeyApi28; earlier releases use a plain BasePackageKey.
         if (Build.VERSION.SDK_INT >= 28) {
-            PackageKeyApi28 pkgImpl = new PackageKeyApi28(packageName, size, protocolVersion);
-            com.bytedance.sdk.component.adexpress.dynamic.dynamicview.a_2.q(size, protocolVersion, packageName);
+            PackageKeyApi28 pkgImpl = new PackageKeyApi28(packageName, pid, uid);
+            com.bytedance.sdk.component.adexpress.dynamic.dynamicview.a_2.q(pid, uid, packageName);
             this.impl = pkgImpl;
             return;
         }
-        this.impl = new BasePackageKey(packageName, size, protocolVersion);
+        this.impl = new BasePackageKey(packageName, pid, uid);
     }
 
     @Override
