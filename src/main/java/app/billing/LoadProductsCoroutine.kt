@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import core.AppContext
 import androidx.core.content.ContextCompat
-import comparators.ProductComparator
+import comparators.ListOrderComparator
 import app.util.BillingUtils
 import com.lanlera.billing.BillingActivity
 import com.android.billingclient.api.ProductDetails
@@ -59,14 +59,14 @@ internal suspend fun loadProducts(progressBar: ContentLoadingProgressBar, produc
             // RecyclerView keeps every decoration added, so calling this again would stack the
             // spacing.
             productList.addItemDecoration(TopSpacingDecoration())
-            // The set is copied to an array so Arrays.sort can order it with ProductComparator(4)
+            // The set is copied to an array so Arrays.sort can order it with ListOrderComparator(4)
             // without touching the set. Zero or one item skips sorting.
             val list: List<ProductDetails> = if (productDetailsSet.size <= 1) {
                 productDetailsSet.toList()
             } else {
                 productDetailsSet.toTypedArray().apply {
                     if (size > 1) {
-                        Arrays.sort(this, ProductComparator(4))
+                        Arrays.sort(this, ListOrderComparator(4))
                     }
                 }.toList()
             }

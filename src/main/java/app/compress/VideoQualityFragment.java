@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.MultiTypeAdapter;
-import comparators.ProductComparator;
+import comparators.ListOrderComparator;
 import image.loader.MediaThumbnailFragment;
 
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class VideoQualityFragment extends MediaThumbnailFragment {
 
 		// Sorting runs after the standard sizes are appended, so they are placed among the
 		// generated steps.
-		Collections.sort(this.options, new ProductComparator(5));
+		Collections.sort(this.options, new ListOrderComparator(5));
 	}
 
 	@Override

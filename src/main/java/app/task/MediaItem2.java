@@ -1,6 +1,6 @@
 package app.task;
 
-import comparators.ProductComparator;
+import comparators.ListOrderComparator;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,24 +15,24 @@ public abstract class MediaItem2 implements Serializable {
     public long size;
 
     /**
-     * Sorts in place. Modes 0 to 5 each pick a ProductComparator variant. Any other mode passes
+     * Sorts in place. Modes 0 to 5 each pick a ListOrderComparator variant. Any other mode passes
      * null, which Collections.sort takes as natural ordering, so the elements must then be
      * Comparable.
      */
     public static void sortList(ArrayList arrayList, int i) {
         Comparator comparator;
         if (i == 0) {
-            comparator = new ProductComparator(7);
+            comparator = new ListOrderComparator(7);
         } else if (i == 1) {
-            comparator = new ProductComparator(6);
+            comparator = new ListOrderComparator(6);
         } else if (i == 2) {
-            comparator = new ProductComparator(11);
+            comparator = new ListOrderComparator(11);
         } else if (i == 3) {
-            comparator = new ProductComparator(10);
+            comparator = new ListOrderComparator(10);
         } else if (i == 4) {
-            comparator = new ProductComparator(9);
+            comparator = new ListOrderComparator(9);
         } else {
-            comparator = i != 5 ? null : new ProductComparator(8);
+            comparator = i != 5 ? null : new ListOrderComparator(8);
         }
         Collections.sort(arrayList, comparator);
     }

@@ -17,11 +17,11 @@ import app.task.MediaItem2;
  * 8 / 9 media files: smallest / largest first (size);
  * 10 / 11 media files: name Z-A / A-Z (case-insensitive).
  */
-public final class ProductComparator implements Comparator<Object> {
+public final class ListOrderComparator implements Comparator<Object> {
 
     public final int kind;
 
-    public ProductComparator(int kind) {
+    public ListOrderComparator(int kind) {
         if (kind < 4 || kind > 11) {
             throw new IllegalArgumentException("Unknown comparator kind " + kind);
         }
