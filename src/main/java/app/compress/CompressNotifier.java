@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.Locale;
 
 import app.task.AnalyticsEvent;
-import state.ActivityRef;
+import state.CompressStateListener;
 
 /**
  * Progress sink of the job CompressService runs (a VideoCompressTask or a SpanCallback): keeps the
@@ -111,7 +111,7 @@ public final class CompressNotifier {
     }
 
     private void updateScreen() {
-        ActivityRef helper = this.service.helper;
+        CompressStateListener helper = this.service.helper;
         if (helper != null) {
             helper.update();
         }

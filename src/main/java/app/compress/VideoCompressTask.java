@@ -14,7 +14,7 @@ import com.lanlera.videocomprest.VideoCompressActivity;
 import app.model.CompressOptions;
 import compressor.VideoCompressor;
 import progress.CompressProgressListener;
-import state.ActivityRef;
+import state.CompressStateListener;
 
 /**
  * Runs one compression off the main thread and returns a Boolean. Params are three strings: source
@@ -189,7 +189,7 @@ public final class VideoCompressTask extends AsyncTask {
                     this.listener.lastUiUpdateTime = System.currentTimeMillis();
                 }
             } else if (progress[0] < 0.0F) {
-                ActivityRef helper = this.listener.service.helper;
+                CompressStateListener helper = this.listener.service.helper;
                 if (helper != null) {
                     VideoCompressActivity videoCompressActivity = (VideoCompressActivity) helper.owner;
                     // Visibility 0 is VISIBLE.

@@ -1,6 +1,6 @@
 package com.lanlera.videocomprest;
 
-import state.ActivityRef;
+import state.CompressStateListener;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -58,7 +58,7 @@ public class CompressService extends Service {
 
     public Intent lastIntent;
     public boolean cancelled = false;
-    public ActivityRef helper;
+    public CompressStateListener helper;
     public CompressBinder binder;
 
     public String destPath;

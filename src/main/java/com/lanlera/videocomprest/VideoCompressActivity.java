@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import format.SizeFormatter;
 
-import state.ActivityRef;
+import state.CompressStateListener;
 
 import documents.DocumentFileWrapper;
 import documents.LocalFile;
@@ -63,7 +63,7 @@ public class VideoCompressActivity extends BaseAdActivity {
     public int resultHeight;
     public boolean isCompleted;
 
-    public final ActivityRef stateListener = new ActivityRef(this);
+    public final CompressStateListener stateListener = new CompressStateListener(this);
 
     public TextView destPathView;
     public ProgressBar progressBar;

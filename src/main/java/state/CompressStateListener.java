@@ -15,10 +15,10 @@ import app.compress.CompressNotifier;
  * screen is bound). update() shows the job's state: the progress while it runs; when it is done the
  * result opens in VideoPlayActivity and this screen closes; a failure is shown in the status text.
  */
-public final class ActivityRef {
+public final class CompressStateListener {
     public final Object owner;
 
-    public ActivityRef(Object owner) {
+    public CompressStateListener(Object owner) {
         this.owner = owner;
     }
 
