@@ -18,15 +18,13 @@ public final class MediaStyleBuilder extends NotificationCompat.Style {
     @Override
     public final void apply(NotificationBuilderWithBuilderAccessor builder) {
         Notification.MediaStyle style = new Notification.MediaStyle();
-        int[] indices = this.actionIndices;
-        if (indices != null) {
-            style.setShowActionsInCompactView(indices);
+        if (this.actionIndices != null) {
+            style.setShowActionsInCompactView(this.actionIndices);
         }
-        MediaSessionCompat.Token token = this.mediaToken;
-        if (token != null) {
+        if (this.mediaToken != null) {
             // The compat token wraps the framework MediaSession.Token that the platform style
             // needs.
-            style.setMediaSession((MediaSession.Token) token.getToken());
+            style.setMediaSession((MediaSession.Token) this.mediaToken.getToken());
         }
         builder.getBuilder().setStyle(style);
     }
