@@ -1,5 +1,6 @@
 package delegate;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.LinkedHashMap;
@@ -36,7 +37,7 @@ public final class PrefDelegate<T> {
                 }
             }
         }
-        SharedPreferences prefs = AppContext.getContext().getSharedPreferences(FILE, 0);
+        SharedPreferences prefs = AppContext.getContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
         if (!prefs.contains(key)) {
             return defaultValue;
         }
@@ -68,7 +69,7 @@ public final class PrefDelegate<T> {
             }
             return;
         }
-        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(FILE, 0).edit();
+        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(FILE, Context.MODE_PRIVATE).edit();
         PrefsTransaction.putValue(editor, key, value);
         editor.apply();
     }
