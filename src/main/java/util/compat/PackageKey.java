@@ -19,7 +19,7 @@ public final class PackageKey {
         // From API 28 the key is a PackageKeyApi28; earlier releases use a plain BasePackageKey.
         if (Build.VERSION.SDK_INT >= 28) {
             PackageKeyApi28 pkgImpl = new PackageKeyApi28(packageName, pid, uid);
-            com.bytedance.sdk.component.adexpress.dynamic.dynamicview.a_2.q(pid, uid, packageName);
+            com.bytedance.sdk.component.adexpress.dynamic.dynamicview.RemoteUserInfoFactory.create(pid, uid, packageName);
             this.impl = pkgImpl;
             return;
         }

@@ -8,11 +8,11 @@ import android.media.session.MediaSessionManager;
 import androidx.annotation.RequiresApi;
 
 @RequiresApi(28)
-public final class a_2 {
-    private a_2() {
+public final class RemoteUserInfoFactory {
+    private RemoteUserInfoFactory() {
     }
 
-    public static MediaSessionManager.RemoteUserInfo q(int pid, int uid, String packageName) {
+    public static MediaSessionManager.RemoteUserInfo create(int pid, int uid, String packageName) {
         return new MediaSessionManager.RemoteUserInfo(packageName, pid, uid);
     }
 }
