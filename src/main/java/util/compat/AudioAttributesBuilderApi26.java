@@ -4,8 +4,6 @@ import android.media.AudioAttributes;
 
 import androidx.media.AudioAttributesCompat;
 import androidx.media.AudioAttributesImpl;
-import androidx.media.AudioAttributesImplApi26;
-
 
 public final class AudioAttributesBuilderApi26 extends AudioAttributesBuilderApi21 {
     public AudioAttributesBuilderApi26(int value) {
