@@ -3,8 +3,7 @@ package android.support.v4.media;
 import java.util.List;
 
 /**
- * Not part of the support library: small helpers of the app's own code that the shrinker moved
- * into this package.
+ * Not part of the support library: small list and text helpers of the app's own code.
  */
 public final class ListTextUtils {
     private ListTextUtils() {
