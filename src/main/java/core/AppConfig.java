@@ -4,18 +4,18 @@ import android.content.res.Configuration;
 
 /**
  * The night-mode bits of the application's configuration (Configuration.UI_MODE_NIGHT_YES, _NO or
- * _UNDEFINED), read when the class is first used. Screens read value before they pick drawables;
- * refresh() reads it again.
+ * _UNDEFINED), read when the class is first used. Screens read nightMode before they pick
+ * drawables; refresh() reads it again.
  */
 public final class AppConfig {
 
-    public static int value = read();
+    public static int nightMode = read();
 
     private AppConfig() {
     }
 
     public static void refresh() {
-        value = read();
+        nightMode = read();
     }
 
     private static int read() {

@@ -133,7 +133,7 @@ public final class DispatchRunnable implements Runnable {
                         Intrinsics.checkNotNullExpressionValue(text, "toString(this)");
                         Log.e("Billing", text);
                     }
-                    int config = AppConfig.value;
+                    int config = AppConfig.nightMode;
                     Drawable icon = ContextCompat.getDrawable(AppContext.get(), 2131231176);
                     Intrinsics.checkNotNull(icon);
                     toolbar.setNavigationIcon(icon);

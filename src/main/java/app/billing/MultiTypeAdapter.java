@@ -138,7 +138,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // empty array throws ArithmeticException, and a malformed colour string makes
                 // parseColor throw.
                 int parseColor = Color.parseColor(colors[position % colors.length]);
-                int configMode = AppConfig.value;
+                int configMode = AppConfig.nightMode;
                 Drawable drawable = ContextCompat.getDrawable(AppContext.getContext(), 2131230989);
                 // A missing drawable resource throws here rather than leaving the row without a
                 // background.
