@@ -185,7 +185,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 VideoItemViewHolder videoItemViewHolder = (VideoItemViewHolder) holder;
                 VideoListFragment videoListFragment = (VideoListFragment) obj;
                 VideoItem2 videoItem = (VideoItem2) videoListFragment.videos.get(position);
-                String videoPath = videoItem.path2;
+                String videoPath = videoItem.videoPath;
                 // The holder is given the current item on every bind, so a recycled holder never
                 // keeps the previous row's item.
                 videoItemViewHolder.item = videoItem;
@@ -201,9 +201,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 } else {
                     videoListFragment.showImageAsync(videoPath, videoItemViewHolder.thumbnailView);
                 }
-                // nameView gets the formatted dateAdded, dateView the file size and durationView
+                // nameView gets the formatted duration, dateView the file size and durationView
                 // the date taken.
-                videoItemViewHolder.nameView.setText(ImageUtils.formatDurationFull(videoItem.dateAdded));
+                videoItemViewHolder.nameView.setText(ImageUtils.formatDurationFull(videoItem.duration));
                 videoItemViewHolder.dateView.setText(SizeFormatter.formatSize(videoItem.size));
                 videoItemViewHolder.durationView.setText(SizeFormatter.formatDate(videoListFragment.context, videoItem.lastModified));
                 break;

@@ -190,17 +190,17 @@ public final class MediaScanTask extends Thread {
                                 // Files of 10240 bytes (10 KiB) or less are skipped.
                                 if (file4.exists() && file4.length() > 10240) {
                                     VideoItem2 videoItem2 = new VideoItem2();
-                                    videoItem2.durationMs = j2;
+                                    videoItem2.id = j2;
                                     videoItem2.size = file4.length();
                                     videoItem2.lastModified = file4.lastModified();
                                     videoItem2.fileName = file4.getName();
-                                    videoItem2.path2 = string4;
-                                    videoItem2.displayName = file4.getParent();
-                                    videoItem2.dateAdded = j3;
+                                    videoItem2.videoPath = string4;
+                                    videoItem2.folder = file4.getParent();
+                                    videoItem2.duration = j3;
                                     videoItem2.contentUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + j2);
-                                    // displayName holds the parent path here, compared to
+                                    // folder holds the parent path here, compared to
                                     // folderPath by exact string equality.
-                                    if (videoItem2.displayName.equals(videoListFragment.folderPath)) {
+                                    if (videoItem2.folder.equals(videoListFragment.folderPath)) {
                                         arrayList2.add(videoItem2);
                                     }
                                 }
@@ -239,15 +239,15 @@ public final class MediaScanTask extends Thread {
                                 // video scan.
                                 if (file6.exists() && file6.length() > 51200) {
                                     VideoItem videoItem = new VideoItem();
-                                    videoItem.durationMs = j4;
+                                    videoItem.id = j4;
                                     videoItem.fileSize = file6.length();
                                     videoItem.lastModified = file6.lastModified();
                                     videoItem.fileName = file6.getName();
-                                    videoItem.path2 = string6;
-                                    videoItem.displayName = file6.getParent();
+                                    videoItem.videoPath = string6;
+                                    videoItem.folder = file6.getParent();
                                     file6.getParentFile().getName().equals("IdeaVideoCompressor");
                                     // One entry per folder; later files only add to its count and size.
-                                    if (!linkedHashMap.containsKey(videoItem.displayName)) {
+                                    if (!linkedHashMap.containsKey(videoItem.folder)) {
                                         videoItem.count = 1;
                                         if (file6.getParentFile().getName().equals("IdeaVideoCompressor")) {
                                             videoItem.compressed = true;
@@ -255,9 +255,9 @@ public final class MediaScanTask extends Thread {
                                         } else {
                                             arrayList3.add(videoItem);
                                         }
-                                        linkedHashMap.put(videoItem.displayName, videoItem);
+                                        linkedHashMap.put(videoItem.folder, videoItem);
                                     } else {
-                                        VideoItem videoItem2 = (VideoItem) linkedHashMap.get(videoItem.displayName);
+                                        VideoItem videoItem2 = (VideoItem) linkedHashMap.get(videoItem.folder);
                                         if (videoItem2 != null) {
                                             videoItem2.count++;
                                             videoItem2.fileSize += file6.length();

@@ -68,13 +68,13 @@ public final class VideoAdapter extends RecyclerView.Adapter {
                 if (videoListFragment.items.size() > i) {
                     VideoItem videoItem = (VideoItem) videoListFragment.items.get(i);
                     StringBuilder sb = new StringBuilder();
-                    sb.append(new File(videoItem.displayName).getName());
+                    sb.append(new File(videoItem.folder).getName());
                     sb.append(" (");
                     sb.append(videoItem.count);
                     sb.append(")");
                     photoViewHolder.nameView.setText(sb.toString());
                     photoViewHolder.dateView.setText(SizeFormatter.formatSize(videoItem.fileSize));
-                    String str = videoItem.path2;
+                    String str = videoItem.videoPath;
                     // Thumbnail lookup order is the strong cache, then a weak reference that is
                     // still alive and not recycled, then an async load. A recycled bitmap must
                     // never reach setImageBitmap.

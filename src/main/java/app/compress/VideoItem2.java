@@ -5,12 +5,12 @@ import android.net.Uri;
 import app.task.MediaItem2;
 
 /**
- * A media item with its path, date added, display name, duration in ms and content URI.
+ * A video row: its path, duration in ms, folder, MediaStore row id and content URI.
  */
 public class VideoItem2 extends MediaItem2 {
-    public String path2;
-    public long dateAdded;
-    public String displayName;
-    public long durationMs;
+    public String videoPath;
+    public long duration;
+    public String folder;
+    public long id;
     public Uri contentUri;
 }

@@ -55,7 +55,7 @@ public class VideoListFragment extends ImageLoaderFragment {
 			Iterator iterator = this.videos.iterator();
 			while (iterator.hasNext()) {
 				VideoItem2 videoItem = (VideoItem2) iterator.next();
-				if (videoItem.path2.equals(path)) {
+				if (videoItem.videoPath.equals(path)) {
 					selected = videoItem;
 					break;
 				}

@@ -67,7 +67,7 @@ public class VideoListFragment2 extends ImageLoaderFragment {
                     break;
                 }
                 VideoItem2 item = (VideoItem) it.next();
-                if (item.path2.equals(str)) {
+                if (item.videoPath.equals(str)) {
                     videoItem2 = item;
                     break;
                 }

@@ -96,10 +96,10 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2: {
                 VideoItemViewHolder r = (VideoItemViewHolder) target;
                 ((VideoListFragment) r.adapter.data).startActivityForResult(new Intent(((VideoListFragment) r.adapter.data).getContext(), VideoChooseActionActivity.class)
-                        .putExtra("duration", r.item.dateAdded)
+                        .putExtra("duration", r.item.duration)
                         .putExtra("size", r.item.size)
                         .putExtra("videoUri", r.item.contentUri)
-                        .putExtra("videoPath", r.item.path2), 0);
+                        .putExtra("videoPath", r.item.videoPath), 0);
                 // Request code 0 on the fragment, so the result comes back to this fragment.
                 break;
             }
@@ -111,7 +111,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (pos >= 0 && pos < ((VideoListFragment2) h.adapter.host).items.size()) {
                     VideoItem item = (VideoItem) ((VideoListFragment2) h.adapter.host).items.get(pos);
                     ((VideoListFragment2) h.adapter.host).startActivity(new Intent(((VideoListFragment2) h.adapter.host).getContext(), SelectVideoActivity.class)
-                            .putExtra("FolderPath", item.displayName));
+                            .putExtra("FolderPath", item.folder));
                 }
                 break;
             }

@@ -61,9 +61,9 @@ public class MediaThumbnailFragment extends Fragment {
 
     public static Bitmap loadVideoThumbnail(Context context, VideoItem2 videoItem) {
         Bitmap thumb = null;
-        // durationMs is used as the MediaStore row id to build the video's content URI.
+        // The MediaStore row id builds the video's content URI.
         if (Build.VERSION.SDK_INT >= 29) {
-            long videoId = videoItem.durationMs;
+            long videoId = videoItem.id;
             Uri baseUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + videoId);
             try {
                 thumb = com.google.android.material.button.Api29Calls.loadThumbnail(context.getContentResolver(),
@@ -79,7 +79,7 @@ public class MediaThumbnailFragment extends Fragment {
         // exists.
         if (thumb == null) {
             String thumbPath = null;
-            long originId = videoItem.durationMs;
+            long originId = videoItem.id;
             String[] projection = new String[]{
                     MediaStore.Video.Thumbnails._ID,
                     MediaStore.Video.Thumbnails.VIDEO_ID,
@@ -107,9 +107,9 @@ public class MediaThumbnailFragment extends Fragment {
                         context.getResources()
                                 .getDimensionPixelOffset(2131166077), thumbPath);
             } else {
-                // With no stored thumbnail file, a frame is extracted from path2; kind 1 is
+                // With no stored thumbnail file, a frame is extracted from videoPath; kind 1 is
                 // MINI_KIND.
-                thumb = ThumbnailUtils.createVideoThumbnail(videoItem.path2, 1);
+                thumb = ThumbnailUtils.createVideoThumbnail(videoItem.videoPath, 1);
             }
         }
 
