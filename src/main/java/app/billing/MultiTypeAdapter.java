@@ -201,11 +201,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 } else {
                     videoListFragment.showImageAsync(videoPath, videoItemViewHolder.thumbnailView);
                 }
-                // nameView gets the formatted duration, dateView the file size and durationView
-                // the date taken.
-                videoItemViewHolder.nameView.setText(ImageUtils.formatDurationFull(videoItem.duration));
-                videoItemViewHolder.dateView.setText(SizeFormatter.formatSize(videoItem.size));
-                videoItemViewHolder.durationView.setText(SizeFormatter.formatDate(videoListFragment.context, videoItem.lastModified));
+                videoItemViewHolder.durationView.setText(ImageUtils.formatDurationFull(videoItem.duration));
+                videoItemViewHolder.sizeView.setText(SizeFormatter.formatSize(videoItem.size));
+                videoItemViewHolder.dateView.setText(SizeFormatter.formatDate(videoListFragment.context, videoItem.lastModified));
                 break;
             case 3:
                 PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;

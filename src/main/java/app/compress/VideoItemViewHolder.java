@@ -15,19 +15,19 @@ import app.dialog.ActionClickListener;
  */
 public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
 	public final MultiTypeAdapter adapter;
+	public final TextView sizeView;
 	public final TextView dateView;
-	public final TextView durationView;
 	public VideoItem2 item;
-	public final TextView nameView;
+	public final TextView durationView;
 	public final ImageView thumbnailView;
 
 	public VideoItemViewHolder(MultiTypeAdapter adapter, View itemView) {
 		super(itemView);
 		this.adapter = adapter;
 		this.thumbnailView = (ImageView) itemView.findViewById(2131362184);
-		this.nameView = (TextView) itemView.findViewById(2131362544);
-		this.dateView = (TextView) itemView.findViewById(2131362560);
-		this.durationView = (TextView) itemView.findViewById(2131362541);
+		this.durationView = (TextView) itemView.findViewById(2131362544);
+		this.sizeView = (TextView) itemView.findViewById(2131362560);
+		this.dateView = (TextView) itemView.findViewById(2131362541);
 		itemView.setOnClickListener(new ActionClickListener(this, 2));
 	}
 }
