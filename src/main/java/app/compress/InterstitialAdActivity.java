@@ -76,14 +76,6 @@ public class InterstitialAdActivity extends BaseAdActivity {
     }
 
     /**
-     * The action screen's name (VideoActionListener) for showAdIfReady(): true when an interstitial
-     * is shown and the action waits for it.
-     */
-    public boolean hasPermission() {
-        return showAdIfReady();
-    }
-
-    /**
      * Runs when the interstitial shown by showAdIfReady() is closed. Screens override it to run
      * their pending action.
      */

@@ -28,7 +28,7 @@ public final class VideoActionListener implements View.OnClickListener {
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_compress");
                 if (activity.videoDuration > 0) {
                     activity.pendingActionId = R.id.action_compress;
-                    if (!activity.hasPermission()) {
+                    if (!activity.showAdIfReady()) {
                         activity.performPendingAction();
                         return;
                     }
@@ -44,7 +44,7 @@ public final class VideoActionListener implements View.OnClickListener {
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_cut");
                 if (activity.videoDuration > 0) {
                     activity.pendingActionId = R.id.action_cut;
-                    if (!activity.hasPermission()) {
+                    if (!activity.showAdIfReady()) {
                         activity.performPendingAction();
                         return;
                     }
@@ -76,7 +76,7 @@ public final class VideoActionListener implements View.OnClickListener {
                 int i = VideoChooseActionActivity.NO_ACTION;
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_play");
                 activity.pendingActionId = R.id.action_play;
-                if (activity.hasPermission()) {
+                if (activity.showAdIfReady()) {
                     return;
                 }
                 activity.performPendingAction();
@@ -86,7 +86,7 @@ public final class VideoActionListener implements View.OnClickListener {
                 int i = VideoChooseActionActivity.NO_ACTION;
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_delete");
                 activity.pendingActionId = R.id.action_delete;
-                if (activity.hasPermission()) {
+                if (activity.showAdIfReady()) {
                     return;
                 }
                 activity.performPendingAction();
@@ -96,7 +96,7 @@ public final class VideoActionListener implements View.OnClickListener {
                 int i = VideoChooseActionActivity.NO_ACTION;
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_share");
                 activity.pendingActionId = R.id.action_share;
-                if (activity.hasPermission()) {
+                if (activity.showAdIfReady()) {
                     return;
                 }
                 activity.performPendingAction();
@@ -107,7 +107,7 @@ public final class VideoActionListener implements View.OnClickListener {
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_fast_forward");
                 if (activity.videoDuration > 0) {
                     activity.pendingActionId = R.id.action_fast_forward;
-                    if (activity.hasPermission()) {
+                    if (activity.showAdIfReady()) {
                         return;
                     }
                     activity.performPendingAction();
@@ -120,7 +120,7 @@ public final class VideoActionListener implements View.OnClickListener {
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_extract_mp3");
                 if (activity.videoDuration > 0) {
                     activity.pendingActionId = R.id.action_extract_mp3;
-                    if (activity.hasPermission()) {
+                    if (activity.showAdIfReady()) {
                         return;
                     }
                     activity.performPendingAction();
