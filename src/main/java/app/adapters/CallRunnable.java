@@ -26,14 +26,9 @@ public final class CallRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.type) {
-            case 0: {
-                e5 target = this.target;
-                String receiverIndex = this.receiverIndex;
-                boolean imp = this.imp;
-                w1_2 respListener = this.respListener;
-                h2_2.a(target, receiverIndex, imp, respListener);
+            case 0:
+                h2_2.a(this.target, this.receiverIndex, this.imp, this.respListener);
                 return;
-            }
             default:
                 h2_2.b(this.target, this.receiverIndex, this.imp, this.respListener);
                 return;

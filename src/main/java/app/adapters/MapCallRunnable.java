@@ -47,12 +47,7 @@ public final class MapCallRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                String receiverIndex = (String) this.first;
-                Map map = (Map) this.second;
-                boolean imp = this.flag;
-                e5 target = (e5) this.third;
-                w1_2 respListener = (w1_2) this.fourth;
-                h2_2.a(receiverIndex, map, imp, target, respListener);
+                h2_2.a((String) this.first, (Map) this.second, this.flag, (e5) this.third, (w1_2) this.fourth);
                 return;
             // Any type other than 0 takes this branch.
             default:

@@ -85,7 +85,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     }
                 }
                 if (deleted) {
-                    int i1 = VideoChooseActionActivity.NO_ACTION;
                     videoChooseActionActivity.finishAfterDelete();
                     return;
                 } else {
@@ -134,7 +133,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     }
                 }
                 if (deleted) {
-                    int i1 = VideoPlayActivity.NO_ACTION;
                     videoPlayActivity.onVideoDeleted();
                     return;
                 } else {

@@ -28,7 +28,6 @@ public final class NewVideoCheckThread extends Thread {
 
     @Override
     public final void run() {
-        List list2 = VideoContentJob.mediaPathSegments;
         VideoContentJob videoContentJob = this.job;
         JobParameters jobParameters = this.params;
         // The scan is skipped when nothing triggered the job, when new-video notices are off
@@ -56,9 +55,8 @@ public final class NewVideoCheckThread extends Thread {
                 }
                 long lastMatchedId = 0;
                 long latestId = 0;
-                String str = "";
                 Cursor cursor = null;
-                String firstPath = str;
+                String firstPath = "";
                 boolean found = false;
                 try {
                     // This is the highest id in the whole video table. A reminder goes out only

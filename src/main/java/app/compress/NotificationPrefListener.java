@@ -8,7 +8,6 @@ import android.preference.Preference;
 
 import com.lanlera.videocomprest.VideoContentJob;
 
-import java.util.List;
 
 /**
  * Schedules or cancels the new-video job. Below API 24 nothing happens, and the change is always
@@ -30,7 +29,6 @@ public final class NotificationPrefListener implements Preference.OnPreferenceCh
 				VideoContentJob.scheduleJob(fragment.getContext());
 			} else {
 				Context context = fragment.getContext();
-				List entries = VideoContentJob.mediaPathSegments;
 				// Cancelling only takes effect if the job was scheduled with id 1.
 				context.getSystemService(JobScheduler.class).cancel(1);
 			}

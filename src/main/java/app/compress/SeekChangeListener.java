@@ -80,11 +80,9 @@ public final class SeekChangeListener implements SeekBar.OnSeekBarChangeListener
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        int i = this.mode;
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        int i = this.mode;
     }
 }

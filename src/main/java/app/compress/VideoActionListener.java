@@ -24,7 +24,6 @@ public final class VideoActionListener implements View.OnClickListener {
         VideoChooseActionActivity activity = this.activity;
         switch (this.action) {
             case 0: {
-                int i = VideoChooseActionActivity.NO_ACTION;
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_compress");
                 if (activity.videoDuration > 0) {
                     activity.pendingActionId = R.id.action_compress;
@@ -40,7 +39,6 @@ public final class VideoActionListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int i = VideoChooseActionActivity.NO_ACTION;
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_cut");
                 if (activity.videoDuration > 0) {
                     activity.pendingActionId = R.id.action_cut;
@@ -54,7 +52,6 @@ public final class VideoActionListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int i = VideoChooseActionActivity.NO_ACTION;
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_editor");
                 // If the editor app is installed, its launch intent is used when it has one.
                 // Otherwise the store page opens, with the promo button's tag appended to the
@@ -73,7 +70,6 @@ public final class VideoActionListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int i = VideoChooseActionActivity.NO_ACTION;
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_play");
                 activity.pendingActionId = R.id.action_play;
                 if (activity.showAdIfReady()) {
@@ -83,7 +79,6 @@ public final class VideoActionListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                int i = VideoChooseActionActivity.NO_ACTION;
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_delete");
                 activity.pendingActionId = R.id.action_delete;
                 if (activity.showAdIfReady()) {
@@ -93,7 +88,6 @@ public final class VideoActionListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                int i = VideoChooseActionActivity.NO_ACTION;
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_share");
                 activity.pendingActionId = R.id.action_share;
                 if (activity.showAdIfReady()) {
@@ -103,7 +97,6 @@ public final class VideoActionListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                int i = VideoChooseActionActivity.NO_ACTION;
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_fast_forward");
                 if (activity.videoDuration > 0) {
                     activity.pendingActionId = R.id.action_fast_forward;
@@ -116,7 +109,6 @@ public final class VideoActionListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int i = VideoChooseActionActivity.NO_ACTION;
                 AnalyticsTracker.getInstance(activity.context).logEvent("click_extract_mp3");
                 if (activity.videoDuration > 0) {
                     activity.pendingActionId = R.id.action_extract_mp3;

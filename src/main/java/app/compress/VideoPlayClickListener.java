@@ -31,7 +31,6 @@ public final class VideoPlayClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int none = VideoPlayActivity.NONE;
                 AnalyticsTracker.getInstance(videoPlayActivity.appContext).logEvent("click_delete");
                 videoPlayActivity.pendingActionId = R.id.delete_video;
                 if (!videoPlayActivity.showAdIfReady()) {

@@ -36,8 +36,7 @@ public class VideoQualityFragment extends MediaThumbnailFragment {
 	 */
 	public final int computeBitRate(float scale) {
 		float bitRate = (float) this.videoBitRate;
-		int targetBitRate = (int) (bitRate * (scale / 100.0F) * Math.max(0.8F, scale / 100.0F));
-		return targetBitRate;
+		return (int) (bitRate * (scale / 100.0F) * Math.max(0.8F, scale / 100.0F));
 	}
 
 	/**

@@ -19,7 +19,6 @@ public final class BitmapLruCache extends LruCache {
         // The key is the URL that ImageLoadTask cached the bitmap under.
         String key = (String) k;
         Bitmap old = (Bitmap) v;
-        Bitmap newVal = (Bitmap) newV;
         old.getByteCount();
         ImageLoaderFragment fragment = this.owner;
         // Evicted bitmaps stay reachable through weak references while the fragment lives
@@ -29,7 +28,6 @@ public final class BitmapLruCache extends LruCache {
 
     @Override
     public final int sizeOf(Object keyObj, Object bitmapObj) {
-        String key = (String) keyObj;
         Bitmap bitmap = (Bitmap) bitmapObj;
         // Size is in kilobytes to match the limit; e.g. a 1000x1000 ARGB_8888 bitmap of 4,000,000
         // bytes counts as 3906.
