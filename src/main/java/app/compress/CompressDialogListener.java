@@ -56,7 +56,7 @@ public final class CompressDialogListener implements DialogInterface.OnClickList
                 if (service != null) {
                     service.cancelled = true;
                 }
-                ((NotificationManager) context.getSystemService("notification")).cancel(111);
+                ((NotificationManager) context.getSystemService("notification")).cancel(CompressNotifier.NOTIFICATION_ID);
                 videoCompressActivity.finish();
                 return;
             }
