@@ -25,7 +25,7 @@ import app.task.AnalyticsEvent;
 import state.CompressStateListener;
 
 /**
- * Progress sink of the job CompressService runs (a VideoCompressTask or a SpanCallback): keeps the
+ * Progress sink of the job CompressService runs (a VideoCompressTask or an Mp3ExtractTask): keeps the
  * job's state and progress (0 to 100), mirrors them in notification 111 and on the bound compress
  * screen (service.helper), and at the end leaves the foreground, tells the app through
  * AnalyticsEvent(1) (lists refresh, rate dialog) and stops the service.

@@ -26,7 +26,7 @@ import android.os.IBinder;
 
 import app.compress.CompressBinder;
 import app.compress.CompressNotifier;
-import app.compress.SpanCallback;
+import app.compress.Mp3ExtractTask;
 import app.compress.VideoCompressTask;
 
 import app.task.AnalyticsTracker;
@@ -195,7 +195,7 @@ public class CompressService extends Service {
 
     /**
      * Posts the ongoing progress notification first, then picks a job. extractMp3 runs
-     * SpanCallback, isFF runs VideoCompressTask with CompressOptions, and otherwise it runs
+     * Mp3ExtractTask, isFF runs VideoCompressTask with CompressOptions, and otherwise it runs
      * VideoCompressTask with explicit size, bit rate and trim range.
      */
     public final void startCompression(Intent intent) {
@@ -258,7 +258,7 @@ public class CompressService extends Service {
         destPathUri = intent.getStringExtra("destPathUri");
         extractMp3 = intent.getBooleanExtra("extractMp3", false);
         if (extractMp3) {
-            SpanCallback task = new SpanCallback();
+            Mp3ExtractTask task = new Mp3ExtractTask();
             task.listener = progressListener;
             task.context = this.context;
             task.videoUri = videoUri;

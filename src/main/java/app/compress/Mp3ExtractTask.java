@@ -20,7 +20,7 @@ import static org.bytedeco.ffmpeg.global.avcodec.AV_CODEC_ID_MP3;
  * path and the output's uri string. FFmpeg decodes the video's first sound track and encodes it
  * with LAME at 128 kbit/s. Progress and the end go to listener like a compression's.
  */
-public final class SpanCallback extends AsyncTask {
+public final class Mp3ExtractTask extends AsyncTask {
     public static final int MP3_BIT_RATE = 128;
 
     public CompressNotifier listener;
