@@ -87,13 +87,13 @@ public final class MediaScanTask extends Thread {
             // Audio list: audioItems is cleared and refilled on this thread; the handler post at the
             // end hands it to the list the UI shows.
             case 1:
-                ((AudioListState) componentCallbacks).loading = true;
-                ArrayList arrayList = ((AudioListState) componentCallbacks).audioItems;
+                ((AudioListFragment) componentCallbacks).loading = true;
+                ArrayList arrayList = ((AudioListFragment) componentCallbacks).audioItems;
                 arrayList.clear();
                 if (Build.VERSION.SDK_INT >= 29) {
                     // Newest first by date_modified. A row is kept only if its file still exists
                     // on disk and its parent folder has the name checked below.
-                    Cursor query2 = ((AudioListState) componentCallbacks).context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data"}, null, null, "date_modified desc");
+                    Cursor query2 = ((AudioListFragment) componentCallbacks).context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data"}, null, null, "date_modified desc");
                     if (query2 != null) {
                         if (query2.moveToFirst()) {
                             do {
@@ -124,8 +124,8 @@ public final class MediaScanTask extends Thread {
                 } else {
                     // Below API 29 the output directory is listed directly. Only names ending in
                     // ".mp3" are kept, and the match is case-sensitive.
-                    AudioListState audioListState = (AudioListState) componentCallbacks;
-                    DocumentFileWrapper documentFile = StorageUtils.getVideoFolder(audioListState.context);
+                    AudioListFragment audioListFragment = (AudioListFragment) componentCallbacks;
+                    DocumentFileWrapper documentFile = StorageUtils.getVideoFolder(audioListFragment.context);
                     String dirPath = StorageUtils.getFilePath(documentFile);
                     DocumentFileWrapper[] files = documentFile.listFiles();
                     // If the listing is null the list stays empty and no sort runs.
@@ -144,10 +144,10 @@ public final class MediaScanTask extends Thread {
                         }
                         // Sort order comes from the saved "music_sort_type" preference, default 0;
                         // the MediaStore branch keeps only the query order.
-                        MediaItem2.sortList(arrayList, ((SharedPreferences) audioListState.prefs.preferences).getInt("music_sort_type", 0));
+                        MediaItem2.sortList(arrayList, ((SharedPreferences) audioListFragment.prefs.preferences).getInt("music_sort_type", 0));
                     }
                 }
-                ((AudioListState) componentCallbacks).handler.post(new com.applovin.adview.SwitchRunnable(this, 26));
+                ((AudioListFragment) componentCallbacks).handler.post(new com.applovin.adview.SwitchRunnable(this, 26));
                 return;
             // Advertising id lookup blocks and cannot run on the main thread, which is why it
             // lives here. Any failure leaves the stored "ga_id" unchanged.

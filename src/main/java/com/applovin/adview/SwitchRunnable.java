@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import ads.loader.InterstitialContentCallback;
 import com.android.billingclient.api.ProductDetails;
-import app.compress.AudioListState;
+import app.compress.AudioListFragment;
 import app.compress.MediaScanTask;
 import core.AppContext;
 import delegate.PrefDelegate;
@@ -199,7 +199,7 @@ public final class SwitchRunnable
                 }
                 case 26:
                 {
-                    AudioListState state = (AudioListState) ((MediaScanTask) obj).target;
+                    AudioListFragment state = (AudioListFragment) ((MediaScanTask) obj).target;
                     state.items.clear();
                     state.items.addAll(state.audioItems);
                     // The empty view is shown only when there are no items.

@@ -6,14 +6,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.compress.AudioListState;
+import app.compress.AudioListFragment;
 import app.compress.BaseAdActivity;
 
 /**
  * Shows the extracted-audio list fragment inside R.id.frameLayout.
  */
 public class ExtractedMp3Activity extends BaseAdActivity {
-    public AudioListState mp3Fragment;
+    public AudioListFragment mp3Fragment;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -26,13 +26,13 @@ public class ExtractedMp3Activity extends BaseAdActivity {
         // The fragment is created and added only on a fresh start. After recreation, the instance
         // restored into R.id.frameLayout is reused, so no second copy is added.
         if (savedInstanceState == null) {
-            mp3Fragment = new AudioListState();
+            mp3Fragment = new AudioListFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(R.id.frameLayout, mp3Fragment);
             transaction.commit();
         } else {
-            mp3Fragment = (AudioListState)
+            mp3Fragment = (AudioListFragment)
                     getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         }
 

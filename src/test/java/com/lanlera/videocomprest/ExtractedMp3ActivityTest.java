@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-import app.compress.AudioListState;
+import app.compress.AudioListFragment;
 import device.Device;
 import format.SizeFormatter;
 
@@ -35,11 +35,11 @@ public class ExtractedMp3ActivityTest {
     }
 
     /** MainActivity's menu item opens the list; returns it once its scan is done. */
-    AudioListState openList() throws Exception {
+    AudioListFragment openList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.menu_extracted_mp3);
         Intent open = shadowOf(main).getNextStartedActivity();
-        AudioListState list = Robolectric.buildActivity(ExtractedMp3Activity.class, open).setup().get().mp3Fragment;
+        AudioListFragment list = Robolectric.buildActivity(ExtractedMp3Activity.class, open).setup().get().mp3Fragment;
         for (int i = 0; i < 50 && (list.loading || list.emptyView == null); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -50,7 +50,7 @@ public class ExtractedMp3ActivityTest {
 
     @Test
     public void withoutExtractedFilesShowsTheEmptyText() throws Exception {
-        AudioListState list = openList();
+        AudioListFragment list = openList();
         assertEquals(View.VISIBLE, list.emptyView.getVisibility());
         assertEquals("No extracted MP3 files yet", list.emptyView.getText().toString());
         assertEquals(0, list.recyclerView.getChildCount());
@@ -62,7 +62,7 @@ public class ExtractedMp3ActivityTest {
         File newer = write(new File(music, "IdeaVideoCompressor/b_new.mp3"), 1000, System.currentTimeMillis());
         write(new File(music, "Other/c_song.mp3"), 2000, System.currentTimeMillis());
 
-        AudioListState list = openList();
+        AudioListFragment list = openList();
         RecyclerView rows = list.recyclerView;
         assertEquals(View.GONE, list.emptyView.getVisibility());
         assertEquals(2, rows.getChildCount());
@@ -85,7 +85,7 @@ public class ExtractedMp3ActivityTest {
     public void aRescanLeavesTheShownRowsAloneUntilItsResultIsTaken() throws Exception {
         File gone = write(new File(music, "IdeaVideoCompressor/a.mp3"), 1000, System.currentTimeMillis());
         write(new File(music, "IdeaVideoCompressor/b.mp3"), 1000, System.currentTimeMillis());
-        AudioListState list = openList();
+        AudioListFragment list = openList();
         assertEquals(2, list.items.size());
 
         assertTrue(gone.delete());

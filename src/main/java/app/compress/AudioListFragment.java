@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * shows) and shows the empty text or refreshes the list.
  * Tapping a row plays the file in VideoPlayActivity as audio.
  */
-public class AudioListState extends Fragment {
+public class AudioListFragment extends Fragment {
     public final ArrayList items = new ArrayList();
     public final ArrayList audioItems = new ArrayList();
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -93,9 +93,9 @@ public class AudioListState extends Fragment {
     }
 
     static final class AudioAdapter extends RecyclerView.Adapter<AudioHolder> {
-        final AudioListState fragment;
+        final AudioListFragment fragment;
 
-        AudioAdapter(AudioListState fragment) {
+        AudioAdapter(AudioListFragment fragment) {
             this.fragment = fragment;
         }
 
