@@ -6,7 +6,7 @@ import com.lanlera.videocomprest.VideoContentJob;
 
 import app.compress.MediaScanTask;
 import app.compress.VideoListFragment;
-import app.compress.VideoListFragment2;
+import app.compress.VideoFolderListFragment;
 import app.photo.PhotoGridFragment;
 import app.photo.PhotoListFragment;
 import app.photo.PhotoPickFragment;
@@ -41,7 +41,7 @@ public final class RunnableTask implements Runnable {
                 return;
             }
             case 12: {
-                VideoListFragment2 fragment = (VideoListFragment2) ((MediaScanTask) this.target).target;
+                VideoFolderListFragment fragment = (VideoFolderListFragment) ((MediaScanTask) this.target).target;
                 fragment.items.clear();
                 fragment.items.addAll(fragment.pending);
                 if (fragment.adapter != null) {

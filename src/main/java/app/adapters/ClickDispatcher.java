@@ -30,7 +30,7 @@ import app.billing.TrialEventLogger;
 import app.compress.BaseAdActivity;
 import app.compress.StringActionCallback;
 import app.compress.VideoCompressFragment;
-import app.compress.VideoListFragment2;
+import app.compress.VideoFolderListFragment;
 import app.photo.CompressTask;
 import app.photo.PhotoPickFragment;
 import app.task.AnalyticsTracker;
@@ -140,7 +140,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 12: {
-                Fragment fragment = (VideoListFragment2) this.target;
+                Fragment fragment = (VideoFolderListFragment) this.target;
                 // The storage permission check applies only below API 33. On 33 and above the
                 // system picker is opened directly.
                 if (!((BaseAdActivity) fragment.getActivity()).hasStoragePermission() && Build.VERSION.SDK_INT < 33) {

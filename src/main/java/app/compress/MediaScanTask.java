@@ -217,12 +217,12 @@ public final class MediaScanTask extends Thread {
             // Example: three files of 1, 2 and 3 MB in one folder give one item with count 3 and
             // fileSize 6 MB.
             case 4:
-                VideoListFragment2 videoListFragment2 = (VideoListFragment2) componentCallbacks;
-                LinkedHashMap linkedHashMap = videoListFragment2.bitmapCache;
+                VideoFolderListFragment folderListFragment = (VideoFolderListFragment) componentCallbacks;
+                LinkedHashMap linkedHashMap = folderListFragment.bitmapCache;
                 linkedHashMap.clear();
-                ArrayList arrayList3 = videoListFragment2.pending;
+                ArrayList arrayList3 = folderListFragment.pending;
                 arrayList3.clear();
-                Cursor query4 = videoListFragment2.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data", "duration"}, null, null, "date_modified desc");
+                Cursor query4 = folderListFragment.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data", "duration"}, null, null, "date_modified desc");
                 ArrayList arrayList4 = new ArrayList();
                 if (query4 != null) {
                     if (query4.moveToFirst()) {
@@ -274,7 +274,7 @@ public final class MediaScanTask extends Thread {
                 if (arrayList4.size() > 0) {
                     arrayList3.addAll(0, arrayList4);
                 }
-                videoListFragment2.handler.post(new RunnableTask(this, 12));
+                folderListFragment.handler.post(new RunnableTask(this, 12));
                 return;
             // Same thumbnail chain as type 0 for VideoChooseActionActivity, with an extra
             // MediaMetadataRetriever step between the uri loader and the path fallback.

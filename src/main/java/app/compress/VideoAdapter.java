@@ -17,7 +17,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 
 /**
- * Serves two hosts through one adapter: mode 0 shows a VideoListFragment2's items and mode 1 a
+ * Serves two hosts through one adapter: mode 0 shows a VideoFolderListFragment's items and mode 1 a
  * PhotoPickFragment's photos. Every later cast of host depends on the mode fixed by the
  * constructor.
  */
@@ -26,7 +26,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
     public final int selectableBackground;
     public final int mode;
 
-    public VideoAdapter(VideoListFragment2 videoListFragment) {
+    public VideoAdapter(VideoFolderListFragment videoListFragment) {
         this.mode = 0;
         this.host = videoListFragment;
         TypedValue typedValue = new TypedValue();
@@ -51,7 +51,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
     public final int getItemCount() {
         switch (this.mode) {
             case 0:
-                return ((VideoListFragment2) this.host).items.size();
+                return ((VideoFolderListFragment) this.host).items.size();
             default:
                 return ((PhotoPickFragment) this.host).photos.size();
         }
@@ -62,7 +62,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
         switch (this.mode) {
             case 0:
                 PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
-                VideoListFragment2 videoListFragment = (VideoListFragment2) this.host;
+                VideoFolderListFragment videoListFragment = (VideoFolderListFragment) this.host;
                 // A position past the end of the list leaves the row as it was instead of
                 // throwing.
                 if (videoListFragment.items.size() > i) {
@@ -141,7 +141,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
         switch (this.mode) {
             case 0:
                 // Both modes inflate the same row layout and differ only in the holder class.
-                return new PhotoViewHolder(this, ((VideoListFragment2) this.host).getActivity().getLayoutInflater().inflate(R.layout.plvideo_pick_adapter, viewGroup, false));
+                return new PhotoViewHolder(this, ((VideoFolderListFragment) this.host).getActivity().getLayoutInflater().inflate(R.layout.plvideo_pick_adapter, viewGroup, false));
             default:
                 return new FolderViewHolder(this, ((PhotoPickFragment) this.host).getActivity().getLayoutInflater().inflate(R.layout.plvideo_pick_adapter, viewGroup, false));
         }

@@ -20,7 +20,7 @@ import app.compress.QualityViewHolder;
 import app.compress.VideoItem;
 import app.compress.VideoItemViewHolder;
 import app.compress.VideoListFragment;
-import app.compress.VideoListFragment2;
+import app.compress.VideoFolderListFragment;
 import app.compress.VideoQualityFragment;
 import app.compress.VideoSizeOption;
 import app.compress.PhotoViewHolder;
@@ -108,9 +108,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 int pos = h.getAdapterPosition();
                 // getAdapterPosition returns -1 while the holder is not bound to a position, and
                 // the list may have shrunk, so both bounds are checked before reading.
-                if (pos >= 0 && pos < ((VideoListFragment2) h.adapter.host).items.size()) {
-                    VideoItem item = (VideoItem) ((VideoListFragment2) h.adapter.host).items.get(pos);
-                    ((VideoListFragment2) h.adapter.host).startActivity(new Intent(((VideoListFragment2) h.adapter.host).getContext(), SelectVideoActivity.class)
+                if (pos >= 0 && pos < ((VideoFolderListFragment) h.adapter.host).items.size()) {
+                    VideoItem item = (VideoItem) ((VideoFolderListFragment) h.adapter.host).items.get(pos);
+                    ((VideoFolderListFragment) h.adapter.host).startActivity(new Intent(((VideoFolderListFragment) h.adapter.host).getContext(), SelectVideoActivity.class)
                             .putExtra("FolderPath", item.folder));
                 }
                 break;

@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.compress.BaseAdActivity;
 import app.compress.FragmentTabsAdapter;
-import app.compress.VideoListFragment2;
+import app.compress.VideoFolderListFragment;
 import app.photo.PhotoPickFragment;
 
 /**
@@ -27,7 +27,7 @@ public class MainActivity extends BaseAdActivity {
         setSupportActionBar(findViewById(R.id.toolbar));
 
         FragmentTabsAdapter pagerAdapter = new FragmentTabsAdapter(getSupportFragmentManager(), 0);
-        pagerAdapter.fragments.add(new VideoListFragment2());
+        pagerAdapter.fragments.add(new VideoFolderListFragment());
         pagerAdapter.titles.add(getString(R.string.tab_videos));
         pagerAdapter.fragments.add(new PhotoPickFragment());
         pagerAdapter.titles.add(getString(R.string.tab_photos));

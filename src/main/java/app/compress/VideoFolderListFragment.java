@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Lists videos and hands a picked video, with its duration and size, to VideoChooseActionActivity.
  */
-public class VideoListFragment2 extends ImageLoaderFragment {
+public class VideoFolderListFragment extends ImageLoaderFragment {
     public VideoAdapter adapter;
     public final LinkedHashMap bitmapCache = new LinkedHashMap();
     public TextView emptyView;
