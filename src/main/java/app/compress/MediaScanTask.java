@@ -218,7 +218,7 @@ public final class MediaScanTask extends Thread {
             // fileSize 6 MB.
             case 4:
                 VideoFolderListFragment folderListFragment = (VideoFolderListFragment) componentCallbacks;
-                LinkedHashMap linkedHashMap = folderListFragment.bitmapCache;
+                LinkedHashMap linkedHashMap = folderListFragment.itemsByFolder;
                 linkedHashMap.clear();
                 ArrayList arrayList3 = folderListFragment.pending;
                 arrayList3.clear();

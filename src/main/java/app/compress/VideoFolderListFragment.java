@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class VideoFolderListFragment extends ImageLoaderFragment {
     public VideoAdapter adapter;
-    public final LinkedHashMap bitmapCache = new LinkedHashMap();
+    public final LinkedHashMap itemsByFolder = new LinkedHashMap();
     public TextView emptyView;
     public final Handler handler = new Handler();
     public final ArrayList items = new ArrayList();
