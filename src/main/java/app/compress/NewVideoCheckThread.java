@@ -56,7 +56,7 @@ public final class NewVideoCheckThread extends Thread {
                 long lastMatchedId = 0;
                 long latestId = 0;
                 Cursor cursor = null;
-                String firstPath = "";
+                String matchedPath = "";
                 boolean found = false;
                 try {
                     // This is the highest id in the whole video table. A reminder goes out only
@@ -77,7 +77,7 @@ public final class NewVideoCheckThread extends Thread {
                         String string = cursor.getString(1);
                         // Keeps the path and the id of the same, last match.
                         if (string.startsWith(VideoContentJob.dcimPath) && !string.contains("IdeaVideoCompressor")) {
-                            firstPath = string;
+                            matchedPath = string;
                             found = true;
                             lastMatchedId = (long) cursor.getInt(0);
                             cursor.getInt(0);
@@ -98,7 +98,7 @@ public final class NewVideoCheckThread extends Thread {
                 if (found && lastMatchedId != ((SharedPreferences) AppSettings.getInstance(videoContentJob.getApplicationContext()).preferences).getLong("last_remind_video_id", 0) && lastMatchedId == latestId) {
                     ((SharedPreferences.Editor) AppSettings.getInstance(videoContentJob.getApplicationContext()).editor).putLong("last_remind_video_id", lastMatchedId).apply();
                     Uri withAppendedPath = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + lastMatchedId);
-                    videoContentJob.handler.post(new RemindRunnable(videoContentJob, firstPath, withAppendedPath));
+                    videoContentJob.handler.post(new RemindRunnable(videoContentJob, matchedPath, withAppendedPath));
                 }
             }
         }
