@@ -61,7 +61,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         switch (this.mode) {
             case 0:
-                PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
+                VideoFolderViewHolder folderHolder = (VideoFolderViewHolder) viewHolder;
                 VideoFolderListFragment videoListFragment = (VideoFolderListFragment) this.host;
                 // A position past the end of the list leaves the row as it was instead of
                 // throwing.
@@ -72,29 +72,29 @@ public final class VideoAdapter extends RecyclerView.Adapter {
                     sb.append(" (");
                     sb.append(videoItem.count);
                     sb.append(")");
-                    photoViewHolder.nameView.setText(sb.toString());
-                    photoViewHolder.dateView.setText(SizeFormatter.formatSize(videoItem.fileSize));
+                    folderHolder.nameView.setText(sb.toString());
+                    folderHolder.sizeView.setText(SizeFormatter.formatSize(videoItem.fileSize));
                     String str = videoItem.videoPath;
                     // Thumbnail lookup order is the strong cache, then a weak reference that is
                     // still alive and not recycled, then an async load. A recycled bitmap must
                     // never reach setImageBitmap.
                     if (videoListFragment.cache.get(str) != null) {
-                        photoViewHolder.thumbnailView.setImageBitmap((Bitmap) videoListFragment.cache.get(str));
+                        folderHolder.thumbnailView.setImageBitmap((Bitmap) videoListFragment.cache.get(str));
                     } else if (videoListFragment.weakCache.containsKey(str) && ((WeakReference) videoListFragment.weakCache.get(str)).get() != null && !((Bitmap) ((WeakReference) videoListFragment.weakCache.get(str)).get()).isRecycled()) {
-                        photoViewHolder.thumbnailView.setImageBitmap((Bitmap) ((WeakReference) videoListFragment.weakCache.get(str)).get());
+                        folderHolder.thumbnailView.setImageBitmap((Bitmap) ((WeakReference) videoListFragment.weakCache.get(str)).get());
                     } else {
-                        videoListFragment.showImageAsync(str, photoViewHolder.thumbnailView);
+                        videoListFragment.showImageAsync(str, folderHolder.thumbnailView);
                     }
                     if (videoItem.compressed) {
-                        photoViewHolder.itemView.setBackgroundResource(R.drawable.plvideo_item_select_shape);
+                        folderHolder.itemView.setBackgroundResource(R.drawable.plvideo_item_select_shape);
                         // Replaces the title set above. Compressed rows show the localized label
                         // with the count, for example "<compressed> (3)", in bold (style 1).
-                        photoViewHolder.nameView.setText(videoListFragment.getString(R.string.compressed) + " (" + videoItem.count + ")");
-                        photoViewHolder.nameView.setTypeface(null, 1);
+                        folderHolder.nameView.setText(videoListFragment.getString(R.string.compressed) + " (" + videoItem.count + ")");
+                        folderHolder.nameView.setTypeface(null, 1);
                         return;
                     }
-                    photoViewHolder.nameView.setTypeface(null, 0);
-                    photoViewHolder.itemView.setBackgroundResource(this.selectableBackground);
+                    folderHolder.nameView.setTypeface(null, 0);
+                    folderHolder.itemView.setBackgroundResource(this.selectableBackground);
                     return;
                 }
                 return;
@@ -141,7 +141,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
         switch (this.mode) {
             case 0:
                 // Both modes inflate the same row layout and differ only in the holder class.
-                return new PhotoViewHolder(this, ((VideoFolderListFragment) this.host).getActivity().getLayoutInflater().inflate(R.layout.plvideo_pick_adapter, viewGroup, false));
+                return new VideoFolderViewHolder(this, ((VideoFolderListFragment) this.host).getActivity().getLayoutInflater().inflate(R.layout.plvideo_pick_adapter, viewGroup, false));
             default:
                 return new FolderViewHolder(this, ((PhotoPickFragment) this.host).getActivity().getLayoutInflater().inflate(R.layout.plvideo_pick_adapter, viewGroup, false));
         }

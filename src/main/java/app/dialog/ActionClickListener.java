@@ -23,7 +23,7 @@ import app.compress.VideoListFragment;
 import app.compress.VideoFolderListFragment;
 import app.compress.VideoQualityFragment;
 import app.compress.VideoSizeOption;
-import app.compress.PhotoViewHolder;
+import app.compress.VideoFolderViewHolder;
 import app.photo.FolderViewHolder;
 import app.photo.PhotoGridFragment;
 import app.photo.PhotoGridHolder;
@@ -104,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                PhotoViewHolder h = (PhotoViewHolder) target;
+                VideoFolderViewHolder h = (VideoFolderViewHolder) target;
                 int pos = h.getAdapterPosition();
                 // getAdapterPosition returns -1 while the holder is not bound to a position, and
                 // the list may have shrunk, so both bounds are checked before reading.
