@@ -47,10 +47,10 @@ public final class MediaScanTask extends Thread {
     public final int taskType;
     public final ComponentCallbacks target;
 
-    public MediaScanTask(ComponentCallbacks c, int i) {
+    public MediaScanTask(ComponentCallbacks target, int taskType) {
         super();
-        this.taskType = i;
-        this.target = c;
+        this.taskType = taskType;
+        this.target = target;
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class QualityPickListener implements DialogInterface.OnClickListene
     public final VideoChooseActionActivity activity;
     public final String[] qualityLabels;
 
-    public QualityPickListener(VideoChooseActionActivity videoChooseActionActivity, String[] strArr) {
-        this.activity = videoChooseActionActivity;
-        this.qualityLabels = strArr;
+    public QualityPickListener(VideoChooseActionActivity activity, String[] qualityLabels) {
+        this.activity = activity;
+        this.qualityLabels = qualityLabels;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

@@ -14,9 +14,9 @@ public final class SeekChangeListener implements SeekBar.OnSeekBarChangeListener
     public final int mode;
     public final Object target;
 
-    public SeekChangeListener(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public SeekChangeListener(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     private final void scaleTrackingStarted(SeekBar seekBar) {

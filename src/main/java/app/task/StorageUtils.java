@@ -98,14 +98,14 @@ public abstract class StorageUtils {
 
     /**
      * Only for photo picker uris. The id taken from the path segments must parse as a long, or
-     * NumberFormatException is thrown. z selects the video table, otherwise the image table.
+     * NumberFormatException is thrown. isVideo selects the video table, otherwise the image table.
      */
-    public static String getPhotoPickerPath(Context context, Uri uri, boolean z) {
+    public static String getPhotoPickerPath(Context context, Uri uri, boolean isVideo) {
         if (!uri.getPath().contains("com.android.providers.media.photopicker")) {
             return null;
         }
         long parseLong = Long.parseLong((String) android.support.v4.media.ListTextUtils.fromEnd(uri.getPathSegments(), 1));
-        return z ? queryDataColumn(context, Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf(parseLong))) : queryDataColumn(context, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(parseLong)));
+        return isVideo ? queryDataColumn(context, Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf(parseLong))) : queryDataColumn(context, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(parseLong)));
     }
 
     /**
