@@ -27,16 +27,16 @@ public abstract class ImageUtils {
     /**
      * Switches to the format with hours at 3,600,000 ms, which is one hour.
      */
-    public static String formatDuration(long j) {
-        return (j < 3600000 ? shortTimeFormat : longTimeFormat).format(Long.valueOf(j));
+    public static String formatDuration(long durationMs) {
+        return (durationMs < 3600000 ? shortTimeFormat : longTimeFormat).format(Long.valueOf(durationMs));
     }
 
     /**
      * Counts whole seconds only, and shows hours only when non-zero. 3,725,000 ms gives "1:02:05",
      * and 65,000 ms gives "1:05".
      */
-    public static String formatDurationFull(long j) {
-        long seconds = j / 1000;
+    public static String formatDurationFull(long durationMs) {
+        long seconds = durationMs / 1000;
         int i3 = (int) (seconds / 3600);
         int i4 = ((int) (seconds % 3600)) / 60;
         int i5 = ((int) seconds) % 60;
@@ -185,10 +185,10 @@ public abstract class ImageUtils {
      * Recycles the input once a rotated copy exists, so callers must use only the returned bitmap.
      * Angles of 0 or less return the input unchanged.
      */
-    public static Bitmap rotateBitmap(Bitmap bitmap, int i) {
-        if (i > 0) {
+    public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
+        if (degrees > 0) {
             Matrix matrix = new Matrix();
-            matrix.setRotate((float) i);
+            matrix.setRotate((float) degrees);
             Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             if (createBitmap != null) {
                 bitmap.recycle();
