@@ -19,7 +19,7 @@ import java.io.File;
 /**
  * A screen whose actions may wait for an interstitial ad: an action first calls showAdIfReady();
  * when that shows an ad, the action runs from onInterstitialFinished() once the ad is closed,
- * otherwise (no ad loaded, which is always so with the stand-in SDK) the caller runs it at once.
+ * otherwise (no ad loaded) the caller runs it at once.
  */
 public class InterstitialAdActivity extends BaseAdActivity {
 
