@@ -226,8 +226,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // current holder.
                 photoViewHolder.thumbnail.setTag(photoViewHolder);
                 // Shown as, for example, "1920 x 1080".
-                photoViewHolder.sizeText.setText(photoInfo.imageWidth + " x " + photoInfo.imageHeight);
-                photoViewHolder.nameText.setText(SizeFormatter.formatSize(photoInfo.size));
+                photoViewHolder.dimensionsText.setText(photoInfo.imageWidth + " x " + photoInfo.imageHeight);
+                photoViewHolder.sizeText.setText(SizeFormatter.formatSize(photoInfo.size));
                 if (photoInfo.selected) {
                     visibility = View.VISIBLE;
                 }
@@ -260,7 +260,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     }
                 }
                 photoGridHolder.thumbnailView.setTag(photoGridHolder);
-                photoGridHolder.nameText.setText(gridPhoto.imageWidth + " x " + gridPhoto.imageHeight);
+                photoGridHolder.dimensionsText.setText(gridPhoto.imageWidth + " x " + gridPhoto.imageHeight);
                 photoGridHolder.sizeText.setText(SizeFormatter.formatSize(gridPhoto.size));
                 photoGridHolder.dateText.setText(SizeFormatter.formatDate(photoGridFragment.context3, gridPhoto.lastModified));
                 // Unlike the photo list, the grid shows the selection mark whether or not an

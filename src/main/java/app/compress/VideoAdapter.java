@@ -110,8 +110,8 @@ public final class VideoAdapter extends RecyclerView.Adapter {
                     sb2.append(" (");
                     sb2.append(photoItem.mediaType);
                     sb2.append(")");
-                    folderViewHolder.sizeText.setText(sb2.toString());
-                    folderViewHolder.nameText.setText(SizeFormatter.formatSize(photoItem.dateAdded));
+                    folderViewHolder.nameText.setText(sb2.toString());
+                    folderViewHolder.sizeText.setText(SizeFormatter.formatSize(photoItem.dateAdded));
                     String str2 = photoItem.path3;
                     if (photoPickFragment.cache.get(str2) != null) {
                         folderViewHolder.thumbnail.setImageBitmap((Bitmap) photoPickFragment.cache.get(str2));
@@ -124,12 +124,12 @@ public final class VideoAdapter extends RecyclerView.Adapter {
                         folderViewHolder.itemView.setBackgroundResource(R.drawable.plvideo_item_select_shape);
                         // Selected rows replace the title with the localized label and the
                         // mediaType value, in bold.
-                        folderViewHolder.sizeText.setText(photoPickFragment.getString(R.string.selected) + " (" + photoItem.mediaType + ")");
-                        folderViewHolder.sizeText.setTypeface(null, 1);
+                        folderViewHolder.nameText.setText(photoPickFragment.getString(R.string.selected) + " (" + photoItem.mediaType + ")");
+                        folderViewHolder.nameText.setTypeface(null, 1);
                         return;
                     }
                     folderViewHolder.itemView.setBackgroundResource(this.selectableBackground);
-                    folderViewHolder.sizeText.setTypeface(null, 0);
+                    folderViewHolder.nameText.setTypeface(null, 0);
                     return;
                 }
                 return;

@@ -11,9 +11,9 @@ import app.dialog.ActionClickListener;
 
 public final class FolderViewHolder extends RecyclerView.ViewHolder {
     public final VideoAdapter adapter;
-    public final TextView sizeText;
-    public final ImageView thumbnail;
     public final TextView nameText;
+    public final ImageView thumbnail;
+    public final TextView sizeText;
 
     /**
      * Row for one folder. It has no selection mark and no long press, only a tap handled by
@@ -23,8 +23,8 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder {
         super(view);
         this.adapter = videoAdapter;
         this.thumbnail = (ImageView) view.findViewById(2131362184);
-        this.sizeText = (TextView) view.findViewById(2131362549);
-        this.nameText = (TextView) view.findViewById(2131362560);
+        this.nameText = (TextView) view.findViewById(2131362549);
+        this.sizeText = (TextView) view.findViewById(2131362560);
         view.setOnClickListener(new ActionClickListener(this, 5));
     }
 }

@@ -130,7 +130,7 @@ public class PhotoGridFragment extends ImageLoaderFragment {
     @Override // image.loader.ImageLoaderFragment
     public final void onImageLoaded(ImageView imageView) {
         PhotoGridHolder photoGridHolder = (PhotoGridHolder) imageView.getTag();
-        photoGridHolder.nameText.setText(photoGridHolder.currentPhoto.imageWidth + " x " + photoGridHolder.currentPhoto.imageHeight);
+        photoGridHolder.dimensionsText.setText(photoGridHolder.currentPhoto.imageWidth + " x " + photoGridHolder.currentPhoto.imageHeight);
     }
 
     public final int countSelected() {

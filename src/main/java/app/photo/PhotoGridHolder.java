@@ -19,7 +19,7 @@ public final class PhotoGridHolder extends RecyclerView.ViewHolder {
     public final TextView dateText;
     public final TextView sizeText;
     public final ImageView selectIcon;
-    public final TextView nameText;
+    public final TextView dimensionsText;
     public final ImageView thumbnailView;
     public PhotoInfo currentPhoto;
 
@@ -27,7 +27,7 @@ public final class PhotoGridHolder extends RecyclerView.ViewHolder {
         super(view);
         adapter = multiTypeAdapter;
         thumbnailView = view.findViewById(2131362184);
-        nameText = view.findViewById(2131362544);
+        dimensionsText = view.findViewById(2131362544);
         sizeText = view.findViewById(2131362560);
         dateText = view.findViewById(2131362541);
         checkView = view.findViewById(2131362185);

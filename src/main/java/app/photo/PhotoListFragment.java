@@ -116,7 +116,7 @@ public class PhotoListFragment extends ImageLoaderFragment {
         sb.append(photoViewHolder.photo.imageWidth);
         sb.append(" x ");
         sb.append(photoViewHolder.photo.imageHeight);
-        photoViewHolder.sizeText.setText(sb.toString());
+        photoViewHolder.dimensionsText.setText(sb.toString());
     }
 
     /**

@@ -15,19 +15,19 @@ import app.dialog.ActionClickListener;
  */
 public final class PhotoViewHolder extends RecyclerView.ViewHolder {
     public final MultiTypeAdapter adapter;
-    public final TextView sizeText;
+    public final TextView dimensionsText;
     public final ImageView checkIcon;
     public final ImageView thumbnail;
     public PhotoInfo photo;
     public final View selectedMark;
-    public final TextView nameText;
+    public final TextView sizeText;
 
     public PhotoViewHolder(MultiTypeAdapter multiTypeAdapter, View view) {
         super(view);
         this.adapter = multiTypeAdapter;
         this.thumbnail = (ImageView) view.findViewById(2131362184);
-        this.sizeText = (TextView) view.findViewById(2131362544);
-        this.nameText = (TextView) view.findViewById(2131362560);
+        this.dimensionsText = (TextView) view.findViewById(2131362544);
+        this.sizeText = (TextView) view.findViewById(2131362560);
         this.selectedMark = view.findViewById(2131362185);
         this.checkIcon = (ImageView) view.findViewById(2131362198);
         // Tap and long press both reach back to this holder, so photo must be set before the cell
