@@ -419,9 +419,9 @@ public final class MediaScanTask extends Thread {
                 ((PhotoListFragment) componentCallbacks).handler.post(new RunnableTask(this, 14));
                 return;
             // Folder grouping for images by extension jpg, png, jpeg or bmp, compared lower-cased,
-            // so "/x/A.JPG" gives "jpg". In this branch size2 holds the row id, dateAdded sums
-            // byte sizes, mediaType counts files and selected2 marks the folder with the checked
-            // name.
+            // so "/x/A.JPG" gives "jpg". In this branch thumbnailId holds the row id, totalSize
+            // sums byte sizes, photoCount counts files and isOutputFolder marks the folder with the
+            // checked name.
             case 7:
                 PhotoPickFragment photoPickFragment = (PhotoPickFragment) componentCallbacks;
                 LinkedHashMap linkedHashMap2 = photoPickFragment.uriNameCache;
@@ -443,17 +443,17 @@ public final class MediaScanTask extends Thread {
                                     File file12 = new File(string9);
                                     if (file12.exists() && file12.length() > 10240) {
                                         PhotoItem photoItem = new PhotoItem();
-                                        photoItem.size2 = j7;
-                                        photoItem.dateAdded = file12.length();
+                                        photoItem.thumbnailId = j7;
+                                        photoItem.totalSize = file12.length();
                                         photoItem.lastModified = file12.lastModified();
                                         photoItem.fileName = file12.getName();
-                                        photoItem.path3 = string9;
+                                        photoItem.thumbnailPath = string9;
                                         photoItem.name = file12.getParent();
-                                        photoItem.uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + photoItem.size2);
+                                        photoItem.uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + photoItem.thumbnailId);
                                         if (!linkedHashMap2.containsKey(photoItem.name)) {
-                                            photoItem.mediaType = 1;
+                                            photoItem.photoCount = 1;
                                             if (file12.getParentFile().getName().equals("IdeaPhotoCompressor")) {
-                                                photoItem.selected2 = true;
+                                                photoItem.isOutputFolder = true;
                                                 arrayList8.add(photoItem);
                                             } else {
                                                 arrayList7.add(photoItem);
@@ -463,8 +463,8 @@ public final class MediaScanTask extends Thread {
                                             // Always present: containsKey was true and nothing is
                                             // removed during the scan.
                                             PhotoItem photoItem2 = (PhotoItem) linkedHashMap2.get(photoItem.name);
-                                            photoItem2.mediaType++;
-                                            photoItem2.dateAdded += file12.length();
+                                            photoItem2.photoCount++;
+                                            photoItem2.totalSize += file12.length();
                                         }
                                     }
                                 }

@@ -108,11 +108,11 @@ public final class VideoAdapter extends RecyclerView.Adapter {
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append(new File(photoItem.name).getName());
                     sb2.append(" (");
-                    sb2.append(photoItem.mediaType);
+                    sb2.append(photoItem.photoCount);
                     sb2.append(")");
                     folderViewHolder.nameText.setText(sb2.toString());
-                    folderViewHolder.sizeText.setText(SizeFormatter.formatSize(photoItem.dateAdded));
-                    String str2 = photoItem.path3;
+                    folderViewHolder.sizeText.setText(SizeFormatter.formatSize(photoItem.totalSize));
+                    String str2 = photoItem.thumbnailPath;
                     if (photoPickFragment.cache.get(str2) != null) {
                         folderViewHolder.thumbnail.setImageBitmap((Bitmap) photoPickFragment.cache.get(str2));
                     } else if (photoPickFragment.weakCache.containsKey(str2) && ((WeakReference) photoPickFragment.weakCache.get(str2)).get() != null && !((Bitmap) ((WeakReference) photoPickFragment.weakCache.get(str2)).get()).isRecycled()) {
@@ -120,11 +120,11 @@ public final class VideoAdapter extends RecyclerView.Adapter {
                     } else {
                         photoPickFragment.showImageAsync(str2, folderViewHolder.thumbnail);
                     }
-                    if (photoItem.selected2) {
+                    if (photoItem.isOutputFolder) {
                         folderViewHolder.itemView.setBackgroundResource(R.drawable.plvideo_item_select_shape);
                         // Selected rows replace the title with the localized label and the
-                        // mediaType value, in bold.
-                        folderViewHolder.nameText.setText(photoPickFragment.getString(R.string.selected) + " (" + photoItem.mediaType + ")");
+                        // photoCount value, in bold.
+                        folderViewHolder.nameText.setText(photoPickFragment.getString(R.string.selected) + " (" + photoItem.photoCount + ")");
                         folderViewHolder.nameText.setTypeface(null, 1);
                         return;
                     }

@@ -148,9 +148,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 int pos = i.getAdapterPosition();
                 if (pos >= 0 && pos < ((PhotoPickFragment) i.adapter.host).photos.size()) {
                     PhotoItem item = (PhotoItem) ((PhotoPickFragment) i.adapter.host).photos.get(pos);
-                    // selected2 decides which screen opens. Both screens receive the item's name
-                    // as "FolderPath".
-                    if (item.selected2) {
+                    // isOutputFolder decides which screen opens. Both screens receive the item's
+                    // name as "FolderPath".
+                    if (item.isOutputFolder) {
                         ((PhotoPickFragment) i.adapter.host).startActivity(new Intent(((PhotoPickFragment) i.adapter.host).getContext(), CompressedPhotoActivity.class)
                                 .putExtra("FolderPath", item.name));
                     } else {

@@ -45,7 +45,7 @@ public class CompressResultFragment extends ImageLoaderFragment {
         try {
             PhotoItem codeCell = new PhotoItem();
             codeCell.uri = Uri.parse(path);
-            codeCell.path3 = StorageUtils.getPathFromUri(context, codeCell.uri);
+            codeCell.thumbnailPath = StorageUtils.getPathFromUri(context, codeCell.uri);
 
             Bitmap bitmap = MediaThumbnailFragment.loadThumbnail(context, codeCell);
             // A bitmap that arrives after destruction is dropped, because getResources needs an

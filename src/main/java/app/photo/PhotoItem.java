@@ -7,9 +7,9 @@ import app.task.MediaItem2;
 /**
  * One row of the photo lists. A photo row uses path, size, lastModified, fileName, uri, id and
  * folder. A photo-folder row (the folder list of PhotoPickFragment) uses name for the folder path,
- * path3 for the path of its first photo (the thumbnail), size2 for that photo's MediaStore id,
- * dateAdded for the bytes of all its photos, mediaType for their count and selected2 when the
- * folder is the app's own output folder.
+ * thumbnailPath for the path of its first photo (the thumbnail), thumbnailId for that photo's
+ * MediaStore id, totalSize for the bytes of all its photos, photoCount for their count and
+ * isOutputFolder when the folder is the app's own output folder.
  */
 public class PhotoItem extends MediaItem2 {
     public Uri uri;
@@ -17,9 +17,9 @@ public class PhotoItem extends MediaItem2 {
     public String folder;
     public int selectIndex;
     public String name;
-    public String path3;
-    public long size2;
-    public long dateAdded;
-    public int mediaType;
-    public boolean selected2;
+    public String thumbnailPath;
+    public long thumbnailId;
+    public long totalSize;
+    public int photoCount;
+    public boolean isOutputFolder;
 }

@@ -72,7 +72,7 @@ public class PhotoPickFragment extends ImageLoaderFragment {
                     break;
                 }
                 photoFolder = (PhotoItem) it.next();
-                if (photoFolder.path3.equals(str)) {
+                if (photoFolder.thumbnailPath.equals(str)) {
                     break;
                 }
             }

@@ -48,10 +48,10 @@ public class MediaThumbnailFragment extends Fragment {
             }
         }
 
-        // Also reached below API 29 or when uri is null; path3 (a folder row's first photo) or else
-        // path (a photo row) is decoded at the same size.
+        // Also reached below API 29 or when uri is null; thumbnailPath (a folder row's first photo)
+        // or else path (a photo row) is decoded at the same size.
         if (thumb == null) {
-            String path = photoItem.path3 != null ? photoItem.path3 : photoItem.path;
+            String path = photoItem.thumbnailPath != null ? photoItem.thumbnailPath : photoItem.path;
             thumb = ImageUtils.decodeFileScaled(
                     context.getResources().getDimensionPixelOffset(2131166078),
                     context.getResources().getDimensionPixelOffset(2131166077), path);
