@@ -56,7 +56,6 @@ public final class CompressTask extends AsyncTask {
      * file is named with the digits of System.currentTimeMillis().
      */
     public final DocumentFileWrapper createOutputFile(String name) {
-        int requestCode = PhotoCompressSetActivity.REQUEST_CODE;
         DocumentFileWrapper photoFolder = StorageUtils.getPhotoFolder(this.activity.appContext);
         DocumentFileWrapper existing = photoFolder.findFile(name + ".jpg");
 
@@ -72,8 +71,6 @@ public final class CompressTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        Void[] voids = (Void[]) params;
-        int requestCode = PhotoCompressSetActivity.REQUEST_CODE;
         PhotoCompressSetActivity photoCompressSetActivity = this.activity;
         String customFolderUri = AppSettings.getInstance(photoCompressSetActivity.appContext).getOutputFolder();
         for (int index = 0; index < photoCompressSetActivity.photoUris.size(); index++) {
@@ -127,7 +124,6 @@ public final class CompressTask extends AsyncTask {
                     contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/IdeaPhotoCompressor");
 
                     Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    int insertRequestCode = PhotoCompressSetActivity.REQUEST_CODE;
                     ContentResolver contentResolver = photoCompressSetActivity.appContext.getContentResolver();
                     outputUri = contentResolver.insert(mediaUri, contentValues);
                     Objects.toString(outputUri);
@@ -215,11 +211,9 @@ public final class CompressTask extends AsyncTask {
         // The result screen opens only if at least one file was written. "count" is the number
         // picked, so it can be larger than the compressed_pics list.
         if (this.compressedPaths.size() > 0) {
-            int requestCode = PhotoCompressSetActivity.REQUEST_CODE;
             PhotoCompressSetActivity photoCompressSetActivity = this.activity;
             photoCompressSetActivity.startActivity(new Intent(photoCompressSetActivity.appContext, PhotoCompressResultActivity.class).putStringArrayListExtra("compressed_pics", this.compressedPaths).putExtra("count", this.activity.photoUris.size()).putExtra("before_size", this.beforeBytes).putExtra("after_size", this.afterBytes));
         } else {
-            int requestCode = PhotoCompressSetActivity.REQUEST_CODE;
             PhotoCompressSetActivity photoCompressSetActivity2 = this.activity;
             Toast.makeText(photoCompressSetActivity2.appContext, photoCompressSetActivity2.getString(2131951810), 1).show();
         }
@@ -297,7 +291,6 @@ public final class CompressTask extends AsyncTask {
             progressDialogFragment.updateProgress();
         }
 
-        int requestCode = PhotoCompressSetActivity.REQUEST_CODE;
         PhotoCompressSetActivity activity2 = this.activity;
         if (strArr[0] != null) MediaScannerConnection.scanFile(activity2.appContext, new String[]{strArr[0]}, null, new ScanLogListener());
     }

@@ -20,23 +20,18 @@ public final class MenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PlayActivity playActivity = this.activity;
-        int menuRequest;
         switch (this.menuIndex) {
             case 0:
-                menuRequest = PlayActivity.MENU_REQUEST;
                 playActivity.onClickMenu(view);
                 return;
             case 1:
-                menuRequest = PlayActivity.MENU_REQUEST;
                 playActivity.onClickMenu(view);
                 return;
             case 2:
-                menuRequest = PlayActivity.MENU_REQUEST;
                 playActivity.onClickMenu(view);
                 return;
         }
 
-        menuRequest = PlayActivity.MENU_REQUEST;
         playActivity.onClickMenu(view);
     }
 }
