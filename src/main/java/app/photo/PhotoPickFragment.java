@@ -94,7 +94,7 @@ public class PhotoPickFragment extends ImageLoaderFragment {
      * Returns the _data column (a file path) of the first row. Returns null when the cursor is
      * null, empty, or has a different column count.
      */
-    public final String queryDisplayName(Uri uri) {
+    public final String queryDataPath(Uri uri) {
         String[] strArr = {"_id", "_data"};
         Cursor cursorQuery = this.context.getContentResolver().query(uri, strArr, null, null, null);
         String string = null;
@@ -127,35 +127,35 @@ public class PhotoPickFragment extends ImageLoaderFragment {
     }
 
     @Override
-    public final void onActivityResult(int i3, int i4, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         String pathFromUri;
         String pathFromUri2;
-        super.onActivityResult(i3, i4, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only RESULT_OK (-1) from request codes 101 and 300 is handled. Code 300 resolves paths
         // through getPhotoPickerPath, code 101 through getPathFromUri.
-        if (i4 == -1 && (i3 == 101 || i3 == 300)) {
-            ArrayList<String> arrayList = new ArrayList<>();
-            ArrayList<String> arrayList2 = new ArrayList<>();
+        if (resultCode == -1 && (requestCode == 101 || requestCode == 300)) {
+            ArrayList<String> paths = new ArrayList<>();
+            ArrayList<String> uris = new ArrayList<>();
             ClipData clipData = intent.getClipData();
             // A single pick arrives in getData, a multiple pick in ClipData.
             if (clipData == null) {
                 Uri data = intent.getData();
                 Objects.toString(data);
                 if (data != null) {
-                    if (i3 == 300) {
+                    if (requestCode == 300) {
                         pathFromUri2 = StorageUtils.getPhotoPickerPath(this.context, data, false);
                     } else {
                         pathFromUri2 = StorageUtils.getPathFromUri(this.context, data);
                     }
                     // Fallback for when the storage helper cannot resolve a path.
                     if (pathFromUri2 == null) {
-                        pathFromUri2 = queryDisplayName(data);
+                        pathFromUri2 = queryDataPath(data);
                     }
                     // A path and its URI string are added together, so the two extras stay
                     // index-aligned. A URI with no path is left out of both.
                     if (pathFromUri2 != null) {
-                        arrayList.add(pathFromUri2);
-                        arrayList2.add(data.toString());
+                        paths.add(pathFromUri2);
+                        uris.add(data.toString());
                     }
                 }
             } else {
@@ -163,24 +163,24 @@ public class PhotoPickFragment extends ImageLoaderFragment {
                     Uri uri = clipData.getItemAt(i5).getUri();
                     Objects.toString(uri);
                     if (uri != null) {
-                        if (i3 == 300) {
+                        if (requestCode == 300) {
                             pathFromUri = StorageUtils.getPhotoPickerPath(this.context, uri, false);
                         } else {
                             pathFromUri = StorageUtils.getPathFromUri(this.context, uri);
                         }
                         if (pathFromUri == null) {
-                            pathFromUri = queryDisplayName(uri);
+                            pathFromUri = queryDataPath(uri);
                         }
                         if (pathFromUri != null) {
-                            arrayList.add(pathFromUri);
-                            arrayList2.add(uri.toString());
+                            paths.add(pathFromUri);
+                            uris.add(uri.toString());
                         }
                     }
                 }
             }
             // An empty result shows a toast instead of opening the compress screen.
-            if (arrayList.size() > 0) {
-                startActivity(new Intent(getContext(), (Class<?>) PhotoCompressSetActivity.class).putStringArrayListExtra("PhotoUris", arrayList2).putStringArrayListExtra("Photos", arrayList));
+            if (paths.size() > 0) {
+                startActivity(new Intent(getContext(), PhotoCompressSetActivity.class).putStringArrayListExtra("PhotoUris", uris).putStringArrayListExtra("Photos", paths));
             } else {
                 Toast.makeText(this.context, 2131951810, 0).show();
             }
