@@ -43,11 +43,11 @@ public class CompressResultFragment extends ImageLoaderFragment {
     @Override
     public final BitmapDrawable loadBitmap(String path) {
         try {
-            PhotoItem codeCell = new PhotoItem();
-            codeCell.uri = Uri.parse(path);
-            codeCell.thumbnailPath = StorageUtils.getPathFromUri(context, codeCell.uri);
+            PhotoItem item = new PhotoItem();
+            item.uri = Uri.parse(path);
+            item.thumbnailPath = StorageUtils.getPathFromUri(context, item.uri);
 
-            Bitmap bitmap = MediaThumbnailFragment.loadThumbnail(context, codeCell);
+            Bitmap bitmap = MediaThumbnailFragment.loadThumbnail(context, item);
             // A bitmap that arrives after destruction is dropped, because getResources needs an
             // attached fragment.
             if (bitmap != null && !destroyed) {
@@ -96,8 +96,8 @@ public class CompressResultFragment extends ImageLoaderFragment {
         // With scoped storage and no chosen folder, the shown path is the same relative path
         // CompressTask gives MediaStore.
         if (StorageUtils.scopedStorage && root == null) {
-            String rootEn = "/" + Environment.DIRECTORY_PICTURES + "/IdeaPhotoCompressor";
-            pathText.setText(getString(2131952135) + ": " + rootEn);
+            String relativePath = "/" + Environment.DIRECTORY_PICTURES + "/IdeaPhotoCompressor";
+            pathText.setText(getString(2131952135) + ": " + relativePath);
         } else {
             pathText.setText(getString(2131952135) + ": " + StorageUtils.getFilePath(StorageUtils.getPhotoFolder(this.context)));
         }

@@ -63,18 +63,18 @@ public class PhotoViewerFragment extends BasePhotoFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(2131951804);
         View inflate = getActivity().getLayoutInflater().inflate(2131558605, null);
-        TextView textView = inflate.findViewById(2131362549);
-        TextView textView4 = inflate.findViewById(2131362562);
-        TextView textView5 = inflate.findViewById(2131362560);
-        TextView textView2 = inflate.findViewById(2131362541);
+        TextView pathText = inflate.findViewById(2131362549);
+        TextView dimensionsText = inflate.findViewById(2131362562);
+        TextView sizeText = inflate.findViewById(2131362560);
+        TextView dateText = inflate.findViewById(2131362541);
 
         Uri uri = Uri.parse(path);
         // The resolved path also supplies size and date. File.length() and lastModified() return 0
         // for an unreadable path.
         String filePath = StorageUtils.getPathFromUri(appContext, uri);
         File file = new File(filePath);
-        textView.setText(file.getPath());
-        textView5.setText(SizeFormatter.formatSize(file.length()));
+        pathText.setText(file.getPath());
+        sizeText.setText(SizeFormatter.formatSize(file.length()));
 
         // Only the bounds are decoded to read the dimensions
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -95,11 +95,11 @@ public class PhotoViewerFragment extends BasePhotoFragment {
             BitmapFactory.decodeFile(filePath, options);
         }
         // If decoding fails, BitmapFactory sets both bounds to -1.
-        textView4.setText(options.outWidth + " x " + options.outHeight);
+        dimensionsText.setText(options.outWidth + " x " + options.outHeight);
 
         Date date = new Date(file.lastModified());
-        textView2.setText(DateFormat.getDateTimeInstance().format(date));
-        textView2.setVisibility(0);
+        dateText.setText(DateFormat.getDateTimeInstance().format(date));
+        dateText.setVisibility(0);
 
         builder.setView(inflate);
         builder.setPositiveButton(android.R.string.ok, null);
