@@ -15,8 +15,8 @@ public final class DescriptorBuilderAction extends Lambda implements Function1 {
 
    public static final DescriptorBuilderAction INSTANCE = new DescriptorBuilderAction(1);
 
-   public DescriptorBuilderAction(int callerClass) {
-      super(callerClass);
+   public DescriptorBuilderAction(int arity) {
+      super(arity);
    }
 
    @Override

@@ -13,8 +13,8 @@ public final class ClickListener implements View.OnClickListener {
      * Whatever the position, a tap forwards the fragment's arguments to CompressedPhotoActivity
      * and finishes the current activity, so going back does not return here.
      */
-    public ClickListener(CompressResultFragment compressResultFragment, int i3) {
-        this.position = i3;
+    public ClickListener(CompressResultFragment compressResultFragment, int position) {
+        this.position = position;
         this.fragment = compressResultFragment;
     }
 
@@ -22,11 +22,11 @@ public final class ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.position) {
             case 0:
-                this.fragment.startActivity(new Intent(this.fragment.context, (Class<?>) CompressedPhotoActivity.class).putExtras(this.fragment.getArguments()));
+                this.fragment.startActivity(new Intent(this.fragment.context, CompressedPhotoActivity.class).putExtras(this.fragment.getArguments()));
                 this.fragment.getActivity().finish();
                 break;
             default:
-                this.fragment.startActivity(new Intent(this.fragment.context, (Class<?>) CompressedPhotoActivity.class).putExtras(this.fragment.getArguments()));
+                this.fragment.startActivity(new Intent(this.fragment.context, CompressedPhotoActivity.class).putExtras(this.fragment.getArguments()));
                 this.fragment.getActivity().finish();
                 break;
         }

@@ -21,8 +21,8 @@ public final class EmojiInitializer implements OpenHelperFactory, androidx.emoji
      * Only mode 1 keeps the given context. Every other value stores the application context, which
      * outlives any single Activity.
      */
-    public EmojiInitializer(Context context, int appContext) {
-        switch (appContext) {
+    public EmojiInitializer(Context context, int mode) {
+        switch (mode) {
             case 1:
                 this.context = context;
                 return;
