@@ -202,7 +202,7 @@ public class PhotoGridFragment extends ImageLoaderFragment {
         switch (menuItem.getItemId()) {
             // The item's checked state records which way the toggle last went, and the next tap
             // reverses it.
-            case R.id.select_ok /*{ENCODED_INT: 2131362264}*/:
+            case R.id.select_ok:
                 if (!menuItem.isChecked()) {
                     selectAll(true);
                     menuItem.setChecked(true);
@@ -216,7 +216,7 @@ public class PhotoGridFragment extends ImageLoaderFragment {
             // With at least one selection, sends two lists built in the same item order, PhotoUris
             // and Photos. Every selected item needs a non-null uri, or toString throws. With none
             // selected, nothing starts.
-            case R.id.select_all /*{ENCODED_INT: 2131362262}*/:
+            case R.id.select_all:
                 if (countSelected() > 0) {
                     Intent intent = new Intent(getContext(), PhotoCompressSetActivity.class);
                     ArrayList<String> arrayList = new ArrayList<>();
@@ -235,7 +235,7 @@ public class PhotoGridFragment extends ImageLoaderFragment {
                     startActivity(intent.putStringArrayListExtra("Photos", arrayList2));
                 }
                 return true;
-            case R.id.select_sort /*{ENCODED_INT: 2131362265}*/:
+            case R.id.select_sort:
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 alertDialogBuilder.setTitle(R.string.sort);
                 // The current sortMode is preselected, and the choice is handled by

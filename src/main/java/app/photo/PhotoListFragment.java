@@ -148,7 +148,7 @@ public class PhotoListFragment extends ImageLoaderFragment {
         // Width per column after 80 px of spacing, split over 3 columns. For example, a 1080 px
         // screen gives (1080 - 80) / 3 = 333.3, rounded to 333.
         this.columnWidth = Math.round((getResources().getDisplayMetrics().widthPixels - 80) / 3.0f);
-        // onDestroy makes the matching k call.
+        // onDestroy makes the matching unregister call.
         EventBus.getDefault().register(this);
     }
 
