@@ -262,7 +262,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 photoGridHolder.thumbnailView.setTag(photoGridHolder);
                 photoGridHolder.dimensionsText.setText(gridPhoto.imageWidth + " x " + gridPhoto.imageHeight);
                 photoGridHolder.sizeText.setText(SizeFormatter.formatSize(gridPhoto.size));
-                photoGridHolder.dateText.setText(SizeFormatter.formatDate(photoGridFragment.context3, gridPhoto.lastModified));
+                photoGridHolder.dateText.setText(SizeFormatter.formatDate(photoGridFragment.fragmentContext, gridPhoto.lastModified));
                 // Unlike the photo list, the grid shows the selection mark whether or not an
                 // action mode is active.
                 if (gridPhoto.selected) {

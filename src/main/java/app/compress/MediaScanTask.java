@@ -485,7 +485,7 @@ public final class MediaScanTask extends Thread {
                 ((PhotoGridFragment) componentCallbacks).loaded = true;
                 PhotoGridFragment photoGridFragment = (PhotoGridFragment) componentCallbacks;
                 ArrayList arrayList9 = new ArrayList();
-                Cursor query7 = photoGridFragment.context3.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data"}, null, null, "date_modified desc");
+                Cursor query7 = photoGridFragment.fragmentContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data"}, null, null, "date_modified desc");
                 if (query7 != null) {
                     if (query7.moveToFirst()) {
                         do {

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PhotoGridFragment extends ImageLoaderFragment {
     public MultiTypeAdapter adapter;
-    public Context context3;
+    public Context fragmentContext;
     public String folderPath;
     public final Handler handler = new Handler();
     public ArrayList items = new ArrayList<>();
@@ -92,7 +92,7 @@ public class PhotoGridFragment extends ImageLoaderFragment {
             if (Build.VERSION.SDK_INT < 29 || photoInfo.uri == null) {
                 BitmapFactory.decodeFile(str, options);
             } else {
-                ParcelFileDescriptor descriptor = this.context3.getContentResolver().openFileDescriptor(photoInfo.uri, "r");
+                ParcelFileDescriptor descriptor = this.fragmentContext.getContentResolver().openFileDescriptor(photoInfo.uri, "r");
                 BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
                 descriptor.close();
             }
@@ -104,7 +104,7 @@ public class PhotoGridFragment extends ImageLoaderFragment {
                 decodeSampled = null;
             } else {
                 try {
-                    decodeSampled = com.google.android.material.button.Api29Calls.loadThumbnail(this.context3.getContentResolver(), photoInfo.uri, new Size(context3.getResources().getDimensionPixelOffset(2131166056), context3.getResources().getDimensionPixelOffset(2131166055)));
+                    decodeSampled = com.google.android.material.button.Api29Calls.loadThumbnail(this.fragmentContext.getContentResolver(), photoInfo.uri, new Size(fragmentContext.getResources().getDimensionPixelOffset(2131166056), fragmentContext.getResources().getDimensionPixelOffset(2131166055)));
                 } catch (IOException e) {
                     e.printStackTrace();
                     decodeSampled = null;
@@ -163,7 +163,7 @@ public class PhotoGridFragment extends ImageLoaderFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setHasOptionsMenu(true);
-        this.context3 = getContext();
+        this.fragmentContext = getContext();
         this.placeholder = ((BitmapDrawable) getResources().getDrawable(R.drawable.ic_expand)).getBitmap();
         this.folderPath = getArguments().getString("FolderPath");
         // Three columns across the screen width, less 80 px for four 20 px gaps. A 1080 px screen
