@@ -58,13 +58,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (v == d.positiveButton && d.positiveMessage != null) {
                     msg = Message.obtain(d.positiveMessage);
                 } else if (v == d.negativeButton && d.negativeMessage != null) {
-                    Message msg1;
-                    msg1 = Message.obtain(d.negativeMessage);
-                    msg = msg1;
+                    msg = Message.obtain(d.negativeMessage);
                 } else if (v == d.neutralButton && d.neutralMessage != null) {
-                    Message msg1;
-                    msg1 = Message.obtain(d.neutralMessage);
-                    msg = msg1;
+                    msg = Message.obtain(d.neutralMessage);
                 } else {
                     msg = null;
                 }
