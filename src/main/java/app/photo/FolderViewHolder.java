@@ -22,9 +22,9 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder {
     public FolderViewHolder(VideoAdapter videoAdapter, View view) {
         super(view);
         this.adapter = videoAdapter;
-        this.thumbnail = (ImageView) view.findViewById(2131362184);
-        this.nameText = (TextView) view.findViewById(2131362549);
-        this.sizeText = (TextView) view.findViewById(2131362560);
+        this.thumbnail = view.findViewById(2131362184);
+        this.nameText = view.findViewById(2131362549);
+        this.sizeText = view.findViewById(2131362560);
         view.setOnClickListener(new ActionClickListener(this, 5));
     }
 }

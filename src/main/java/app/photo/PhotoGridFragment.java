@@ -182,7 +182,7 @@ public class PhotoGridFragment extends ImageLoaderFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.photo_compress, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycleview);
+        this.recyclerView = inflate.findViewById(R.id.recycleview);
         return inflate;
     }
 

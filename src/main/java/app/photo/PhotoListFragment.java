@@ -160,7 +160,7 @@ public class PhotoListFragment extends ImageLoaderFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View viewInflate = layoutInflater.inflate(2131558614, viewGroup, false);
-        this.recyclerView = (RecyclerView) viewInflate.findViewById(2131362391);
+        this.recyclerView = viewInflate.findViewById(2131362391);
         return viewInflate;
     }
 

@@ -236,8 +236,8 @@ public class PhotoPickFragment extends ImageLoaderFragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.recyclerView = (RecyclerView) view.findViewById(2131362391);
-        this.emptyView = (TextView) view.findViewById(2131362077);
+        this.recyclerView = view.findViewById(2131362391);
+        this.emptyView = view.findViewById(2131362077);
         view.findViewById(2131361995).setOnClickListener(new ClickDispatcher(this, 14));
         getActivity();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());

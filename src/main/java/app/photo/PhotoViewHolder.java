@@ -25,11 +25,11 @@ public final class PhotoViewHolder extends RecyclerView.ViewHolder {
     public PhotoViewHolder(MultiTypeAdapter multiTypeAdapter, View view) {
         super(view);
         this.adapter = multiTypeAdapter;
-        this.thumbnail = (ImageView) view.findViewById(2131362184);
-        this.dimensionsText = (TextView) view.findViewById(2131362544);
-        this.sizeText = (TextView) view.findViewById(2131362560);
+        this.thumbnail = view.findViewById(2131362184);
+        this.dimensionsText = view.findViewById(2131362544);
+        this.sizeText = view.findViewById(2131362560);
         this.selectedMark = view.findViewById(2131362185);
-        this.checkIcon = (ImageView) view.findViewById(2131362198);
+        this.checkIcon = view.findViewById(2131362198);
         // Tap and long press both reach back to this holder, so photo must be set before the cell
         // can be touched.
         view.setOnClickListener(new ActionClickListener(this, 4));
