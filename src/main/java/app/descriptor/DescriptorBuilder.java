@@ -44,7 +44,7 @@ public final class DescriptorBuilder {
          StringBuilder sb = new StringBuilder("Element with name '");
          sb.append(name);
          sb.append("' is already registered");
-         throw new IllegalArgumentException(sb.toString().toString());
+         throw new IllegalArgumentException(sb.toString());
       } else {
          builder.serialNames.add(name);
          builder.descriptors.add(descriptor);

@@ -47,7 +47,7 @@ public abstract class DelayedTask implements Runnable, Comparable, DisposableHan
         DelayedTask delayedTask = this;
         // Throws for a disposed task, so it cannot rejoin a heap.
         if (delayedTask._heap == DebugUtils.removed) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         }
         delayedTask._heap = scheduledHeap;
     }

@@ -41,7 +41,7 @@ public final class FontWeight implements Comparable {
         // The valid range is 1 to 1000 inclusive, so 0 and 1001 both throw.
         if (1 > weight || weight >= 1001) {
             String s = TextHelper.concatWithInt(weight, "Font weight can be in range [1, 1000]. Current value: ");
-            throw new IllegalArgumentException(s.toString());
+            throw new IllegalArgumentException(s);
         }
     }
 
