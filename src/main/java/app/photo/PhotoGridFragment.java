@@ -147,12 +147,12 @@ public class PhotoGridFragment extends ImageLoaderFragment {
      * Sets every item's flag and redraws the whole grid. The count is added to the title only when
      * selecting, e.g. 12 items give the title text followed by "(12)".
      */
-    public final void selectAll(boolean z) {
+    public final void selectAll(boolean selected) {
         for (int i = 0; i < this.items.size(); i++) {
-            ((PhotoInfo) this.items.get(i)).selected = z;
+            ((PhotoInfo) this.items.get(i)).selected = selected;
         }
         this.adapter.notifyDataSetChanged();
-        if (!z) {
+        if (!selected) {
             getActivity().setTitle(getString(R.string.select_all));
         } else {
             getActivity().setTitle(getString(R.string.select_all) + "(" + countSelected() + ")");

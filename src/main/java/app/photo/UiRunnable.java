@@ -26,10 +26,10 @@ public final class UiRunnable implements Runnable {
                 return;
             case 1:
                 PlayActivity playActivity = this.activity;
-                ActionBar actionBarHelper = playActivity.actionBar;
+                ActionBar actionBar = playActivity.actionBar;
                 // The action bar may be absent; the controls are shown either way.
-                if (actionBarHelper != null) {
-                    actionBarHelper.show();
+                if (actionBar != null) {
+                    actionBar.show();
                 }
 
                 playActivity.controlsLayout.setVisibility(0);
