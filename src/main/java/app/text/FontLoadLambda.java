@@ -55,9 +55,9 @@ public final class FontLoadLambda extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
-                return invoke_load((Function1) obj);
+                return createTypeface((Function1) obj);
             case 1:
-                return invoke_text((TypefaceResult) obj);
+                return cacheTypeface((TypefaceResult) obj);
             case 2:
                 return releaseResources(obj);
             case 3:
@@ -128,7 +128,7 @@ public final class FontLoadLambda extends Lambda implements Function1 {
     /**
      * Builds a typeface from a weight and style bits. The result is always marked loaded.
      */
-    private Object invoke_load(Function1 onAsyncLoad) {
+    private Object createTypeface(Function1 onAsyncLoad) {
         ExceptionHandlers exceptionHandlers = (ExceptionHandlers) ((AppSettings) this.owner).handlers;
         exceptionHandlers.getClass();
         AppSettings config = (AppSettings) this.owner;
@@ -175,7 +175,7 @@ public final class FontLoadLambda extends Lambda implements Function1 {
      * A loaded result is cached under the key and a failed one removes the key. Both happen under
      * the shared lock, so readers see one state or the other.
      */
-    private Object invoke_text(TypefaceResult typefaceResult) {
+    private Object cacheTypeface(TypefaceResult typefaceResult) {
         AnalyticsTracker configuration = (AnalyticsTracker) this.owner;
         ConstantCache lock = (ConstantCache) configuration.lock;
         DialogWrapper key = (DialogWrapper) this.extra;
