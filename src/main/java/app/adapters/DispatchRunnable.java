@@ -28,7 +28,7 @@ import com.inmobi.media.j9;
 import com.vungle.ads.internal.presenter.q;
 
 import app.billing.MessageClickListener;
-import app.state.ActivityRef;
+import app.state.BuyIconHolder;
 import androidx.core.content.ContextCompat;
 import core.AppConfig;
 import core.AppContext;
@@ -118,10 +118,10 @@ public final class DispatchRunnable implements Runnable {
                 q.d((q) target, flag, (String) firstArg, (String) secondArg);
                 return;
             // Every kind other than 0 to 9 lands here. firstArg must then be a non-null
-            // ActivityRef and secondArg a ClickDispatcher.
+            // BuyIconHolder and secondArg a ClickDispatcher.
             default: {
                 final MainToolbar toolbar = (MainToolbar) target;
-                ActivityRef ref = (ActivityRef) firstArg;
+                BuyIconHolder ref = (BuyIconHolder) firstArg;
                 Intrinsics.checkNotNullParameter(ref, "this$0");
                 ClickDispatcher dispatcher = (ClickDispatcher) secondArg;
                 if (flag) {

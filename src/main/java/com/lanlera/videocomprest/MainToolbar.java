@@ -1,6 +1,6 @@
 package com.lanlera.videocomprest;
 
-import app.state.ActivityRef;
+import app.state.BuyIconHolder;
 
 import app.adapters.ClickDispatcher;
 import app.adapters.DispatchRunnable;
@@ -34,7 +34,7 @@ public final class MainToolbar extends Toolbar {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        final ActivityRef activity = new ActivityRef(13);
+        final BuyIconHolder activity = new BuyIconHolder(13);
         final ToolbarListener toolbarListener = vipListener;
         final ClickDispatcher clickDispatcher = new ClickDispatcher(this, 11);
 

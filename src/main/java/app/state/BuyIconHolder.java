@@ -15,14 +15,14 @@ import core.AppContext;
  * R.drawable.ic_billing_buy that draws at full size once its level is non-zero (the toolbar sets
  * the level when it shows the icon and pulses the view that hosts it).
  */
-public final class ActivityRef {
+public final class BuyIconHolder {
 
     /** The caller's tag for this holder (MainToolbar passes 13); not otherwise used. */
     public final int kind;
 
     public final ScaleDrawable icon;
 
-    public ActivityRef(int kind) {
+    public BuyIconHolder(int kind) {
         this.kind = kind;
         Drawable buy = ContextCompat.getDrawable(AppContext.getContext(), R.drawable.ic_billing_buy);
         // Scale -1 means "do not shrink with the level": level 0 hides the icon, any other level
