@@ -110,11 +110,11 @@ public abstract class DelayedTask implements Runnable, Comparable, DisposableHan
                                 delayed.nextTime = now;
                             }
                         }
-                        long than = nanoTime;
-                        long now1 = delayed.nextTime;
+                        long time = nanoTime;
+                        long bound = delayed.nextTime;
                         // A task never sorts before the bound; a nanoTime of 95 becomes 100.
-                        if (than - now1 < 0L) {
-                            nanoTime = now1;
+                        if (time - bound < 0L) {
+                            nanoTime = bound;
                         }
                         delayed.add(this);
                         return 0;

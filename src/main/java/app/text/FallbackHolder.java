@@ -9,6 +9,6 @@ public abstract class FallbackHolder {
     public static final AnalyticsTracker fallbackLogger = new AnalyticsTracker(3);
 
     static {
-        ConstantCache listUtils = new ConstantCache();
+        new ConstantCache();
     }
 }
