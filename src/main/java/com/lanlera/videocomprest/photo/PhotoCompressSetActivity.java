@@ -31,8 +31,6 @@ public class PhotoCompressSetActivity extends BaseAdActivity implements
     public RadioButton radioFirst, radioSecond;
     public FrameLayout adContainer4;
 
-    public static final int REQUEST_CODE = 0;
-
     public ArrayList<String> photoPaths, photoUris;
 
     @Override

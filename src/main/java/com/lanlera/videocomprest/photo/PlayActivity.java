@@ -39,8 +39,6 @@ public class PlayActivity extends BaseAdActivity {
     public final Handler    handler        = new Handler();
     public ActionBar actionBar;
 
-    public static final int MENU_REQUEST = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // The translucent status flag set here is cleared again below; the net result is no
